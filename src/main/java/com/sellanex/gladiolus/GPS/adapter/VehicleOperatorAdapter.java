@@ -1,0 +1,4 @@
+package com.sellanex.gladiolus.GPS.adapter;
+
+public class VehicleOperatorAdapter  {
+}
