@@ -14,7 +14,6 @@ import com.sellanex.gladiolus.R;
 import com.sellanex.gladiolus.SchoolStuff;
 import com.sellanex.gladiolus.adapter.AttachmentAdapter;
 import com.sellanex.gladiolus.fileManager.FileManager;
-import com.sellanex.gladiolus.fragments.Fragment_PTC_ClassTeacher;
 import com.sellanex.gladiolus.fragments.Fragment_PTC_Principal;
 import com.sellanex.gladiolus.ga.GoogleAnalytics;
 import com.sellanex.gladiolus.support.Helper;
@@ -60,7 +59,7 @@ public class Attachments extends Activity {
                 attachmentsAdapter = new AttachmentAdapter(Attachments.this, R.layout.attachment_items,Fragment_PTC_Principal.attachments);
             }
             else if (getIntent().getExtras().getString("operation","").equalsIgnoreCase("ptconnect_teacher")) {
-                attachmentsAdapter = new AttachmentAdapter(Attachments.this, R.layout.attachment_items,Fragment_PTC_ClassTeacher.attachments);
+                attachmentsAdapter = new AttachmentAdapter(Attachments.this, R.layout.attachment_items,AssignPTCMessage.attachments);
             }
             attachment_rcv.setAdapter(attachmentsAdapter);
             attachmentsAdapter.registerDataSetObserver(new DataSetObserver(){

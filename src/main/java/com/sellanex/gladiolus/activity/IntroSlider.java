@@ -39,7 +39,7 @@ public class IntroSlider extends AppIntro {
 
     private void launchHomeScreen() {
         prefManager.setFirstTimeLaunch(false);
-        startActivity(new Intent(IntroSlider.this, OTP_MobileNumberScreen.class));
+        startActivity(new Intent(IntroSlider.this, Login.class));
         finish();
     }
 

@@ -61,7 +61,7 @@ import com.sellanex.gladiolus.fcm.DeRegistrationIntentService;
 import com.sellanex.gladiolus.fileManager.FileManager;
 import com.sellanex.gladiolus.fragments.FragmentTimeTable;
 import com.sellanex.gladiolus.fragments.Fragment_About_School_New;
-import com.sellanex.gladiolus.fragments.Fragment_Bugs_Suggesstion;
+import com.sellanex.gladiolus.fragments.Fragment_Feedback;
 import com.sellanex.gladiolus.fragments.Fragment_ClassTeacher_MyClass;
 import com.sellanex.gladiolus.fragments.Fragment_Class_Report;
 import com.sellanex.gladiolus.fragments.Fragment_Class_Student_Report;
@@ -78,7 +78,6 @@ import com.sellanex.gladiolus.fragments.Fragment_New_Holidays;
 import com.sellanex.gladiolus.fragments.Fragment_New_MyReminders;
 import com.sellanex.gladiolus.fragments.Fragment_Notications;
 import com.sellanex.gladiolus.fragments.Fragment_Notices_Circulars;
-import com.sellanex.gladiolus.fragments.Fragment_PTC_ClassTeacher;
 import com.sellanex.gladiolus.fragments.Fragment_PTC_ClassTeacher_New;
 import com.sellanex.gladiolus.fragments.Fragment_PTC_Message;
 import com.sellanex.gladiolus.fragments.Fragment_PTC_ReceivedMsg;
@@ -1021,7 +1020,7 @@ public class MainActivityTeacher extends AppCompatActivity implements Navigation
             if (Teacher.getClass_teacher_count() == 0) {
                 adapter.addFragment(new Fragment_PTC_ReceivedMsg(), "PT Connect");
             } else {
-                adapter.addFragment(new Fragment_PTC_ClassTeacher(), "PT Connect");
+                adapter.addFragment(new Fragment_PTC_ClassTeacher_New(), "PT Connect");
             }
             viewPager.setAdapter(adapter);
             tabLayout.setVisibility(View.GONE);
@@ -1204,7 +1203,7 @@ public class MainActivityTeacher extends AppCompatActivity implements Navigation
         } else if (id == R.id.bugs) {
             Helper.setPri_title("Bugs / Suggestions");
             adapter = new ViewPagerAdapter(getSupportFragmentManager());
-            adapter.addFragment(new Fragment_Bugs_Suggesstion(), "Bugs / Suggestions");
+            adapter.addFragment(new Fragment_Feedback(), "Bugs / Suggestions");
             viewPager.setAdapter(adapter);
             tabLayout.setVisibility(View.GONE);
 

@@ -63,7 +63,7 @@ import com.sellanex.gladiolus.fcm.DeRegistrationIntentService;
 import com.sellanex.gladiolus.fileManager.FileManager;
 import com.sellanex.gladiolus.fragments.FragmentTimeTable;
 import com.sellanex.gladiolus.fragments.Fragment_About_School_New;
-import com.sellanex.gladiolus.fragments.Fragment_Bugs_Suggesstion;
+import com.sellanex.gladiolus.fragments.Fragment_Feedback;
 import com.sellanex.gladiolus.fragments.Fragment_Events;
 import com.sellanex.gladiolus.fragments.Fragment_Exam_Results;
 import com.sellanex.gladiolus.fragments.Fragment_Gallery;
@@ -564,7 +564,7 @@ public class MainActivity_Parent extends AppCompatActivity implements Navigation
                         if (update_last_remark) {
                             dbHandler = new DbHandler(getApplicationContext());
 
-                            StatsData statsData = dbHandler.getStatsForStudent(ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getStd_div_roll_id());
+                            statsData = dbHandler.getStatsForStudent(ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getStd_div_roll_id());
                             statsData.setLast_remark_date(last_remark_date);
                             dbHandler.updateStatsForStudent(statsData);
 
@@ -599,7 +599,7 @@ public class MainActivity_Parent extends AppCompatActivity implements Navigation
                         if (update_last_homework) {
                             dbHandler = new DbHandler(getApplicationContext());
 
-                            StatsData statsData = dbHandler.getStatsForStudent(ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getStd_div_roll_id());
+                            statsData = dbHandler.getStatsForStudent(ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getStd_div_roll_id());
                             statsData.setLast_homework_date(last_hw_date);
                             dbHandler.updateStatsForStudent(statsData);
 
@@ -633,7 +633,7 @@ public class MainActivity_Parent extends AppCompatActivity implements Navigation
                         if (update_last_ptc) {
                             dbHandler = new DbHandler(getApplicationContext());
 
-                            StatsData statsData = dbHandler.getStatsForStudent(ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getStd_div_roll_id());
+                            statsData = dbHandler.getStatsForStudent(ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getStd_div_roll_id());
                             statsData.setLast_ptc_date(last_ptc_date);
                             dbHandler.updateStatsForStudent(statsData);
 
@@ -679,7 +679,7 @@ public class MainActivity_Parent extends AppCompatActivity implements Navigation
                         if (update_last_notice) {
                             dbHandler = new DbHandler(getApplicationContext());
 
-                            StatsData statsData = dbHandler.getStatsForStudent(ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getStd_div_roll_id());
+                            statsData = dbHandler.getStatsForStudent(ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getStd_div_roll_id());
                             statsData.setLast_notice_date(last_notice_date);
                             dbHandler.updateStatsForStudent(statsData);
 
@@ -710,7 +710,7 @@ public class MainActivity_Parent extends AppCompatActivity implements Navigation
                         if (update_last_event) {
                             dbHandler = new DbHandler(getApplicationContext());
 
-                            StatsData statsData = dbHandler.getStatsForStudent(ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getStd_div_roll_id());
+                            statsData = dbHandler.getStatsForStudent(ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getStd_div_roll_id());
                             statsData.setLast_event_date(last_event_date);
                             dbHandler.updateStatsForStudent(statsData);
 
@@ -1170,7 +1170,7 @@ public class MainActivity_Parent extends AppCompatActivity implements Navigation
             } else if (id == R.id.bugs) {
                 Helper.setPri_title("Bugs / Suggestions");
                 adapter = new ViewPagerAdapter(getSupportFragmentManager());
-                adapter.addFragment(new Fragment_Bugs_Suggesstion(), "Bugs / Suggestions");
+                adapter.addFragment(new Fragment_Feedback(), "Bugs / Suggestions");
                 viewPager.setAdapter(adapter);
                 toolbar_name.setVisibility(View.GONE);
                 toolbar_title.setVisibility(View.VISIBLE);

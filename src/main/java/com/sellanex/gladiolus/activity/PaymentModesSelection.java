@@ -454,7 +454,7 @@ public class PaymentModesSelection extends Activity {
                         intent.putExtra("school_total_fees", String.valueOf(school_full_fee));
                         intent.putExtra("total_amount", school_total_fee);
                         intent.putExtra("school_fees",school_fees);
-                        startActivity(intent);
+                        startActivityForResult(intent, 7281);
                     }
                 }
             }

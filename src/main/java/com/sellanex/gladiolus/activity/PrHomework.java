@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.sellanex.gladiolus.R;
 import com.sellanex.gladiolus.SchoolStuff;
-import com.sellanex.gladiolus.adapter.PrStatsAdapter;
+import com.sellanex.gladiolus.adapter.PrStatsAdapter_New;
 import com.sellanex.gladiolus.controls.SchoolStuffDialog;
 import com.sellanex.gladiolus.dlogic.PrStatsData;
 import com.sellanex.gladiolus.dlogic.PrincipalData;
@@ -202,7 +202,7 @@ public class PrHomework extends Activity
                         prStatsDatas.add(prStatsData);
                     }
                 }
-                adapter = new PrStatsAdapter(PrHomework.this, prStatsDatas);
+                adapter = new PrStatsAdapter_New(PrHomework.this, prStatsDatas);
                 homework_rcv.setAdapter(adapter);
             }
             else

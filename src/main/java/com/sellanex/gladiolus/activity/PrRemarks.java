@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.sellanex.gladiolus.R;
 import com.sellanex.gladiolus.SchoolStuff;
-import com.sellanex.gladiolus.adapter.PrStatsAdapter;
+import com.sellanex.gladiolus.adapter.PrStatsAdapter_New;
 import com.sellanex.gladiolus.controls.SchoolStuffDialog;
 import com.sellanex.gladiolus.dlogic.PrStatsData;
 import com.sellanex.gladiolus.dlogic.PrincipalData;
@@ -176,7 +176,7 @@ public class PrRemarks extends Activity {
                     prStatsDatas.add(prStatsData);
 
                 }
-                adapter = new PrStatsAdapter(PrRemarks.this, prStatsDatas);
+                adapter = new PrStatsAdapter_New(PrRemarks.this, prStatsDatas);
                 remarks_rcv.setAdapter(adapter);
 
             }

@@ -96,7 +96,7 @@ public class StudentProfile extends Activity {
 			@Override
 			public void onClick(View view) {
 
-				Intent i = new Intent(StudentProfile.this.getApplicationContext(),UpdateStudentProfile.class);
+				Intent i = new Intent(StudentProfile.this.getApplicationContext(),StudentProfileNew.class);
 				i.putExtra("student_reg_id", student_reg_id);
 				i.putExtra("student_name",student_name);
 				i.putExtra("StadDivRollNoId",student_StdDivRollId);

@@ -89,7 +89,7 @@ public class StudentReport extends Activity {
 
     private View remarks_report_view;
     //Tabs
-    private int tab_no=1;
+    int tab_no=1;
     //API URL
     private String url;
     //Selected month (1-12)

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sellanex.gladiolus.R;
-import com.sellanex.gladiolus.activity.OngoingEventDetails;
+import com.sellanex.gladiolus.activity.UpcomingEventDetails;
 import com.sellanex.gladiolus.dlogic.EventsData;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class Ongoing_Event_Adapter extends RecyclerView.Adapter<Ongoing_Event_Ad
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(context, OngoingEventDetails.class);
+                    Intent intent = new Intent(context, UpcomingEventDetails.class);
                     intent.putExtra("ongoing_event",eventsDatas.get(position));
                     context.startActivity(intent);
 

@@ -83,6 +83,7 @@ public class Quiz_Adapter extends RecyclerView.Adapter<Quiz_Adapter.ViewHolder> 
            @Override
            public void onClick(View v) {
                Intent intent = new Intent(context, Quiz_Details.class);
+               intent.putExtra("questions", polls_dataArrayList.get(position).getPolls_questionsArrayList());
                context.startActivity(intent);
            }
        });

@@ -312,6 +312,7 @@ public class UnPaidFeesAdapter extends RecyclerView.Adapter<UnPaidFeesAdapter.Vi
                 intent.putExtra("fees_details",feesDetailsArrayList);
                 intent.putExtra("studrollid",student_rolldivid);
                 intent.putExtra("feetypeid",feetype_id);
+                intent.putExtra("feecategoryid",fee_categoryid);
                 intent.putExtra("Feetype",fee_title_txt);
                 context.startActivity(intent);
 

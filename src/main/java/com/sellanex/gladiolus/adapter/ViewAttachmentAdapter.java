@@ -30,7 +30,7 @@ import com.sellanex.gladiolus.support.SchoolHelper;
 import java.io.File;
 import java.util.List;
 
-class ViewAttachmentAdapter extends ArrayAdapter<AttachmentData> {
+public class ViewAttachmentAdapter extends ArrayAdapter<AttachmentData> {
 
     List<AttachmentData> attachments;
     Context context;

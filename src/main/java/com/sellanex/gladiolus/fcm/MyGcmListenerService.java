@@ -179,6 +179,5 @@ public class MyGcmListenerService extends FirebaseMessagingService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Intent intent = new Intent(this,NotificationViewer.class);        startService(intent);
     }
 }

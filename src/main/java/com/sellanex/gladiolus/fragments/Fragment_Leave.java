@@ -65,7 +65,7 @@ public class Fragment_Leave extends Fragment implements RobotoCalendarView.Robot
         View view =inflater.inflate(R.layout.fragment_leave, container, false);
         try {
             GoogleAnalytics.sendScreenView(getResources().getString(R.string.sc_student_leaves_month));
-            std_div_id=Teacher.getClassTeacherClassDatas().get(0).getStd_div_id();
+            std_div_id=getArguments()!=null?getArguments().getString("std_div_id"):Teacher.getClassTeacherClassDatas().get(0).getStd_div_id();
             ((TextView)getActivity().findViewById(R.id.toolbar_title)).setText("Student Leaves");
             std_div_class=(TextView)view.findViewById(R.id.std_div_class);
             std_div_class.setText(Helper.getMy_Class());

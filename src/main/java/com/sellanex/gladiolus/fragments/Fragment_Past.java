@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.sellanex.gladiolus.R;
 import com.sellanex.gladiolus.SchoolStuff;
-import com.sellanex.gladiolus.adapter.Past_Event_Adapter;
+import com.sellanex.gladiolus.adapter.EventsAdapter;
 import com.sellanex.gladiolus.controls.SchoolStuffDialog;
 import com.sellanex.gladiolus.dlogic.EventsData;
 import com.sellanex.gladiolus.dlogic.ParentDetails;
@@ -116,7 +116,7 @@ public class Fragment_Past extends Fragment {
             }else {
                 Toast.makeText(getContext(),"No event found" , Toast.LENGTH_SHORT).show();
             }
-            adapter = new Past_Event_Adapter(getActivity(), eventsDatas);
+            adapter = new EventsAdapter(getActivity(), eventsDatas);
             past_rcv.setAdapter(adapter);
 
         } catch (JSONException je) {
@@ -148,7 +148,7 @@ public class Fragment_Past extends Fragment {
             }else {
                 Toast.makeText(getContext(),"No event found" , Toast.LENGTH_SHORT).show();
             }
-            adapter = new Past_Event_Adapter(getActivity(), eventsDatas);
+            adapter = new EventsAdapter(getActivity(), eventsDatas);
             past_rcv.setAdapter(adapter);
 
         } catch (JSONException je) {
@@ -190,7 +190,7 @@ public class Fragment_Past extends Fragment {
             }else {
                 Toast.makeText(getContext(),"No event found" , Toast.LENGTH_SHORT).show();
             }
-            adapter = new Past_Event_Adapter(getActivity(), eventsDatas);
+            adapter = new EventsAdapter(getActivity(), eventsDatas);
             past_rcv.setAdapter(adapter);
 
         } catch (JSONException je) {

@@ -1,0 +1,5 @@
+package com.sellanex.gladiolus.GPS.data;
+
+// VehicleData's driver, cleaner and supervisor; no caller reads or sets a member.
+public class VehiclePersonData {
+}

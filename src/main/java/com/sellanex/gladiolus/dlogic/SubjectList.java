@@ -1,0 +1,23 @@
+package com.sellanex.gladiolus.dlogic;
+
+public class SubjectList {
+
+    private String subject_name;
+    private String subject_id;
+
+    public String getSubject_name() {
+        return subject_name;
+    }
+
+    public void setSubject_name(String subject_name) {
+        this.subject_name = subject_name;
+    }
+
+    public String getSubject_id() {
+        return subject_id;
+    }
+
+    public void setSubject_id(String subject_id) {
+        this.subject_id = subject_id;
+    }
+}
