@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sellanex.gladiolus.activity.SplashScreen;
 import com.sellanex.gladiolus.server.SchoolServer;
 
 import org.robolectric.Robolectric;
@@ -46,6 +47,30 @@ public final class Host {
 		}
 		server.startFtp(schoolCodePath());
 		return server;
+	}
+
+	/** From the launcher: SplashScreen, waited out; returns the screen it opens (Login, or the home when logged in). */
+	public static Activity launch() throws Exception {
+		Activity splash = start(SplashScreen.class, new Intent(Intent.ACTION_MAIN));
+		pass(Duration.ofSeconds(4));
+		return follow(splash);
+	}
+
+	/** Types the school code and credentials into Login, taps Log in; returns the home that opens. */
+	public static Activity logIn(Activity login, String school, String user, String password) throws Exception {
+		((TextView) login.findViewById(R.id.school_code)).setText(school);
+		((TextView) login.findViewById(R.id.username)).setText(user);
+		((TextView) login.findViewById(R.id.password)).setText(password);
+		login.findViewById(R.id.login_btn).performClick();
+		Activity[] home = new Activity[1];
+		until(() -> (home[0] = follow(login)) != null);
+		settle();
+		return home[0];
+	}
+
+	/** A user of the sample school logged in from the launcher; returns the role's home. */
+	public static Activity login(String user) throws Exception {
+		return logIn(launch(), "GLAD01", user, "secret");
 	}
 
 	public static <T extends Activity> T start(Class<T> type, Intent intent) {

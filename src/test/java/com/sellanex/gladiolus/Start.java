@@ -1,10 +1,7 @@
 package com.sellanex.gladiolus;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.widget.TextView;
 
-import com.sellanex.gladiolus.activity.SplashScreen;
 import com.sellanex.gladiolus.server.SchoolServer;
 
 import org.junit.Test;
@@ -13,7 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.time.Duration;
 
 /**
  * The start (`mvn -q test -Pstart`): the host's part only. Starts the school stand-in with the sample school, launches
@@ -27,22 +23,12 @@ public class Start {
 	public void start() throws Exception {
 		SchoolServer school = Host.school(Host.SAMPLE_SCHOOL);
 		try {
-			Activity splash = Host.start(SplashScreen.class, new Intent());
-			Host.pass(Duration.ofSeconds(4));
-			Activity screen = Host.follow(splash);
-			show(screen, "login");
+			Activity login = Host.launch();
+			show(login, "login");
 			String user = System.getProperty("user");
 			if (user == null || user.isEmpty()) return;
-			((TextView) screen.findViewById(R.id.school_code)).setText(System.getProperty("school", ""));
-			((TextView) screen.findViewById(R.id.username)).setText(user);
-			((TextView) screen.findViewById(R.id.password)).setText(System.getProperty("password", ""));
-			screen.findViewById(R.id.login_btn).performClick();
-			final Activity login = screen;
-			Activity[] home = new Activity[1];
-			Host.until(() -> (home[0] = Host.follow(login)) != null);
-			Host.settle();
-			show(home[0], "home");
-			System.out.println("unanswered: " + school.unanswered());
+			Activity home = Host.logIn(login, System.getProperty("school", ""), user, System.getProperty("password", ""));
+			show(home, "home");
 		} finally {
 			school.stop();
 		}
