@@ -36,7 +36,7 @@ public class LoginTest {
 		Activity home = Host.login("pt_asha");
 		assertEquals(MainActivity_Parent.class, home.getClass());
 		String screen = Host.screen(home);
-		assertTrue(screen, screen.contains("Kabir Rao") && screen.contains("IV B"));
+		assertTrue(screen, screen.contains("Anika Rao") && screen.contains("VII A"));
 		assertEquals("5", school.requests("/Parent/PtAccount/AccountGetNewLoginUrlWithAcademicYear").get(0).query.get("Academic_yearid"));
 	}
 
