@@ -1,4 +1,5 @@
-// Stand-in for Firebase's FirebaseMessaging: keeps the set of subscribed topics.
+// Stand-in for Firebase's FirebaseMessaging: keeps the set of subscribed topics (as the SDK, it takes the
+// deprecated "/topics/name" form too and keeps the bare name).
 package com.google.firebase.messaging;
 
 import java.util.Collections;
@@ -14,11 +15,15 @@ public class FirebaseMessaging {
 	}
 
 	public synchronized void subscribeToTopic(String topic) {
-		topics.add(topic);
+		topics.add(bare(topic));
 	}
 
 	public synchronized void unsubscribeFromTopic(String topic) {
-		topics.remove(topic);
+		topics.remove(bare(topic));
+	}
+
+	private static String bare(String topic) {
+		return topic.startsWith("/topics/") ? topic.substring("/topics/".length()) : topic;
 	}
 
 	public synchronized Set<String> getSubscribedTopics() {

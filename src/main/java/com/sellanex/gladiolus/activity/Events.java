@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -114,6 +115,12 @@ public class Events extends Activity
                 ends_tv.setText(eventsDatas.getEndDate());
                 ends_tv.setTextColor(Color.parseColor("#A9A9A9"));
                 ends_tv.setTypeface(txtFont, Typeface.ITALIC);
+            }
+
+            event_type = event_title;
+            if (eventsDatas.getImages() != null) {
+                eventsImageAdapter = new ImageAdapter(this, eventsDatas.getImages());
+                ((GridView) findViewById(R.id.event_images)).setAdapter(eventsImageAdapter);
             }
 
             if(sPref.getString("role_name","").equalsIgnoreCase(getString(R.string.role_principal)))

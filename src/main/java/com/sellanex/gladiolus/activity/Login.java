@@ -257,7 +257,7 @@ public class Login extends Activity{
 
 		try {
 			new JSONObject(result);
-			changepwd_url = SchoolHelper.teacher_api_path + getResources().getString(R.string.api_tch_account)+getResources().getString(R.string.account_forgot_password_url);
+			changepwd_url = new JSONObject(result).optString("TeacherApi") + getResources().getString(R.string.api_tch_account)+getResources().getString(R.string.account_forgot_password_url);
 
 			editor.putString("school_code", school_code.getText().toString());
 			editor.commit();

@@ -19,6 +19,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -42,6 +44,7 @@ import com.sellanex.gladiolus.fragments.Fragment_Principal_ResultReport;
 import com.sellanex.gladiolus.network.NetworkDetails;
 import com.sellanex.gladiolus.support.Helper;
 import com.sellanex.gladiolus.support.SchoolHelper;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 /** The principal's home: one pager whose fragment the drawer, the bottom bar and the dashboard tiles swap. */
 public class MainActivityPrincipal extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
@@ -144,10 +147,19 @@ public class MainActivityPrincipal extends AppCompatActivity implements Navigati
         return true;
     }
 
+    // The cropper answers this activity: its result goes on to the page that started it (the profile).
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE)
+            ((ViewPagerAdapter) viewPager.getAdapter()).getItem(viewPager.getCurrentItem()).onActivityResult(requestCode, resultCode, data);
+    }
+
     private void showFragment(Fragment fragment, String title) {
         refreshIcons();
         Helper.setPri_title(title);
         toolbar_title.setText(title);
+        findViewById(R.id.toolbar_done).setVisibility(fragment instanceof Fragment_New_Change_Password ? View.VISIBLE : View.GONE); // change password's "done"
         adapter = new ViewPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(fragment, title);
         viewPager.setAdapter(adapter);
@@ -200,6 +212,10 @@ public class MainActivityPrincipal extends AppCompatActivity implements Navigati
         Menu menu = navigationView.getMenu();
         for (int i = 0; i < menu.size(); i++)
             menu.getItem(i).setChecked(false);
+        // Highlight the selected bottom navigation item (1 Profile, 2 Notifications, 3 Home, 4 Gallery)
+        LinearLayout bottom_bar = (LinearLayout) findViewById(R.id.bottom_bar);
+        for (int i = 0; i < bottom_bar.getChildCount(); i++)
+            ((Button) bottom_bar.getChildAt(i)).setTextColor(getResources().getColor(i + 1 == icon_no ? R.color.colorPrimaryDark : R.color.pi_def_color));
     }
 
     private void initializeSchoolPaths() {

@@ -253,6 +253,7 @@ public class MainActivity_Parent extends AppCompatActivity implements Navigation
             toolbar_signout = (TextView) findViewById(R.id.toolbar_logout);
             toolbar_filter = (TextView) findViewById(R.id.toolbar_filter);
             toolbar_edit = (TextView) findViewById(R.id.toolbar_edit);
+            toolbar_refresh = (TextView) findViewById(R.id.toolbar_refresh);
             send_btn = (ImageView) findViewById(R.id.send_btn);
             send_btn.setVisibility(View.GONE);
 
@@ -801,6 +802,7 @@ public class MainActivity_Parent extends AppCompatActivity implements Navigation
 
                     dbHandler.deleteTimeTables();
                     ParentDetails.setSelected_child_index(SelectChildAdapter.selectedPosition);
+                    editor.putInt("last_child_index", SelectChildAdapter.selectedPosition).commit();
                     button.setTag("notclicked");
                     refreshChild();
                 }
@@ -925,6 +927,7 @@ public class MainActivity_Parent extends AppCompatActivity implements Navigation
         if (id == R.id.timetable) {
             toolbar_refresh.setVisibility(View.GONE);
             Helper.setPri_title("Timetable");
+            setTimeTableFragment();
             toolbar_notification.setVisibility(View.GONE);
             toolbar_done.setVisibility(View.GONE);
 

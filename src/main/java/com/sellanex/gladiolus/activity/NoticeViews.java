@@ -54,7 +54,7 @@ public class NoticeViews extends Activity {
             teacher_data.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(NoticeViews.this, Principal_TeacherwiseSeen.class);
+                    Intent intent = new Intent(NoticeViews.this, Notice_Teacher_Views.class);
                     intent.putExtra("pid", notice_id);
                     intent.putExtra("teacher", teacher_id);
                     intent.putExtra("notice_date",notice_date);
@@ -65,7 +65,7 @@ public class NoticeViews extends Activity {
             nextbtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(NoticeViews.this, Principal_TeacherwiseSeen.class);
+                    Intent intent = new Intent(NoticeViews.this, Notice_Teacher_Views.class);
                     intent.putExtra("pid", notice_id);
                     intent.putExtra("teacher", teacher_id);
                     intent.putExtra("notice_date",notice_date);

@@ -81,7 +81,7 @@ public class SyllabusAdapter extends BaseExpandableListAdapter{
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, VideoActivity.class);
-                intent.putExtra("topic_name",syllabusDatas.get(groupPosition).getTopic().get(childPosition).getTopic_name());
+                intent.putExtra("subject_name",syllabusDatas.get(groupPosition).getTopic().get(childPosition).getTopic_name());
                 intent.putExtra("url",syllabusDatas.get(groupPosition).getTopic().get(childPosition).getTopic_desc());
                 context.startActivity(intent);
             }

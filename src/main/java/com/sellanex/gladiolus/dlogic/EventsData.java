@@ -54,6 +54,10 @@ public class EventsData implements Serializable {
         this.standardName = standardName;
     }
 
+    public ArrayList<String> getImages() {
+        return images;
+    }
+
     public void setImages(ArrayList<String> images) {
         this.images = images;
     }

@@ -100,7 +100,7 @@ public class Fragment_Exam_Results extends Fragment {
                     Helper.setPri_title("Exam Timetable");
                     try {
                         if (NetworkDetails.isNetworkAvailable(getContext())) {
-
+                            new ResponseHandler().execute(url);
                         } else {
                             throw new Exception(getContext().getResources().getString(R.string.no_working_internet_msg));
                         }
@@ -146,7 +146,7 @@ public class Fragment_Exam_Results extends Fragment {
                     ExamTypesData examTypesData = new ExamTypesData();
                     JSONObject json = array.getJSONObject(i);
 
-                    if (tab_no == 1) {
+                    if (Helper.getPri_title().equals("Syllabus")) {
                         examTypesData.setExamTypeId(json.optString("SubjectId").toString());
                         examTypesData.setExamType(json.optString("SubjectName").toString());
                     } else {

@@ -495,7 +495,7 @@ public class Fragment_MyReport extends Fragment {
                                                     HttpGet httpGet = new HttpGet();
                                                     args[0] = args[0] + "?"
                                                             + RemarkShowData.sub_id_params + "=" + args[1] + "&"
-                                                            + RemarkShowData.std_div_roll_id_params + "=" + "1&"
+                                                            + RemarkShowData.std_div_roll_id_params + "=" + ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getStd_div_roll_id() + "&"
                                                             + RemarkShowData.academic_yearid + "=" + academic_yearid;
 
                                                     httpGet.setURI(new URI(args[0]));
@@ -560,6 +560,8 @@ public class Fragment_MyReport extends Fragment {
                 if (exam_type_list.size() == 0 && !NetworkDetails.isNetworkAvailable(getContext())) {
                     throw new Exception(getContext().getResources().getString(R.string.no_working_internet_msg));
                 }
+                if (exam_type_list.size() == 0)
+                    new ExamTypeLoader().execute(SchoolHelper.teacher_api_path + getResources().getString(R.string.api_tch_exams) + getResources().getString(R.string.exam_get_exam_type_url));
                 results_report_view = inflater.inflate(R.layout.student_result_report, null);
                 exam_type_tv = (TextView) results_report_view.findViewById(R.id.exam_type_tv);
                 pie_chart = (LinearLayout) results_report_view.findViewById(R.id.pie_chart);
@@ -640,7 +642,7 @@ public class Fragment_MyReport extends Fragment {
             try {
                 HttpClient httpClient = new DefaultHttpClient();  // create an HTTP client
                 HttpGet httpGet = new HttpGet();    // define the HTTP request
-                int std_div_id = 1;
+                String std_div_id = ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getStd_div_id();
                 args[0] = args[0] + "?" + "StdDivId" + "=" + std_div_id;
                 args[0] = args[0] + "&academic_yearid" + "=" + academic_yearid;
                 httpGet.setURI(new URI(args[0]));

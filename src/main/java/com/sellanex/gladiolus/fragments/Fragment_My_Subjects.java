@@ -122,7 +122,7 @@ public class Fragment_My_Subjects extends Fragment {
 
                 uri[0] += "?StdDivId="
                         + ((ChildData) ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index())).getStd_div_id();
-                uri[0] += "&academic_yearid=" + "4";
+                uri[0] += "&academic_yearid=" + context.getSharedPreferences(context.getString(R.string.spref_name), Context.MODE_PRIVATE).getInt("Academic_year_id", 0);
                 Log.e("mysubjects", "" + uri[0]);
                 httpRequest.setURI(new URI(uri[0]));
                 HttpResponse response = httpclient.execute(httpRequest);

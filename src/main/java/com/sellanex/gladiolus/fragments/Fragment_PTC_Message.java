@@ -88,7 +88,7 @@ int academic_yearid;
                 toolbar_title.setGravity(Gravity.CENTER);
                 toolbar_filter.setVisibility(View.GONE);
             }else if (sPref.getString("role_name", "").equalsIgnoreCase(getString(R.string.role_parents))){
-                url = SchoolHelper.principal_api_path + getResources().getString(R.string.api_ptparent_ptc)+ getResources().getString(R.string.principal_msg_get_parent_ptconnect_with_academic_url);
+                url = SchoolHelper.parent_api_path + getResources().getString(R.string.api_ptparent_ptc)+ getResources().getString(R.string.principal_msg_get_parent_ptconnect_with_academic_url);
                 std_div_roll_id = ((ChildData) ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index())).getStd_div_roll_id();
             }
             if(!NetworkDetails.isNetworkAvailable(getContext())){

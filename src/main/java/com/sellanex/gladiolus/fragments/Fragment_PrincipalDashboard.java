@@ -203,6 +203,23 @@ public class Fragment_PrincipalDashboard extends Fragment implements ForceUpdate
         adapter=new ViewPagerAdapter(getActivity().getSupportFragmentManager());
 
         school_name_txt=(TextView) v.findViewById(R.id.school_name);
+        attendance_ll=(LinearLayout) v.findViewById(R.id.attendance_ll);
+        month_name=(TextView) v.findViewById(R.id.month_name);
+        present_per=(TextView) v.findViewById(R.id.present_per);
+        absent_per=(TextView) v.findViewById(R.id.absent_per);
+        late_per=(TextView) v.findViewById(R.id.late_per);
+        halfday_per=(TextView) v.findViewById(R.id.halfday_per);
+        student_count=(TextView) v.findViewById(R.id.student_count);
+        total_present=(TextView) v.findViewById(R.id.total_present);
+        total_absent=(TextView) v.findViewById(R.id.total_absent);
+        total_late=(TextView) v.findViewById(R.id.total_late);
+        total_halfday=(TextView) v.findViewById(R.id.total_halfday);
+        hw_count_tv=(TextView) v.findViewById(R.id.hw_count);
+        remark_count_tv=(TextView) v.findViewById(R.id.remark_count);
+        message_count_tv=(TextView) v.findViewById(R.id.message_count);
+        gallery_ll=(LinearLayout) v.findViewById(R.id.gallery_ll);
+        gallery_name=(TextView) v.findViewById(R.id.gallery_name);
+        viewFlipper=(ViewFlipper) v.findViewById(R.id.viewFlipper);
 
         fees_icon=(TextView) v.findViewById(R.id.fees_icon);
         syllabus_icon=(TextView) v.findViewById(R.id.syllabus_icon);
@@ -1273,7 +1290,7 @@ public class Fragment_PrincipalDashboard extends Fragment implements ForceUpdate
 
             super.onPostExecute(result);
             dialog.dismiss();
-
+            loadDashboardData(result);
         }
     }
 

@@ -902,7 +902,7 @@ public class Fragment_PrincipalProfile extends Fragment {
                 temp = temp.substring(1,temp.length()-1);
                 if(temp.equals("Success")){
                     dialog.dismiss();
-                    String oldImageFileName = Teacher.getImage_path();
+                    String oldImageFileName = PrincipalData.getProfile_path();
                     if(!oldImageFileName.equalsIgnoreCase(file.getName())
                             &&
                             !oldImageFileName.equalsIgnoreCase("null")){

@@ -408,6 +408,26 @@ toolbar_down.setVisibility(View.GONE);
         current_lecture_subject = (TextView)v.findViewById(R.id.current_lecture_subject);
 
         current_lecture_time = (TextView)v.findViewById(R.id.current_lecture_time);
+        attendance_ll = (LinearLayout) v.findViewById(R.id.attendance_ll);
+        select_class_ll = (LinearLayout) v.findViewById(R.id.select_class_ll);
+        cardView = (CardView) v.findViewById(R.id.class_cardview);
+        class_teacher_title = (LinearLayout) v.findViewById(R.id.class_teacher_title);
+        present_per = (TextView) v.findViewById(R.id.present_per);
+        absent_per = (TextView) v.findViewById(R.id.absent_per);
+        late_per = (TextView) v.findViewById(R.id.late_per);
+        halfday_per = (TextView) v.findViewById(R.id.halfday_per);
+        month_name = (TextView) v.findViewById(R.id.month_name);
+        student_count = (TextView) v.findViewById(R.id.student_count);
+        total_present = (TextView) v.findViewById(R.id.total_present);
+        total_absent = (TextView) v.findViewById(R.id.total_absent);
+        total_late = (TextView) v.findViewById(R.id.total_late);
+        total_halfday = (TextView) v.findViewById(R.id.total_halfday);
+        hw_count_tv = (TextView) v.findViewById(R.id.hw_count);
+        remark_count_tv = (TextView) v.findViewById(R.id.remark_count);
+        message_count_tv = (TextView) v.findViewById(R.id.message_count);
+        gallery_ll = (LinearLayout) v.findViewById(R.id.gallery_ll);
+        gallery_name = (TextView) v.findViewById(R.id.gallery_name);
+        viewFlipper = (ViewFlipper) v.findViewById(R.id.viewFlipper);
 
         if (Teacher.getClass_teacher_count() == 0) {
             view_pipe.setVisibility(View.INVISIBLE);
@@ -1506,6 +1526,7 @@ toolbar_down.setVisibility(View.GONE);
 
                     editor.commit();
                 }
+            }
                 academic_yearid = sPref.getInt("Academic_year_id", 0);
 
                 DbHandler dbHandler = new DbHandler(getContext());
@@ -1530,8 +1551,6 @@ toolbar_down.setVisibility(View.GONE);
 
 
                 }
-
-            }
 
         } catch (Exception e) {
             Toast.makeText(getContext(), getResources().getString(R.string.no_working_internet_msg), Toast.LENGTH_SHORT).show();
@@ -2587,6 +2606,11 @@ toolbar_down.setVisibility(View.GONE);
             Teacher.setImage_path(sPref.getString("image_path", ""));
             Teacher.setClass_teacher_count(Integer.parseInt(sPref.getString("class_teacher_count", "")));
             Teacher.setClassTeacherClassDatas(cdtd);
+            if (cdtd.size() > 0) {
+                std_div_id = cdtd.get(0).getStd_div_id();
+                class_name_nw = getClassName(std_div_id);
+            }
+            initDashboard();
             if (!dbHandler.isTimeTableAvailable()) {
 
                 String timetableUrl = SchoolHelper.teacher_api_path + getString(R.string.api_teacher_timetable_url) +

@@ -33,6 +33,7 @@ class TimeTableRemoteViewsFactory implements RemoteViewsService.RemoteViewsFacto
 
     @Override
     public void onDataSetChanged() {
+        timeTableDatas=getCurrentLectures(weekdayname);
     }
 
     @Override

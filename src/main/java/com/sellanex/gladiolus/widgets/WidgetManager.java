@@ -13,7 +13,7 @@ public class WidgetManager {
 			AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 			ComponentName thisWidget = new ComponentName(context, TimeTableWidgets.class);
 			int[] ids = appWidgetManager.getAppWidgetIds(thisWidget);
-			Intent update = new Intent();
+			Intent update = new Intent(context, TimeTableWidgets.class);
 
 			update.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 			update.putExtra(TimeTableWidgets.WIDGET_IDS_KEY, ids);
