@@ -269,7 +269,7 @@ public class Fragment_Gallery extends Fragment {
                     Date new_date = new Date(year, month, date);
                     String weekday = getResources().getStringArray(R.array.tab_bar)[DateUtility.getDayNo(new_date)];
                     galleryData.setWeekday_name(weekday);
-                    jsonArray = json.getJSONArray("galleryImage");
+                    jsonArray = new JSONArray(Arrays.asList(json.getString("galleryImage").split(",")));
 
                     ArrayList<String> nameList = new ArrayList<String>();
 

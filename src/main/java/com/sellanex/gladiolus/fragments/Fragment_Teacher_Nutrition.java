@@ -109,6 +109,7 @@ public class Fragment_Teacher_Nutrition extends Fragment implements SearchView.O
 
             getCurrentMonthTime();
             findComponents(view);
+            new getCurrentMonth().execute();
             selectStandard();
             selectDate();
 
