@@ -28,7 +28,7 @@ public class ParentExamsTest {
 	public void school() throws Exception {
 		school = Host.school(Host.SAMPLE_SCHOOL);
 		school.answer("/Teacher/TchExams/ExamGetExamType",
-				"[{\"EXAM_TYPEID\":\"21\",\"EXAM_TYPENAME\":\"Unit Test 1\"},{\"EXAM_TYPEID\":\"22\",\"EXAM_TYPENAME\":\"Half Yearly\"}]");
+				"[{\"examtypeId\":\"21\",\"examtype\":\"Unit Test 1\"},{\"examtypeId\":\"22\",\"examtype\":\"Half Yearly\"}]");
 		school.answer("/Teacher/TchExams/ExamGetStudentMarksNew", "{\"StudentName\":\"Anika Rao\",\"RollNo\":\"12\",\"RollNoId\":\"501\","
 				+ "\"Publised\":\"1\",\"Percentage\":\"81.5\",\"MarksObtain\":\"163\",\"TotalMarks\":\"200\",\"Grade\":\"A\",\"SubjectArrays\":["
 				+ subject("Mathematics", "88", "A+") + "," + subject("Science", "75", "B+") + "]}");

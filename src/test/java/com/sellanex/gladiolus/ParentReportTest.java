@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** P19: My Report from the drawer: the attendance pie, remarks of a subject, the results of an exam type. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,8 +35,8 @@ public class ParentReportTest {
 				+ "\"HD_Percent\":5,\"P\":16,\"A\":2,\"L\":1,\"HD\":1}");
 		school.answer("/Parent/PtMyClass/MyclassGetClassSubjectTeacherWithAcademics", "[{\"SubjectId\":\"5\",\"Subject\":\"Mathematics\","
 				+ "\"TeacherId\":\"301\",\"Teacher\":\"Ravi Kulkarni\"},{\"SubjectId\":\"6\",\"Subject\":\"Science\",\"TeacherId\":\"302\",\"Teacher\":\"Lata Shah\"}]");
-		school.answer("/Parent/PtRemark/ApiRemarkStudentWithAcademics", "[{\"Remark\":\"Solves+sums+quickly\",\"RemarkDate\":\"03/11/2026\"},"
-				+ "{\"Remark\":\"Needs+neater+work\",\"RemarkDate\":\"20/11/2026\"}]");
+		school.answer("/Parent/PtRemark/ApiRemarkStudentWithAcademics", "[{\"Remark\":\"Solves+sums+quickly\",\"RemarkDate\":\"03-11-2026\"},"
+				+ "{\"Remark\":\"Needs+neater+work\",\"RemarkDate\":\"20-11-2026\"}]");
 		school.answer("/Teacher/TchExams/ExamGetExamType", "[{\"examtypeId\":\"21\",\"examtype\":\"Unit Test 1\"},{\"examtypeId\":\"22\",\"examtype\":\"Half Yearly\"}]");
 		school.answer("/Teacher/TchExams/ExamGetStudentMarksNew", "{\"Publised\":\"1\",\"Percentage\":\"81.5\",\"MarksObtain\":\"163\",\"TotalMarks\":\"200\","
 				+ "\"Grade\":\"A\",\"SubjectArrays\":[{\"SubjectName\":\"Mathematics\",\"Grade\":\"A+\",\"MarksObtain\":\"88\",\"TotalMarks\":\"100\","
@@ -75,9 +76,11 @@ public class ParentReportTest {
 		Host.until(() -> !school.requests("/Parent/PtMyClass/MyclassGetClassSubjectTeacherWithAcademics").isEmpty());
 		Host.settle();
 		assertEquals("31", school.requests("/Parent/PtMyClass/MyclassGetClassSubjectTeacherWithAcademics").get(0).query.get("StdDivId"));
+		int toasts = ShadowToast.shownToastCount();
 		choose(home, R.id.subject_tv, 1);
 		Host.until(() -> Host.screen(home).contains("Needs neater work"));
-		assertTrue(Host.screen(home), Host.screen(home).contains("Solves sums quickly") && Host.screen(home).contains("03/11/2026"));
+		assertEquals("no error shows: " + ShadowToast.getTextOfLatestToast(), toasts, ShadowToast.shownToastCount());
+		assertTrue(Host.screen(home), Host.screen(home).contains("Solves sums quickly") && Host.screen(home).contains("03-11-2026"));
 		SchoolServer.Request remarks = school.requests("/Parent/PtRemark/ApiRemarkStudentWithAcademics").get(0);
 		assertEquals("5", remarks.query.get("subjectId"));
 		assertEquals("501", remarks.query.get("stdDivRollId"));

@@ -165,7 +165,7 @@ public class PrincipalStatsTest {
 	public void remarksByClassToSubjectToMonth() throws Exception {
 		school.answer("/Principal/PrRemark/PrRemarksGetRemarkStats", "[[" + String.format(VII_A, "\"RemarkCount\":\"4\"") + "],[" + String.format(IV_B, "\"RemarkCount\":\"1\"") + "]]");
 		school.answer("/Principal/PrRemark/PrRemarksGetSubjectCount", "[[{\"SubjectId\":\"8\",\"SubjectName\":\"Science\",\"RemarkCount\":\"3\"}],"
-				+ "[{\"SubjectId\":\"9\",\"SubjectName\":\"History\",\"RemarkCount\":\"1\"}],[]]");
+				+ "[{\"SubjectId\":\"9\",\"SubjectName\":\"History\",\"RemarkCount\":\"1\"}]]");
 		school.answer("/Principal/PrRemark/RemarksGetRemarkMonth", "[{\"RemarkDate\":\"04-03-2026\",\"Remark\":\"Excellent+lab+work\",\"RoleName\":\"Teacher\",\"SenderName\":\"Ravi Kulkarni\","
 				+ "\"StudentArrays\":[{\"RollNo\":\"1\",\"StudentName\":\"Anika-Rao\",\"Acknowledge\":true,\"StadDivRollNoId\":\"501\"},{\"RollNo\":\"2\",\"StudentName\":\"Dev Shah\",\"Acknowledge\":false,\"StadDivRollNoId\":\"503\"}]},"
 				+ "{\"RemarkDate\":\"11-03-2026\",\"Remark\":\"Late+submission\",\"RoleName\":\"Teacher\",\"SenderName\":\"Ravi Kulkarni\",\"StudentArrays\":[{\"RollNo\":\"2\",\"StudentName\":\"Dev Shah\",\"Acknowledge\":false,\"StadDivRollNoId\":\"503\"}]}]");

@@ -134,7 +134,7 @@ public class PrRemarksDetails extends Activity {
             prStatsDetailDatas = new ArrayList<>();
             if (mainJSONArray.length() > 0) {
 
-                for (int i = 0; i < mainJSONArray.length() - 1; i++) {
+                for (int i = 0; i < mainJSONArray.length(); i++) {
 
                     JSONArray jsonArich = mainJSONArray.getJSONArray(i);
                     JSONObject temp = jsonArich.getJSONObject(0);

@@ -150,8 +150,8 @@ public class Fragment_Exam_Results extends Fragment {
                         examTypesData.setExamTypeId(json.optString("SubjectId").toString());
                         examTypesData.setExamType(json.optString("SubjectName").toString());
                     } else {
-                        examTypesData.setExamTypeId(json.optString("EXAM_TYPEID").toString());
-                        examTypesData.setExamType(json.optString("EXAM_TYPENAME").toString());
+                        examTypesData.setExamTypeId(json.optString("examtypeId").toString());
+                        examTypesData.setExamType(json.optString("examtype").toString());
                     }
 
                     examTypesDatas.add(examTypesData);
