@@ -8,8 +8,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.design.internal.NavigationMenuItemView;
+import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.sellanex.gladiolus.activity.SplashScreen;
@@ -112,6 +119,125 @@ public final class Host {
 			Thread.sleep(25);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets a frame pass, so that the screen lays out what changed. */
+	public static void frame() {
+		pass(Duration.ofMillis(20));
+	}
+
+	/**
+	 * Taps the view as a finger would: it must be shown on the screen, with a width and a height, or the user could not
+	 * tap it. A row of a list without its own listener is tapped through its list.
+	 */
+	public static void tap(View view) {
+		frame();
+		if (view == null) throw new AssertionError("no view to tap");
+		if (!view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0) {
+			String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : view.getClass().getSimpleName();
+			throw new AssertionError("a user can't tap " + name + (view.isShown() ? ", " + view.getWidth() + "x" + view.getHeight() + " px," : ", not shown,")
+					+ " on\n" + screen(view.getRootView()));
+		}
+		if (view.getParent() instanceof AdapterView && !view.hasOnClickListeners()) {
+			AdapterView<?> list = (AdapterView<?>) view.getParent();
+			int position = list.getPositionForView(view);
+			list.performItemClick(view, position, list.getItemIdAtPosition(position));
+		} else {
+			view.performClick();
+		}
+	}
+
+	/** Waits until the screen under root shows the text, then taps the row or control that holds it. */
+	public static void tap(View root, String text) throws Exception {
+		View[] found = new View[1];
+		try {
+			until(() -> {
+				frame();
+				return (found[0] = find(root, text, true)) != null || (found[0] = find(root, text, false)) != null;
+			});
+		} catch (AssertionError e) {
+			throw new AssertionError("nothing shows \"" + text + "\" in\n" + screen(root));
+		}
+		View view = found[0];
+		while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView || view.getParent() instanceof RecyclerView)
+				&& view.getParent() instanceof View) {
+			view = (View) view.getParent();
+		}
+		tap(view);
+	}
+
+	public static void tap(Activity activity, String text) throws Exception {
+		tap(activity.getWindow().getDecorView(), text);
+	}
+
+	/** The shown text view under root whose text is the text (exact) or holds it. */
+	private static View find(View view, String text, boolean exact) {
+		if (view.getVisibility() != View.VISIBLE) return null;
+		if (view instanceof TextView) {
+			String shown = ((TextView) view).getText().toString().trim();
+			if (exact ? shown.equals(text) : shown.contains(text)) return view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View hit = find(group.getChildAt(i), text, exact);
+				if (hit != null) return hit;
+			}
+		}
+		return null;
+	}
+
+	/** The row at the position of a list (RecyclerView, ListView, GridView), scrolled into view as a finger would. */
+	public static View row(View list, int position) throws Exception {
+		until(() -> {
+			frame();
+			if (list instanceof RecyclerView) {
+				RecyclerView.Adapter<?> adapter = ((RecyclerView) list).getAdapter();
+				return adapter != null && adapter.getItemCount() > position;
+			}
+			return ((AdapterView<?>) list).getAdapter() != null && ((AdapterView<?>) list).getAdapter().getCount() > position;
+		});
+		if (list instanceof RecyclerView) {
+			((RecyclerView) list).scrollToPosition(position);
+			frame();
+			RecyclerView.ViewHolder holder = ((RecyclerView) list).findViewHolderForAdapterPosition(position);
+			if (holder == null) throw new AssertionError("row " + position + " is not laid out in\n" + screen(list));
+			return holder.itemView;
+		}
+		AbsListView rows = (AbsListView) list;
+		if (position < rows.getFirstVisiblePosition() || position > rows.getLastVisiblePosition()) {
+			rows.setSelection(position);
+			frame();
+		}
+		View row = rows.getChildAt(position - rows.getFirstVisiblePosition());
+		if (row == null) throw new AssertionError("row " + position + " is not laid out in\n" + screen(list));
+		return row;
+	}
+
+	public static View row(Activity activity, int listId, int position) throws Exception {
+		return row(activity.findViewById(listId), position);
+	}
+
+	/** Opens the home's drawer and taps its entry, scrolling the drawer to it; then lets the app's loaders run. */
+	public static void drawer(Activity home, int item) throws Exception {
+		DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+		drawer.openDrawer(GravityCompat.START, false);
+		RecyclerView entries = (RecyclerView) ((NavigationView) home.findViewById(R.id.nav_view)).getChildAt(0);
+		while (true) {
+			frame();
+			for (int i = 0; i < entries.getChildCount(); i++) {
+				View entry = entries.getChildAt(i);
+				if (entry instanceof NavigationMenuItemView && ((NavigationMenuItemView) entry).getItemData().getItemId() == item) {
+					tap(entry);
+					settle();
+					return;
+				}
+			}
+			if (!entries.canScrollVertically(1)) {
+				throw new AssertionError("the drawer shows no entry " + home.getResources().getResourceEntryName(item) + ":\n" + screen(entries));
+			}
+			entries.scrollBy(0, entries.getHeight() / 2);
+		}
 	}
 
 	/** The visible texts of a view tree, one a line, indented by depth. */

@@ -14,7 +14,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.support.design.widget.NavigationView;
 import android.widget.TextView;
 
 import com.sellanex.gladiolus.activity.Login;
@@ -58,7 +57,7 @@ public class ParentAccountTest {
 	}
 
 	private static void drawer(Activity home, int item) throws Exception {
-		((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+		Host.drawer(home, item);
 		Host.settle();
 	}
 
@@ -74,13 +73,13 @@ public class ParentAccountTest {
 		((TextView) home.findViewById(R.id.current_password)).setText("secret");
 		((TextView) home.findViewById(R.id.new_password)).setText("garden-2026");
 		((TextView) home.findViewById(R.id.new_retype_password)).setText("garden-2025");
-		home.findViewById(R.id.toolbar_done).performClick();
+		Host.tap(home.findViewById(R.id.toolbar_done));
 		assertEquals("New and retype password does not match", ShadowToast.getTextOfLatestToast());
 		Host.settle();
 		assertTrue(school.requests("/Parent/PtAccount/AccountChangePassword").isEmpty());
 
 		((TextView) home.findViewById(R.id.new_retype_password)).setText("garden-2026");
-		home.findViewById(R.id.toolbar_done).performClick();
+		Host.tap(home.findViewById(R.id.toolbar_done));
 		Host.until(() -> "Password changed successfully".equals(ShadowToast.getTextOfLatestToast()));
 		JSONObject sent = new JSONObject(school.requests("/Parent/PtAccount/AccountChangePassword").get(0).body);
 		assertEquals("pt_asha", sent.getString("UserName"));
@@ -103,11 +102,11 @@ public class ParentAccountTest {
 		assertTrue(screen, screen.contains("14 Lake Road, Pune") && screen.contains("desk@gladiolus.example") && screen.contains("020-5550199"));
 		assertEquals("GLAD01", school.requests(Host.schoolCodePath()).get(1).query.get("SC"));
 
-		home.findViewById(R.id.contact_number_txt).performClick();
+		Host.tap(home.findViewById(R.id.contact_number_txt));
 		Intent dial = shadowOf(home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:020-5550199", dial.getDataString());
-		home.findViewById(R.id.website_txt).performClick();
+		Host.tap(home.findViewById(R.id.website_txt));
 		assertEquals("http://gladiolus.example", shadowOf(home).getNextStartedActivity().getDataString());
 	}
 
@@ -121,15 +120,15 @@ public class ParentAccountTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 		Activity home = Host.login("pt_asha");
 		drawer(home, R.id.bugs);
-		home.findViewById(R.id.pager).findViewById(R.id.assign_btn).performClick();
+		Host.tap(home.findViewById(R.id.pager).findViewById(R.id.assign_btn));
 		assertEquals("Please provide title", ShadowToast.getTextOfLatestToast());
 
 		((TextView) home.findViewById(R.id.title_tv)).setText("Receipt not shown");
 		((TextView) home.findViewById(R.id.desc_tv)).setText("The paid fee has no receipt");
-		home.findViewById(R.id.attach_btn).performClick();
+		Host.tap(home.findViewById(R.id.attach_btn));
 		ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
 		shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
-		home.findViewById(R.id.pager).findViewById(R.id.assign_btn).performClick();
+		Host.tap(home.findViewById(R.id.pager).findViewById(R.id.assign_btn));
 		Host.until(() -> "Thanks for giving your valuable time".equals(ShadowToast.getTextOfLatestToast()));
 
 		assertEquals("receipt missing", new String(Files.readAllBytes(new File(bugs, "fees-screen.pdf").toPath()), "UTF-8"));
@@ -153,7 +152,7 @@ public class ParentAccountTest {
 
 		drawer(home, R.id.logout);
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
 		Host.settle();
 		assertEquals(Login.class, Host.follow(home).getClass());
 		run(DeRegistrationIntentService.class);

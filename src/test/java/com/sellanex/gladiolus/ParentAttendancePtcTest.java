@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
 import java.util.HashSet;
@@ -30,7 +29,6 @@ import java.util.Set;
 
 /** P08 (monthly attendance calendar and counts) and P09 (PT Connect messages from the tile and the drawer). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = ParentData.TALL_SCREEN)
 public class ParentAttendancePtcTest {
 	private SchoolServer school;
 
@@ -52,14 +50,14 @@ public class ParentAttendancePtcTest {
 				+ "{'ADate':'01/" + month + "','Status':'Present','PresentDays':17,'PresentPercent':85,'AbsentDays':3,'AbsentPercent':15},"
 				+ "{'ADate':'02/" + month + "','Status':'Absent','PresentDays':17,'PresentPercent':85,'AbsentDays':3,'AbsentPercent':15}]"));
 		Activity home = Host.login("pt_asha");
-		home.findViewById(R.id.attendance).performClick();
+		Host.tap(home.findViewById(R.id.attendance));
 		shows(home, "My Attendance", "Anika is", "Present on", "today", "17", "(85%)", "3", "(15%)");
 		SchoolServer.Request asked = school.requests(parent(R.string.api_ptparent_attendance, R.string.attendance_get_student_attendance_monthly_with_academic_url)).get(0);
 		assertEquals("501", asked.query.get("StdDivRollId"));
 		assertEquals("" + today.getMonthValue(), asked.query.get("month"));
 		assertEquals("" + today.getYear(), asked.query.get("year"));
 
-		ParentData.day(home.findViewById(R.id.robotoCalendarPicker), 2).performClick();
+		Host.tap(ParentData.day(home.findViewById(R.id.robotoCalendarPicker), 2));
 		shows(home, "Anika was", "Absent on", "02/" + month);
 	}
 
@@ -74,7 +72,7 @@ public class ParentAttendancePtcTest {
 		school.answer(parent(R.string.api_ptparent_ptc, R.string.principal_msg_get_parent_ptconnect_url), messages);
 		school.answer(parent(R.string.api_ptparent_acknowledge, R.string.post_parent_acknowledge), "\"Success\"");
 		Activity home = Host.login("pt_asha");
-		home.findViewById(R.id.pt_lay).performClick();
+		Host.tap(home.findViewById(R.id.pt_lay));
 		shows(home, "PT Connect", "School picnic", "Picnic on Friday", "From Principal Meera Iyer", "1 Attachment(s)",
 				"Diary", "Please sign the diary", "From Class Teacher Ravi Kulkarni");
 		SchoolServer.Request asked = school.requests(parent(R.string.api_ptparent_ptc, R.string.principal_msg_get_parent_ptconnect_with_academic_url)).get(0);
@@ -87,15 +85,15 @@ public class ParentAttendancePtcTest {
 		assertTrue(marks.toString(), marks.contains("41/4") && marks.contains("42/5"));
 
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		ParentData.tap(ParentData.page(home).getView(), "School picnic");
+		Host.tap(ParentData.page(home).getView(), "School picnic");
 		Activity detail = Host.follow(home);
 		assertEquals(PTConnect_Details.class, detail.getClass());
 		shows(detail, "School picnic", "Picnic on Friday", "From Principal", "Meera Iyer", "1 Attachment(s)", "picnic.pdf");
-		detail.findViewById(R.id.delete).performClick();
+		Host.tap(detail.findViewById(R.id.delete));
 		DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
 		assertEquals("http://localhost:8089/Uploads/Attachments/ptc/picnic.pdf", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
 
-		ParentData.drawer(home, R.id.ptconnect);
+		Host.drawer(home, R.id.ptconnect);
 		assertEquals(Fragment_PTC_ReceivedMsg.class, ParentData.page(home).getClass());
 		shows(home, "School picnic", "Picnic on Friday", "Diary", "Please sign the diary");
 		asked = school.requests(parent(R.string.api_ptparent_ptc, R.string.principal_msg_get_parent_ptconnect_url)).get(0);

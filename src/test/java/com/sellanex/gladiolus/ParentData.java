@@ -1,16 +1,10 @@
 package com.sellanex.gladiolus;
 
-import static org.junit.Assert.assertTrue;
-
 import android.app.Activity;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.sellanex.gladiolus.server.SchoolServer;
@@ -23,9 +17,6 @@ import java.util.Arrays;
 final class ParentData {
 	private ParentData() {
 	}
-
-	/** A phone screen tall enough to show a list's rows without scrolling. */
-	static final String TALL_SCREEN = "w400dp-h2400dp";
 
 	/** The path under the parent API base (/Parent) of the given R.string pieces. */
 	static String parent(int... pieces) {
@@ -86,10 +77,6 @@ final class ParentData {
 		return json.replace('\'', '"');
 	}
 
-	static void drawer(Activity home, int item) {
-		((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-	}
-
 	/** Runs the app until the activity shows every text (at most ten seconds). */
 	static void shows(Activity activity, String... texts) throws Exception {
 		try {
@@ -116,20 +103,6 @@ final class ParentData {
 			}
 		}
 		return null;
-	}
-
-	/** Taps the list row (of a RecyclerView or a list) that shows the text, as a finger would. */
-	static void tap(View root, String text) {
-		View row = text(root, text);
-		assertTrue("no row shows \"" + text + "\":\n" + Host.screen(root), row != null);
-		while (!(row.getParent() instanceof RecyclerView || row.getParent() instanceof AbsListView)) row = (View) row.getParent();
-		if (row.getParent() instanceof AdapterView && !row.hasOnClickListeners()) {
-			AdapterView<?> list = (AdapterView<?>) row.getParent();
-			int position = list.getPositionForView(row);
-			list.performItemClick(row, position, list.getItemIdAtPosition(position));
-		} else {
-			row.performClick();
-		}
 	}
 
 	/** The system pauses the home while another screen of the app is in front of it... */

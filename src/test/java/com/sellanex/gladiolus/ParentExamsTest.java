@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 
 import com.sellanex.gladiolus.activity.ExamTimeTable;
@@ -16,11 +15,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** P18: exams and results from the drawer: the results of an exam type, then the exam timetable tab. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
 public class ParentExamsTest {
 	private SchoolServer school;
 
@@ -51,10 +48,10 @@ public class ParentExamsTest {
 	@Test
 	public void resultsOfAnExamThenItsTimetable() throws Exception {
 		Activity home = Host.login("pt_asha");
-		((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.exam, 0);
+		Host.drawer(home, R.id.exam);
 		RecyclerView types = home.findViewById(R.id.exam_results_rcv);
 		Host.until(() -> Host.screen(types).contains("Half Yearly"));
-		types.getChildAt(1).performClick();
+		Host.tap(types.getChildAt(1));
 		Activity results = Host.follow(home);
 		assertEquals(StudentExamResults.class, results.getClass());
 		Host.until(() -> Host.screen(results).contains("Science"));
@@ -65,9 +62,9 @@ public class ParentExamsTest {
 		assertEquals("501", asked.query.get("StandardDivRollId"));
 		assertEquals("22", asked.query.get("examtypeId"));
 
-		home.findViewById(R.id.time_table_btn).performClick();
+		Host.tap(home.findViewById(R.id.time_table_btn));
 		Host.until(() -> types.getAdapter() != null && Host.screen(types).contains("Unit Test 1"));
-		types.getChildAt(0).performClick();
+		Host.tap(types.getChildAt(0));
 		Activity timetable = Host.follow(home);
 		assertEquals(ExamTimeTable.class, timetable.getClass());
 		Host.until(() -> Host.screen(timetable).contains("Science"));

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.belbevel.android.payment.model.Checkout;
@@ -26,13 +25,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** P16: pay a fee from the Home Fees tile: particulars, payment mode, bank, the gateway stand-in and its answer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
 public class ParentFeesPaymentTest {
 	private static final String FEES = "/Parent/PtFees";
 	private SchoolServer school;
@@ -75,10 +72,10 @@ public class ParentFeesPaymentTest {
 	/** Home → Fees tile → Pay on the academic fee → its particulars, one count raised → PROCEED TO PAY; returns the mode screen. */
 	private PaymentModesSelection toPaymentModes() throws Exception {
 		Activity home = Host.login("pt_asha");
-		home.findViewById(R.id.fees_layout).performClick();
+		Host.tap(home.findViewById(R.id.fees_layout));
 		RecyclerView dues = home.findViewById(R.id.fees_rcv);
 		Host.until(() -> dues.getAdapter() != null && Host.screen(dues).contains("Fines - Library"));
-		row(dues, "Academic").findViewById(R.id.pay_fee_btn).performClick();
+		Host.tap(row(dues, "Academic").findViewById(R.id.pay_fee_btn));
 		Activity[] next = new Activity[1];
 		Host.until(() -> (next[0] = Host.follow(home)) != null);
 		Academic_Fee_Details particulars = (Academic_Fee_Details) next[0];
@@ -87,10 +84,10 @@ public class ParentFeesPaymentTest {
 		assertEquals("9", school.requests(FEES + "/GetFees").get(0).query.get("FeeCategoryId"));
 		RecyclerView list = particulars.findViewById(R.id.select_student_rcv);
 		assertTrue(Host.screen(list), Host.screen(list).contains("Tuition") && Host.screen(list).contains("Bus pass"));
-		row(list, "Bus pass").findViewById(R.id.plus_tv).performClick();
+		Host.tap(row(list, "Bus pass").findViewById(R.id.plus_tv));
 		Host.settle();
 		assertTrue(Host.screen(particulars), Host.screen(particulars).contains("PROCEED TO PAY - 12000/-"));
-		particulars.findViewById(R.id.pay_btn).performClick();
+		Host.tap(particulars.findViewById(R.id.pay_btn));
 		Host.until(() -> (next[0] = Host.follow(particulars)) != null);
 		SchoolServer.Request post = school.requests(FEES + "/PayFees").get(0);
 		assertEquals("POST", post.method);
@@ -111,11 +108,11 @@ public class ParentFeesPaymentTest {
 		SelectBankActivity banks = (SelectBankActivity) started(modes);
 		assertTrue(Host.screen(banks), Host.screen(banks).contains("Canara Bank"));
 		click(banks.findViewById(R.id.lv_month), 1);
-		banks.findViewById(R.id.done_btn).performClick();
+		Host.tap(banks.findViewById(R.id.done_btn));
 		answer(modes, banks);
 		assertTrue(Host.screen(modes), Host.screen(modes).contains("Selected Bank - Canara Bank"));
-		((CheckBox) modes.findViewById(R.id.checked_policy)).setChecked(true);
-		modes.findViewById(R.id.pay_btn).performClick();
+		Host.tap(modes.findViewById(R.id.checked_policy));
+		Host.tap(modes.findViewById(R.id.pay_btn));
 		CheckoutActivity checkout = (CheckoutActivity) started(modes);
 		assertEquals("520", checkout.getIntent().getStringExtra("bank_code"));
 		assertEquals("12025", checkout.getIntent().getStringExtra("school_total_fees"));
@@ -132,11 +129,11 @@ public class ParentFeesPaymentTest {
 		shadowOf(modes.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		click(modes.findViewById(R.id.payment_list), 1);
 		assertTrue(Host.screen(modes), Host.screen(modes).contains("proceed to pay ₹ 12060"));
-		modes.findViewById(R.id.pay_btn).performClick();
+		Host.tap(modes.findViewById(R.id.pay_btn));
 		assertEquals("Please Accept Terms and Conditions", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(modes).getNextStartedActivity());
-		((CheckBox) modes.findViewById(R.id.checked_policy)).setChecked(true);
-		modes.findViewById(R.id.pay_btn).performClick();
+		Host.tap(modes.findViewById(R.id.checked_policy));
+		Host.tap(modes.findViewById(R.id.pay_btn));
 		CheckoutActivity checkout = (CheckoutActivity) started(modes);
 		assertEquals("DC", checkout.getIntent().getStringExtra("bank_code"));
 		answer(modes, checkout);
@@ -153,7 +150,7 @@ public class ParentFeesPaymentTest {
 
 	private static void click(ListView list, int position) throws Exception {
 		Host.settle();
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		Host.tap(Host.row(list, position));
 		Host.settle();
 	}
 

@@ -23,14 +23,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** P22: groups from the Home tile: a group's messages (the unseen one marked seen), an attachment, the participants. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
 public class ParentGroupsTest {
 	private static final String GROUPS = "/Parent/PtGroups";
 	private SchoolServer school;
@@ -66,11 +64,11 @@ public class ParentGroupsTest {
 	@Test
 	public void messagesAttachmentAndParticipants() throws Exception {
 		Activity home = Host.login("pt_asha");
-		home.findViewById(R.id.grp_lay).performClick();
+		Host.tap(home.findViewById(R.id.grp_lay));
 		RecyclerView groups = home.findViewById(R.id.grp_rcv);
 		row(groups, "Choir");
 		assertEquals("501", school.requests(GROUPS + "/GetAllUserGroup").get(0).query.get("Student_Mapping_StandardDivisionRollNo"));
-		row(groups, "Science club").performClick();
+		Host.tap(row(groups, "Science club"));
 		Activity messages = Host.follow(home);
 		assertEquals(Group_Message_Details.class, messages.getClass());
 		RecyclerView list = messages.findViewById(R.id.group_messages);
@@ -83,20 +81,20 @@ public class ParentGroupsTest {
 		assertEquals("702", seen.getString("GroupMessageID"));
 		assertEquals("501", seen.getString("Student_Mapping_StandardDivisionRollNo"));
 
-		worksheet.findViewById(R.id.group_message_lay).performClick();
+		Host.tap(worksheet.findViewById(R.id.group_message_lay));
 		Activity message = Host.follow(messages);
 		assertEquals(Group_Messages_Data.class, message.getClass());
 		Host.settle();
 		assertTrue(Host.screen(message), Host.screen(message).contains("volcano.pdf") && Host.screen(message).contains("materials.jpg"));
 		shadowOf(message.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		ListView files = message.findViewById(R.id.attachment_lv);
-		files.getChildAt(0).findViewById(R.id.delete).performClick();
+		Host.tap(files.getChildAt(0).findViewById(R.id.delete));
 		assertEquals("File downloading started.", ShadowToast.getTextOfLatestToast());
 		DownloadManager downloads = (DownloadManager) message.getSystemService(Context.DOWNLOAD_SERVICE);
 		assertEquals(1, shadowOf(downloads).getRequestCount());
 		assertEquals("http://localhost:8089/Uploads/Attachments/groups/volcano.pdf", ((ShadowDownloadManager.ShadowRequest) Shadow.extract(shadowOf(downloads).getRequest(0))).getUri().toString());
 
-		messages.findViewById(R.id.participants).performClick();
+		Host.tap(messages.findViewById(R.id.participants));
 		Activity participants = Host.follow(messages);
 		assertEquals(Group_Participants.class, participants.getClass());
 		row(participants.findViewById(R.id.group_participant), "Asha Rao");

@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,7 +39,6 @@ import java.util.List;
 
 /** P02 (auto-login, a push's type opens its screen) and P03 (the selected child's dashboard, switching child). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = ParentData.TALL_SCREEN)
 public class ParentHomeTest {
 	private SchoolServer school;
 
@@ -94,11 +92,11 @@ public class ParentHomeTest {
 		assertEquals(today.getYear() + "-" + today.getMonthValue() + "-" + today.getDayOfMonth(), asked.query.get("Date"));
 
 		school.answer(dashboard, ParentData.dashboard("502", "22", "Kabir Rao", "IV", "B"));
-		home.findViewById(R.id.toolbar_title_name).performClick();
+		Host.tap(home.findViewById(R.id.toolbar_title_name));
 		Dialog choose = ShadowDialog.getLatestDialog();
 		Host.settle();
-		ParentData.tap(choose.findViewById(R.id.select_child_lst), "Kabir Rao");
-		choose.findViewById(R.id.done_btn).performClick();
+		Host.tap(choose.findViewById(R.id.select_child_lst), "Kabir Rao");
+		Host.tap(choose.findViewById(R.id.done_btn));
 		shows(home, "Kabir Rao", "IV B");
 		List<SchoolServer.Request> asks = school.requests(dashboard);
 		assertEquals("502", asks.get(asks.size() - 1).query.get("stadDivRollNoId"));

@@ -23,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -31,7 +30,6 @@ import java.util.List;
 
 /** P06 (homework: list, month and subject filter, detail with attachments, seen mark) and P07 (remarks: list, month and subject filter, seen mark). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = ParentData.TALL_SCREEN)
 public class ParentHomeworkTest {
 	private SchoolServer school;
 
@@ -65,7 +63,7 @@ public class ParentHomeworkTest {
 		school.answer(parent(R.string.api_ptparent_acknowledge, R.string.post_parent_acknowledge), "\"Success\"");
 		school.answer(parent(R.string.api_ptmyclass, R.string.myclass_get_class_subject_teacher_with_academics_url), SUBJECTS);
 		Activity home = Host.login("pt_asha");
-		home.findViewById(R.id.homework_lay).performClick();
+		Host.tap(home.findViewById(R.id.homework_lay));
 		shows(home, "My Homework", "Fractions", "Exercise 4.2", "From Teacher Ravi Kulkarni", "2 Attachment(s)", "Plants", "Draw a leaf");
 		SchoolServer.Request asked = school.requests(homework).get(0);
 		assertEquals("501", asked.query.get("StudDivRollNoId"));
@@ -78,33 +76,33 @@ public class ParentHomeworkTest {
 		}
 
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		ParentData.tap(ParentData.page(home).getView(), "Fractions");
+		Host.tap(ParentData.page(home).getView(), "Fractions");
 		Activity detail = Host.follow(home);
 		assertEquals(Homework_Details.class, detail.getClass());
 		shows(detail, "Fractions", "Exercise 4.2", "2 Attachment(s)", "fractions.pdf", "sheet.png");
-		detail.findViewById(R.id.delete).performClick();
+		Host.tap(detail.findViewById(R.id.delete));
 		DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
 		assertEquals(1, shadowOf(downloads).getRequestCount());
 		assertEquals("http://localhost:8089/Uploads/Attachments/hw/fractions.pdf", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
 
-		home.findViewById(R.id.toolbar_filter).performClick();
+		Host.tap(home.findViewById(R.id.toolbar_filter));
 		Activity filter = Host.follow(home);
 		assertEquals(Filter_Homework.class, filter.getClass());
 		ParentData.pause(home);
-		filter.findViewById(R.id.select_month).performClick();
+		Host.tap(filter.findViewById(R.id.select_month));
 		shows(filter, "March");
-		ParentData.tap(filter.getWindow().getDecorView(), "March");
+		Host.tap(filter.getWindow().getDecorView(), "March");
 		filter = Host.follow(filter);
 		shows(filter, "March", "Select Subject");
-		filter.findViewById(R.id.select_subject).performClick();
+		Host.tap(filter.findViewById(R.id.select_subject));
 		Host.pass(Duration.ofMillis(500));
 		shows(filter, "Mathematics", "Science");
-		ParentData.tap(filter.getWindow().getDecorView(), "Mathematics");
+		Host.tap(filter.getWindow().getDecorView(), "Mathematics");
 		filter = Host.follow(filter);
 		shows(filter, "March", "Mathematics");
 		school.answer(homework, q("[{'SubjectName':'Mathematics','AssignmentDate':'2026-03-02','ClassAssignmentId':'75','SubmittingDate':'2026-03-04',"
 				+ "'Days':'Monday','AssignmentTitle':'Algebra','Assignment':'Exercise+1.1','Acknowledge':true,'RoleName':'Teacher','SenderName':'Ravi Kulkarni','files':[]}]"));
-		filter.findViewById(R.id.done_btn).performClick();
+		Host.tap(filter.findViewById(R.id.done_btn));
 		Host.pass(Duration.ofMillis(500));
 		assertTrue(filter.isFinishing());
 		ParentData.resume(home);
@@ -126,7 +124,7 @@ public class ParentHomeworkTest {
 		school.answer(parent(R.string.api_ptparent_acknowledge, R.string.post_parent_acknowledge), "\"Success\"");
 		school.answer(parent(R.string.api_ptmyclass, R.string.myclass_get_class_subject_teacher_with_academics_url), SUBJECTS);
 		Activity home = Host.login("pt_asha");
-		home.findViewById(R.id.remark_lay).performClick();
+		Host.tap(home.findViewById(R.id.remark_lay));
 		shows(home, "My Remarks", "Very attentive today", "Mathematics", "Late with the diary", "Class Remark", "From Teacher Ravi Kulkarni");
 		SchoolServer.Request asked = school.requests(remarks).get(0);
 		assertEquals("501", asked.query.get("studRollNo"));
@@ -137,24 +135,24 @@ public class ParentHomeworkTest {
 			assertEquals("2", mark.query.get("typeId"));
 		}
 
-		home.findViewById(R.id.toolbar_filter).performClick();
+		Host.tap(home.findViewById(R.id.toolbar_filter));
 		Activity filter = Host.follow(home);
 		assertEquals(Filter_Remarks.class, filter.getClass());
 		ParentData.pause(home);
-		filter.findViewById(R.id.select_month).performClick();
+		Host.tap(filter.findViewById(R.id.select_month));
 		shows(filter, "February");
-		ParentData.tap(filter.getWindow().getDecorView(), "February");
+		Host.tap(filter.getWindow().getDecorView(), "February");
 		filter = Host.follow(filter);
 		shows(filter, "February", "Select Subject");
-		filter.findViewById(R.id.select_subject).performClick();
+		Host.tap(filter.findViewById(R.id.select_subject));
 		Host.pass(Duration.ofMillis(500));
 		shows(filter, "Mathematics", "Science");
-		ParentData.tap(filter.getWindow().getDecorView(), "Science");
+		Host.tap(filter.getWindow().getDecorView(), "Science");
 		filter = Host.follow(filter);
 		shows(filter, "February", "Science");
 		school.answer(remarks, q("[{'Remarks':'Neat+diagrams','RemarksId':'63','Date':'2026-01-07T00:00:00','Day':'Wednesday','Role':'Teacher',"
 				+ "'Sender':'Neha Joshi','Subject':'Science','Ack':true}]"));
-		filter.findViewById(R.id.done_btn).performClick();
+		Host.tap(filter.findViewById(R.id.done_btn));
 		Host.pass(Duration.ofMillis(500));
 		ParentData.resume(home);
 		shows(home, "Neat diagrams", "Science");

@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.support.design.widget.NavigationView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,24 +50,24 @@ public class ParentLeaveTest {
 	@Test
 	public void applyForLeaveThenSeePastLeaves() throws Exception {
 		Activity home = Host.login("pt_asha");
-		((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.my_leave, 0);
+		Host.drawer(home, R.id.my_leave);
 		Host.until(() -> !school.requests("/Parent/PtLeaveType/LeaveTypeGetLeaveTypeList").isEmpty());
 		Host.settle();
 
-		home.findViewById(R.id.apply_btn).performClick();
+		Host.tap(home.findViewById(R.id.apply_btn));
 		assertEquals("Please select leave type.", ShadowToast.getTextOfLatestToast());
 
-		home.findViewById(R.id.leave_type_tv).performClick();
+		Host.tap(home.findViewById(R.id.leave_type_tv));
 		ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.month_lv);
 		Host.settle();
-		types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
+		Host.tap(Host.row(types, 1));
 		assertEquals("Family function", ((TextView) home.findViewById(R.id.leave_type_tv)).getText().toString());
 		((TextView) home.findViewById(R.id.leave_reason)).setText("Cousin's wedding");
 		LocalDate from = LocalDate.now().plusDays(1), to = from.plusDays(2);
 		pick(home, R.id.from_date, from);
 		pick(home, R.id.to_date, to);
-		home.findViewById(R.id.apply_btn).performClick();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.tap(home.findViewById(R.id.apply_btn));
+		Host.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
 		Host.until(() -> "Successfully applied for the leave.".equals(ShadowToast.getTextOfLatestToast()));
 		JSONObject sent = new JSONObject(school.requests(LEAVE + "/LeaveApplicationPostLeave").get(0).body);
 		assertEquals("501", sent.getString("Student_Mapping_StandardDivisionRollNoId"));
@@ -77,7 +76,7 @@ public class ParentLeaveTest {
 		assertEquals(from.toString(), sent.getString("FromDate"));
 		assertEquals(to.toString(), sent.getString("ToDate"));
 
-		home.findViewById(R.id.past_leave_btn).performClick();
+		Host.tap(home.findViewById(R.id.past_leave_btn));
 		Activity past = Host.follow(home);
 		assertEquals(MyPastLeaves.class, past.getClass());
 		Host.until(() -> Host.screen(past).contains("Cousin's wedding"));
@@ -88,10 +87,10 @@ public class ParentLeaveTest {
 	}
 
 	private static void pick(Activity home, int field, LocalDate date) throws Exception {
-		home.findViewById(field).performClick();
+		Host.tap(home.findViewById(field));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((DatePickerDialog) dialog).updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-		((DatePickerDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.tap(((DatePickerDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
 		Host.settle();
 	}
 }

@@ -48,12 +48,12 @@ public class ParentNotificationsTest {
 		push("homework", "Maths worksheet due Monday");
 		push("fees", "Term 2 fees are due");
 
-		home.getWindow().getDecorView().findViewWithTag("Notification").performClick();
+		Host.tap(home.getWindow().getDecorView().findViewWithTag("Notification"));
 		Host.until(() -> Host.screen(home).contains("Term 2 fees are due"));
 		String screen = Host.screen(home);
 		assertTrue(screen, screen.contains("Homework") && screen.contains("Maths worksheet due Monday") && screen.contains("Fees"));
 
-		home.findViewById(R.id.toolbar_notification).performClick();
+		Host.tap(home.findViewById(R.id.toolbar_notification));
 		Activity bell = Host.follow(home);
 		assertEquals(Notification_list_view.class, bell.getClass());
 		Host.settle();

@@ -18,12 +18,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** P21: polls from the Home tile: answer an open poll, then the result of a published one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
 public class ParentPollsTest {
 	private static final String POLLS = "/Parent/PtPolls";
 	private SchoolServer school;
@@ -63,29 +61,29 @@ public class ParentPollsTest {
 	@Test
 	public void answerAPollThenSeeAPublishedResult() throws Exception {
 		Activity home = Host.login("pt_asha");
-		home.findViewById(R.id.polls_lay).performClick();
+		Host.tap(home.findViewById(R.id.polls_lay));
 		RecyclerView polls = home.findViewById(R.id.polls_rcv);
 		Host.until(() -> polls.getAdapter() != null && Host.screen(polls).contains("Annual trip"));
 		assertTrue(Host.screen(polls), Host.screen(row(polls, "Annual trip")).contains("Result Published")
 				&& Host.screen(row(polls, "Sports day theme")).contains("Open"));
 		assertEquals("501", school.requests(POLLS + "/GetPolls").get(0).query.get("Student_Mapping_StandardDivisionRollNoId"));
 
-		row(polls, "Sports day theme").performClick();
+		Host.tap(row(polls, "Sports day theme"));
 		Activity question = Host.follow(home);
 		assertEquals(Polls_Details.class, question.getClass());
 		ListView options = question.findViewById(R.id.options_list);
 		Host.until(() -> options.getAdapter() != null && Host.screen(question).contains("Jungle"));
 		assertTrue(Host.screen(question).contains("Which theme for sports day?"));
 		assertEquals("41", school.requests(POLLS + "/GetPollsQuestionOption").get(0).query.get("PollsId"));
-		question.findViewById(R.id.submit_btn).performClick();
+		Host.tap(question.findViewById(R.id.submit_btn));
 		assertTrue(Host.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Please select any one option"));
 		ShadowDialog.getLatestDialog().dismiss();
 		View jungle = null;
 		for (int i = 0; i < options.getChildCount(); i++) {
 			if (Host.screen(options.getChildAt(i)).contains("Jungle")) jungle = options.getChildAt(i);
 		}
-		jungle.findViewById(R.id.option_button).performClick();
-		question.findViewById(R.id.submit_btn).performClick();
+		Host.tap(jungle.findViewById(R.id.option_button));
+		Host.tap(question.findViewById(R.id.submit_btn));
 		Host.until(question::isFinishing);
 		JSONObject answer = new JSONObject(school.requests(POLLS + "/PostSelectedOption").get(0).body);
 		assertEquals("81", answer.getString("Polls_Mapping_Questions_Id"));
@@ -93,7 +91,7 @@ public class ParentPollsTest {
 		assertEquals("501", answer.getString("Student_Mapping_StandardDivisionRollNoId"));
 		assertEquals("501", new JSONObject(school.requests(POLLS + "/PostPollsViewer").get(0).body).getString("Student_Mapping_StandardDivisionRollNoId"));
 
-		row(polls, "Annual trip").performClick();
+		Host.tap(row(polls, "Annual trip"));
 		Activity result = Host.follow(home);
 		assertEquals(Poll_Result.class, result.getClass());
 		Host.until(() -> Host.screen(result).contains("Beach"));

@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.design.widget.NavigationView;
 import android.widget.TextView;
 
 import com.sellanex.gladiolus.activity.UpdateMyProfile;
@@ -58,25 +57,25 @@ public class ParentProfileTest {
 	@Test
 	public void viewThenEditThroughUpdateMyProfile() throws Exception {
 		Activity home = Host.login("pt_asha");
-		((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.profile, 0);
+		Host.drawer(home, R.id.profile);
 		Host.until(() -> !school.requests(ACCOUNT + "/AccountGetProfile").isEmpty() && Host.screen(home).contains("4 Hill View"));
 		assertTrue(Host.screen(home), Host.screen(home).contains("Anika Rao") && Host.screen(home).contains("9800000001"));
 
-		home.findViewById(R.id.pager).findViewById(R.id.edit_icon).performClick();
+		Host.tap(home.findViewById(R.id.pager).findViewById(R.id.edit_icon));
 		Activity edit = Host.follow(home);
 		assertEquals(UpdateMyProfile.class, edit.getClass());
 		Host.until(() -> Host.screen(edit).contains("asha.rao@mail.test"));
 		assertEquals("501", school.requests(ACCOUNT + "/AccountGetProfile").get(1).query.get("stdStdDivRollId"));
-		edit.findViewById(R.id.toolbar_edit).performClick();
+		Host.tap(edit.findViewById(R.id.toolbar_edit));
 		((TextView) edit.findViewById(R.id.email_txt1)).setText("asha.rao@mail");
-		edit.findViewById(R.id.toolbar_filter).performClick();
+		Host.tap(edit.findViewById(R.id.toolbar_filter));
 		assertEquals("Invalid email address", ShadowToast.getTextOfLatestToast());
 		Host.settle();
 		assertTrue(school.requests(ACCOUNT + "/AccountChangeUpdateProfilePic").isEmpty());
 
 		((TextView) edit.findViewById(R.id.email_txt1)).setText("asha@mail.test");
 		((TextView) edit.findViewById(R.id.mobile_txt1)).setText("9811112222");
-		edit.findViewById(R.id.toolbar_filter).performClick();
+		Host.tap(edit.findViewById(R.id.toolbar_filter));
 		Host.until(() -> "Profile Updated Successfully".equals(ShadowToast.getTextOfLatestToast()));
 		JSONObject sent = new JSONObject(school.requests(ACCOUNT + "/AccountChangeUpdateProfilePic").get(0).body);
 		assertEquals("501", sent.getString("StudMapStdDivId"));
@@ -98,11 +97,11 @@ public class ParentProfileTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 
 		Activity home = Host.login("pt_asha");
-		home.getWindow().getDecorView().findViewWithTag("Profile").performClick();
+		Host.tap(home.getWindow().getDecorView().findViewWithTag("Profile"));
 		Host.until(() -> Host.screen(home).contains("asha.rao@mail.test"));
 		assertTrue(Host.screen(home), Host.screen(home).contains("4 Hill View") && Host.screen(home).contains("B +"));
 
-		home.findViewById(R.id.pager).findViewById(R.id.imageView_round).performClick();
+		Host.tap(home.findViewById(R.id.pager).findViewById(R.id.imageView_round));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());

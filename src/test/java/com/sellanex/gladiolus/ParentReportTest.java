@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.design.widget.NavigationView;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -18,13 +17,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** P19: My Report from the drawer: the attendance pie, remarks of a subject, the results of an exam type. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
 public class ParentReportTest {
 	private SchoolServer school;
 
@@ -54,16 +51,16 @@ public class ParentReportTest {
 	}
 
 	private static void choose(Activity home, int field, int position) throws Exception {
-		home.findViewById(field).performClick();
+		Host.tap(home.findViewById(field));
 		ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.month_lv);
 		Host.settle();
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		Host.tap(Host.row(list, position));
 	}
 
 	@Test
 	public void attendanceRemarksAndResults() throws Exception {
 		Activity home = Host.login("pt_asha");
-		((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.report, 0);
+		Host.drawer(home, R.id.report);
 		Host.until(() -> pie(home) != null);
 		assertTrue(Host.screen(home), Host.screen(home).contains("Total School Days :20"));
 		CategorySeries attendance = pie(home);
@@ -72,7 +69,7 @@ public class ParentReportTest {
 		assertEquals(80, attendance.getValue(0), 0);
 		assertEquals("501", school.requests("/Parent/PtReport/ReportAttendanceStudent").get(0).query.get("StdDivRollId"));
 
-		home.findViewById(R.id.remarks_btn).performClick();
+		Host.tap(home.findViewById(R.id.remarks_btn));
 		Host.until(() -> !school.requests("/Parent/PtMyClass/MyclassGetClassSubjectTeacherWithAcademics").isEmpty());
 		Host.settle();
 		assertEquals("31", school.requests("/Parent/PtMyClass/MyclassGetClassSubjectTeacherWithAcademics").get(0).query.get("StdDivId"));
@@ -85,7 +82,7 @@ public class ParentReportTest {
 		assertEquals("5", remarks.query.get("subjectId"));
 		assertEquals("501", remarks.query.get("stdDivRollId"));
 
-		home.findViewById(R.id.results_btn).performClick();
+		Host.tap(home.findViewById(R.id.results_btn));
 		Host.until(() -> !school.requests("/Teacher/TchExams/ExamGetExamType").isEmpty());
 		Host.settle();
 		assertEquals("7", school.requests("/Teacher/TchExams/ExamGetExamType").get(0).query.get("standardid"));
@@ -93,7 +90,7 @@ public class ParentReportTest {
 		Host.until(() -> pie(home) != null);
 		assertEquals("22", school.requests("/Teacher/TchExams/ExamGetStudentMarksNew").get(0).query.get("examtypeId"));
 		assertEquals("Science : B+ Grade", pie(home).getCategory(1));
-		((ViewGroup) home.findViewById(R.id.pie_chart)).getChildAt(0).performClick();
+		Host.tap(((ViewGroup) home.findViewById(R.id.pie_chart)).getChildAt(0));
 		Dialog summary = ShadowDialog.getLatestDialog();
 		Host.settle();
 		String screen = Host.screen(summary.getWindow().getDecorView());

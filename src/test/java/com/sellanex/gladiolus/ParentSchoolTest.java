@@ -29,14 +29,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
 /** P10 notices, P11 events, P12 calendar, P13 holidays, P14 gallery, P15 fees: the school's screens of the parent's home. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = ParentData.TALL_SCREEN)
 public class ParentSchoolTest {
 	private SchoolServer school;
 
@@ -60,7 +58,7 @@ public class ParentSchoolTest {
 				+ "'Sender':'Meera Iyer','Role':'Principal','Images':[]}]"));
 		school.answer(parent(R.string.api_ptparent_acknowledge, R.string.post_parent_acknowledge), "\"Success\"");
 		Activity home = Host.login("pt_asha");
-		ParentData.drawer(home, R.id.notice);
+		Host.drawer(home, R.id.notice);
 		shows(home, "Notices / Circulars", "Reopening", "School reopens on Monday", "GPS/2026/14", "Sports day", "Sports day on the 20th");
 		SchoolServer.Request asked = school.requests(notices).get(0);
 		assertEquals("31", asked.query.get("StdDivId"));
@@ -71,7 +69,7 @@ public class ParentSchoolTest {
 			assertEquals("3", mark.query.get("typeId"));
 		}
 
-		ParentData.tap(ParentData.page(home).getView(), "Reopening");
+		Host.tap(ParentData.page(home).getView(), "Reopening");
 		Activity detail = Host.follow(home);
 		assertEquals(Notice_Circulars_Details.class, detail.getClass());
 		shows(detail, "Reopening", "School reopens on Monday", "GPS/2026/14", "From Admin", "Meera Iyer", "1 Attachment(s)", "reopening.pdf");
@@ -83,7 +81,7 @@ public class ParentSchoolTest {
 		school.answer(events, q("[{'Title':'Science exhibition','Desc':'Projects of classes VI to VIII','StartDate':'10/01/2026','EndDate':'12/01/2026'},"
 				+ "{'Title':'Book week','Desc':'Reading corner open','StartDate':'09/01/2026','EndDate':'13/01/2026'}]"));
 		Activity home = Host.login("pt_asha");
-		ParentData.drawer(home, R.id.events);
+		Host.drawer(home, R.id.events);
 		shows(home, "Science exhibition", "Projects of classes VI to VIII", "Book week");
 		SchoolServer.Request asked = school.requests(events).get(0);
 		assertEquals("Ongoing", asked.query.get("status"));
@@ -91,11 +89,11 @@ public class ParentSchoolTest {
 
 		school.answer(events, q("[{'Title':'Annual day','Desc':'Parents are invited','StartDate':'20/02/2026','EndDate':'20/02/2026'},"
 				+ "{'Title':'Sports meet','Desc':'Inter-house finals','StartDate':'25/02/2026','EndDate':'26/02/2026'}]"));
-		home.findViewById(R.id.upcoming_btn).performClick();
+		Host.tap(home.findViewById(R.id.upcoming_btn));
 		shows(home, "Annual day", "Parents are invited", "Sports meet");
 		assertEquals("Upcoming", school.requests(events).get(school.requests(events).size() - 1).query.get("status"));
 
-		ParentData.tap(ParentData.page(home).getView(), "Sports meet");
+		Host.tap(ParentData.page(home).getView(), "Sports meet");
 		Activity detail = Host.follow(home);
 		assertEquals(Events.class, detail.getClass());
 		shows(detail, "Event Details", "Sports meet", "Inter-house finals", "25/02/2026", "26/02/2026");
@@ -115,7 +113,7 @@ public class ParentSchoolTest {
 				+ "{'Date':'" + other.format(ddmmyyyy) + "','Events':[],'Exams':[],'holidays':[{'Occasion':'Founders day','StartDate':'"
 				+ other.format(ddmmyyyy) + "','EndDate':'" + other.format(ddmmyyyy) + "'}]}]"));
 		Activity home = Host.login("pt_asha");
-		ParentData.drawer(home, R.id.calendar);
+		Host.drawer(home, R.id.calendar);
 		shows(home, "Calendar", "Music recital", "Class - VII A Event", "On " + today.format(ddmmyyyy));
 		// today's list holds the event and the exam (the exam's row shows no text: the adapter fills only events and holidays)
 		assertEquals(2, ((android.support.v7.widget.RecyclerView) home.findViewById(R.id.calandar_list)).getAdapter().getItemCount());
@@ -123,7 +121,7 @@ public class ParentSchoolTest {
 		assertEquals("" + today.getMonthValue(), asked.query.get("month"));
 		assertEquals("31", asked.query.get("stanDivId"));
 
-		ParentData.day(home.findViewById(R.id.robotoCalendarPicker), other.getDayOfMonth()).performClick();
+		Host.tap(ParentData.day(home.findViewById(R.id.robotoCalendarPicker), other.getDayOfMonth()));
 		shows(home, "Holiday", "Founders day", "On " + other.format(ddmmyyyy));
 		assertFalse(Host.screen(home).contains("Music recital"));
 	}
@@ -135,7 +133,7 @@ public class ParentSchoolTest {
 				+ "{'StartDate':'20/10/2026','EndDate':'24/10/2026','Occasion':'Diwali','Day_Name':'Tuesday','Year_Name':'2026','Month_Name':'October','StartDateDigit':'20'},"
 				+ "{'StartDate':'26/01/2027','EndDate':'26/01/2027','Occasion':'Republic Day','Day_Name':'Tuesday','Year_Name':'2027','Month_Name':'January','StartDateDigit':'26'}]"));
 		Activity home = Host.login("pt_asha");
-		ParentData.drawer(home, R.id.holidays);
+		Host.drawer(home, R.id.holidays);
 		shows(home, "Holidays", "Diwali", "October 2026", "From 20/10/2026 to 24/10/2026", "Republic Day", "January 2027");
 		assertEquals("5", school.requests(holidays).get(0).query.get("AcademicYearId"));
 	}
@@ -147,32 +145,32 @@ public class ParentSchoolTest {
 				+ "{'Title':'Sports Day','School_GalleryDescription':'Races','Date':'12/11/2026','path':'','galleryImage':'sports/a.jpg,sports/b.jpg'},"
 				+ "{'Title':'Science Fair','School_GalleryDescription':'Projects','Date':'20/11/2026','path':'','galleryImage':'fair/c.jpg'}]"));
 		Activity home = Host.login("pt_asha");
-		home.getWindow().getDecorView().findViewWithTag("Gallery").performClick();
+		Host.tap(home.getWindow().getDecorView().findViewWithTag("Gallery"));
 		assertEquals(Fragment_NewGallery.class, ParentData.page(home).getClass());
 		shows(home, "Sports Day", "published on, 12/11/2026", "Science Fair");
 		assertEquals("31", school.requests(gallery).get(0).query.get("StdDivId"));
 
 		View row = ParentData.text(ParentData.page(home).getView(), "Sports Day");
 		while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
-		row.findViewById(R.id.next_click).performClick();
+		Host.tap(row.findViewById(R.id.next_click));
 		Activity set = Host.follow(home);
 		assertEquals(Gallery_Details.class, set.getClass());
 		shows(set, "Sports Day");
 		GridView grid = (GridView) set.findViewById(R.id.gallery_grid);
 		assertEquals(2, grid.getAdapter().getCount());
 		Host.until(() -> !school.requests("/Uploads/Gallery/sports/b.jpg").isEmpty());
-		grid.getChildAt(1).findViewById(R.id.gallery_image).performClick();
+		Host.tap(grid.getChildAt(1).findViewById(R.id.gallery_image));
 		Intent photo = shadowOf(set).getNextStartedActivity();
 		assertEquals(ImageViewGallery.class.getName(), photo.getComponent().getClassName());
 		assertEquals("sports/b.jpg", photo.getStringExtra("image_list"));
 
-		ParentData.drawer(home, R.id.gallery);
+		Host.drawer(home, R.id.gallery);
 		assertEquals(Fragment_Gallery.class, ParentData.page(home).getClass());
 		shows(home, "Sports Day", "Science Fair");
 		View sports = ParentData.text(ParentData.page(home).getView(), "Sports Day");
 		while (!(sports.getParent() instanceof android.widget.ListView)) sports = (View) sports.getParent();
 		ImageView second = (ImageView) ((ViewGroup) ((ViewGroup) sports.findViewById(R.id.images_hsv)).getChildAt(0)).getChildAt(1);
-		second.performClick();
+		Host.tap(second);
 		Activity viewer = Host.follow(home);
 		assertEquals(GalleryDialog.class, viewer.getClass());
 		shows(viewer, "Sports Day", "2/2");
@@ -193,14 +191,14 @@ public class ParentSchoolTest {
 				+ "{'ParticularId':'1','Particulars':'Tuition','Amount':10000,'TotalAmount':10000,'Count':1,'IsOptional':false,'MinCount':1,'MaxCount':1},"
 				+ "{'ParticularId':'2','Particulars':'Library','Amount':2500,'TotalAmount':2500,'Count':1,'IsOptional':true,'MinCount':0,'MaxCount':1}]"));
 		Activity home = Host.login("pt_asha");
-		home.findViewById(R.id.fees_layout).performClick();
+		Host.tap(home.findViewById(R.id.fees_layout));
 		shows(home, "FEE DUES", "Anika Rao", "Class - VII A", "Roll No - 12", "Academic", "12500", "Term 2", "15/01/2027",
 				"Non-Academic - Sports", "1500", "Not Applicable");
 		assertEquals("501", school.requests(parent(R.string.api_pt_fees, R.string.get_fee_details)).get(0).query.get("studdivrollnoid"));
 
 		View due = ParentData.text(ParentData.page(home).getView(), "Term 2");
 		while (!(due.getParent() instanceof android.support.v7.widget.RecyclerView)) due = (View) due.getParent();
-		due.findViewById(R.id.add_schedules).performClick();
+		Host.tap(due.findViewById(R.id.add_schedules));
 		Activity particulars = Host.follow(home);
 		assertEquals(Academic_Fees_Activity.class, particulars.getClass());
 		shows(particulars, "Tuition", "10000", "Library", "2500");
@@ -208,11 +206,11 @@ public class ParentSchoolTest {
 		assertEquals("1", asked.query.get("FeesTypeId"));
 		assertEquals("3", asked.query.get("FeeCategoryId"));
 
-		home.findViewById(R.id.paid_fee).performClick();
+		Host.tap(home.findViewById(R.id.paid_fee));
 		shows(home, "PAID FEES", "Term 1", "12000", "Payment Date - 10/06/2026", "R-1001", "Transport", "3000", "R-1002");
 		View paid = ParentData.text(ParentData.page(home).getView(), "R-1001");
 		while (!(paid.getParent() instanceof android.support.v7.widget.RecyclerView)) paid = (View) paid.getParent();
-		paid.findViewById(R.id.pdf_fee_btn).performClick();
+		Host.tap(paid.findViewById(R.id.pdf_fee_btn));
 		Intent receipt = shadowOf(home.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, receipt.getAction());
 		assertEquals("http://localhost:8089/Receipts/R-1001.pdf", receipt.getDataString());

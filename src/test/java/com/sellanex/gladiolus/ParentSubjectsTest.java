@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 
 import com.sellanex.gladiolus.server.SchoolServer;
@@ -36,7 +35,7 @@ public class ParentSubjectsTest {
 	@Test
 	public void subjectsWithTheirTeachers() throws Exception {
 		Activity home = Host.login("pt_asha");
-		((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.my_subjects, 0);
+		Host.drawer(home, R.id.my_subjects);
 		RecyclerView list = home.findViewById(R.id.my_subjects_rcv);
 		Host.until(() -> list.getAdapter() != null && Host.screen(list).contains("Lata Shah"));
 		String screen = Host.screen(list);

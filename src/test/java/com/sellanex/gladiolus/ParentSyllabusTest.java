@@ -17,11 +17,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** P20: syllabus from the Home tile: class, term, subject, chapters, a chapter's video. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
 public class ParentSyllabusTest {
 	private static final String SYLLABUS = "/Parent/PtSyllabus";
 	private SchoolServer school;
@@ -49,7 +47,7 @@ public class ParentSyllabusTest {
 	private static Activity open(Activity from, RecyclerView list, String text) throws Exception {
 		Host.until(() -> list.getAdapter() != null && Host.screen(list).contains(text));
 		for (int i = 0; i < list.getChildCount(); i++) {
-			if (Host.screen(list.getChildAt(i)).contains(text)) list.getChildAt(i).performClick();
+			if (Host.screen(list.getChildAt(i)).contains(text)) Host.tap(list.getChildAt(i));
 		}
 		Activity next = Host.follow(from);
 		Host.settle();
@@ -59,7 +57,7 @@ public class ParentSyllabusTest {
 	@Test
 	public void classTermSubjectChaptersVideo() throws Exception {
 		Activity home = Host.login("pt_asha");
-		home.findViewById(R.id.syllabus_layout).performClick();
+		Host.tap(home.findViewById(R.id.syllabus_layout));
 		Activity terms = open(home, home.findViewById(R.id.syllabus_rcv), "VII A");
 		assertEquals("31", school.requests(SYLLABUS + "/MyclassGetStdDiv").get(0).query.get("Standard_Mapping_DivisionId"));
 		Activity subjects = open(terms, terms.findViewById(R.id.class_rcv), "Term 2");
@@ -75,7 +73,7 @@ public class ParentSyllabusTest {
 		assertEquals("5", asked.query.get("subjectId"));
 
 		View fractions = list.getChildAt(0);
-		fractions.findViewById(R.id.video_icon).performClick();
+		Host.tap(fractions.findViewById(R.id.video_icon));
 		Activity video = Host.follow(chapters);
 		assertEquals(VideoActivity.class, video.getClass());
 		assertTrue(Host.screen(video).contains("Fractions"));

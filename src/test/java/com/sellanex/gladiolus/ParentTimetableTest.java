@@ -14,7 +14,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.sellanex.gladiolus.activity.RemarkStudentNew;
@@ -28,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,7 +36,6 @@ import java.util.Calendar;
 
 /** P04 (weekly timetable, a lecture's homework and remarks) and P05 (a reminder note with an alarm, the reminders list). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = ParentData.TALL_SCREEN)
 public class ParentTimetableTest {
 	private SchoolServer school;
 
@@ -54,7 +51,7 @@ public class ParentTimetableTest {
 
 	/** The home's drawer opens the week's timetable; returns the day page shown. */
 	private static View timetable(Activity home) throws Exception {
-		ParentData.drawer(home, R.id.timetable);
+		Host.drawer(home, R.id.timetable);
 		shows(home, "Timetable", "08:00 AM - 08:45 AM", "Mathematics", "Science");
 		return ParentData.page(home).getView();
 	}
@@ -71,8 +68,8 @@ public class ParentTimetableTest {
 		Activity home = Host.login("pt_asha");
 		View day = timetable(home);
 
-		ParentData.tap(day, "Mathematics");
-		ShadowDialog.getLatestDialog().findViewById(R.id.ll_assign_hw).performClick();
+		Host.tap(day, "Mathematics");
+		Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_assign_hw));
 		Activity homework = Host.follow(home);
 		assertEquals(ViewPasthomeworkPage.class, homework.getClass());
 		shows(homework, "Fractions", "Decimals", "Exercise 5.1");
@@ -80,8 +77,8 @@ public class ParentTimetableTest {
 		assertEquals("31", asked.query.get("stadDivId"));
 		assertEquals("11", asked.query.get("subjectId"));
 
-		ParentData.tap(day, "Mathematics");
-		ShadowDialog.getLatestDialog().findViewById(R.id.ll_assign_remark).performClick();
+		Host.tap(day, "Mathematics");
+		Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_assign_remark));
 		Activity remarks = Host.follow(home);
 		assertEquals(RemarkStudentNew.class, remarks.getClass());
 		shows(remarks, "Good work in class", "Needs practice in tables", "Anika Rao");
@@ -95,23 +92,23 @@ public class ParentTimetableTest {
 		Activity home = Host.login("pt_asha");
 		View day = timetable(home);
 
-		ParentData.tap(day, "Science");
-		ShadowDialog.getLatestDialog().findViewById(R.id.ll_reminder).performClick();
+		Host.tap(day, "Science");
+		Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_reminder));
 		Dialog note = ShadowDialog.getLatestDialog();
-		note.findViewById(R.id.save_note_btn).performClick();
+		Host.tap(note.findViewById(R.id.save_note_btn));
 		assertEquals("Please enter title", ShadowToast.getTextOfLatestToast());
 
 		((TextView) note.findViewById(R.id.note_title)).setText("Bring lab coat");
 		((TextView) note.findViewById(R.id.note_desc)).setText("Experiment on plants");
-		((CheckBox) note.findViewById(R.id.reminder_checkbox)).setChecked(true);
-		note.findViewById(R.id.reminder_date).performClick();
+		Host.tap(note.findViewById(R.id.reminder_checkbox));
+		Host.tap(note.findViewById(R.id.reminder_date));
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		Calendar tomorrow = Calendar.getInstance();
 		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
 		picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
 		Host.settle();
-		note.findViewById(R.id.save_note_btn).performClick();
+		Host.tap(note.findViewById(R.id.save_note_btn));
 		assertEquals("Reminder saved successfully.", ShadowToast.getTextOfLatestToast());
 
 		AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
@@ -121,7 +118,7 @@ public class ParentTimetableTest {
 		assertEquals(AlarmReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
 		assertEquals("Bring lab coat", shadowOf(alarm.operation).getSavedIntent().getStringExtra("title_2"));
 
-		ParentData.drawer(home, R.id.my_reminders);
+		Host.drawer(home, R.id.my_reminders);
 		assertEquals(Fragment_New_MyReminders.class, ParentData.page(home).getClass());
 		shows(home, "My Reminders", "Science", "Bring lab coat", "Experiment on plants");
 	}

@@ -84,10 +84,10 @@ public class PrincipalBusTest {
 	private Activity[] fleetAndVehicle() throws Exception {
 		installPlayServices();
 		Activity home = Host.login("pr_meera");
-		PrincipalUi.drawer(home, R.id.gps);
+		Host.drawer(home, R.id.gps);
 		Activity[] screens = new Activity[2];
 		Host.until(() -> (screens[0] = Host.follow(home)) != null);
-		PrincipalUi.row(screens[0], R.id.drivers_rcv, 0).performClick();
+		Host.tap(PrincipalUi.row(screens[0], R.id.drivers_rcv, 0));
 		screens[1] = Host.follow(screens[0]);
 		Host.settle();
 		return screens;
@@ -141,19 +141,19 @@ public class PrincipalBusTest {
 				+ "{\"Gps_DeviceId\":77,\"StartTime\":\"14:30\",\"DayName\":\"Mon\",\"MonthName\":\"Jun\",\"Date\":\"08\",\"EndTime\":\"15:40\",\"Speed\":28,\"AvgTime\":\"70 min\",\"DistanceDisplay\":\"18.9 km\",\"ET_Time\":\"60 min\"}]");
 		Activity vehicle = fleetAndVehicle()[1];
 
-		vehicle.findViewById(R.id.fabVehicleDetails).performClick();
+		Host.tap(vehicle.findViewById(R.id.fabVehicleDetails));
 		PrincipalUi.row(vehicle, R.id.recyclerView, 0);
 		String info = Host.screen(vehicle).replaceAll("\\s+", " ");
 		assertTrue(info, info.contains("Vehicle Details") && info.contains("Seating Capacity 40") && info.contains("No of Trips 312")
 				&& info.contains("Odometer Reading 18250.0 km") && info.contains("GPS-0077"));
 		assertEquals("77", school.requests("/Gps/Vehicle/GetVehicleInfo").get(0).query.get("GpsDeviceId"));
 
-		vehicle.findViewById(R.id.fabStudents).performClick();
+		Host.tap(vehicle.findViewById(R.id.fabStudents));
 		Host.until(() -> Host.screen(vehicle).contains("Select Vehicle Route"));
 		PrincipalUi.row(vehicle, R.id.recyclerView, 1);
 		assertTrue(Host.screen(vehicle), Host.screen(vehicle).contains("Kothrud Depot") && Host.screen(vehicle).contains("Drop"));
 		assertEquals("5", school.requests("/Gps/Route/GetRoute").get(0).query.get("VehicleRegistrationId"));
-		PrincipalUi.row(vehicle, R.id.recyclerView, 1).performClick();
+		Host.tap(PrincipalUi.row(vehicle, R.id.recyclerView, 1));
 		Activity students = Host.follow(vehicle);
 		assertEquals(VehicleStudentList.class, students.getClass());
 		PrincipalUi.row(students, R.id.recyclerView, 1);
@@ -161,7 +161,7 @@ public class PrincipalBusTest {
 		assertTrue(riders, riders.contains("Anika Rao") && riders.contains("Standard: IV B") && riders.contains("Mobile: 9800000001"));
 		assertEquals("11", school.requests("/Gps/Students/GetStudents").get(0).query.get("Vehicle_Mapping_RouteId"));
 
-		vehicle.findViewById(R.id.fabHistory).performClick();
+		Host.tap(vehicle.findViewById(R.id.fabHistory));
 		Activity trips = Host.follow(vehicle);
 		assertEquals(PastTrip.class, trips.getClass());
 		PrincipalUi.row(trips, R.id.recyclerView, 1);

@@ -81,10 +81,10 @@ public class PrincipalDashboardTest {
 				Fragment_PrNewRemarks.class, Fragment_PrNewHomework.class, Fragment_PrAttendance.class};
 		ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
 		for (int i = 0; i < tiles.length; i++) {
-			home.findViewById(tiles[i]).performClick();
+			Host.tap(home.findViewById(tiles[i]));
 			Host.settle();
 			assertEquals(screens[i], ((ViewPagerAdapter) pager.getAdapter()).getItem(0).getClass());
-			home.getWindow().getDecorView().findViewWithTag("Home").performClick();
+			Host.tap(home.getWindow().getDecorView().findViewWithTag("Home"));
 			Host.settle();
 			assertEquals(Fragment_PrincipalDashboard.class, ((ViewPagerAdapter) pager.getAdapter()).getItem(0).getClass());
 		}

@@ -38,7 +38,7 @@ public class PrincipalEventsGalleryTest {
 		school.answer("/Principal/PrEvents/EventsGetStandardEvents", "[{\"EventsDescription\":\"Inter-house football\",\"CategoryName\":\"Sports Day\",\"StartDate\":\"12/06/2026\",\"EndDate\":\"13/06/2026\",\"StandardName\":\"VII A, VII B\"},"
 				+ "{\"EventsDescription\":\"Songs and dances\",\"CategoryName\":\"Annual Function\",\"StartDate\":\"20/06/2026\",\"EndDate\":\"20/06/2026\",\"StandardName\":\"All classes\"}]");
 		Activity home = Host.login("pr_meera");
-		PrincipalUi.drawer(home, R.id.events);
+		Host.drawer(home, R.id.events);
 		PrincipalUi.row(home, R.id.events_rcv, 1);
 		String list = Host.screen(home);
 		assertTrue(list, list.contains("Sports Day") && list.contains("Inter-house football") && list.contains("Annual Function"));
@@ -46,10 +46,10 @@ public class PrincipalEventsGalleryTest {
 		assertEquals("Ongoing", ongoing.query.get("status"));
 		assertEquals("101", ongoing.query.get("staffId"));
 
-		home.findViewById(R.id.upcoming_btn).performClick();
+		Host.tap(home.findViewById(R.id.upcoming_btn));
 		Host.until(() -> school.requests("/Principal/PrEvents/EventsGetStandardEvents").size() == 2);
 		assertEquals("Upcoming", school.requests("/Principal/PrEvents/EventsGetStandardEvents").get(1).query.get("status"));
-		PrincipalUi.row(home, R.id.events_rcv, 0).performClick();
+		Host.tap(PrincipalUi.row(home, R.id.events_rcv, 0));
 		Activity event = Host.follow(home);
 		assertEquals(Events.class, event.getClass());
 		String screen = Host.screen(event);
@@ -62,12 +62,12 @@ public class PrincipalEventsGalleryTest {
 		school.answer("/Principal/PrEvents/EventsGalleryData", "[{\"Title\":\"Sports Day\",\"StandardName\":\"\",\"Date\":\"12/06/2026\",\"galleryImage\":\"2026 race.jpg,2026 prize.jpg\"},"
 				+ "{\"Title\":\"Science Fair\",\"StandardName\":\"VII\",\"Date\":\"02/05/2026\",\"galleryImage\":\"2026 model.jpg\"}]");
 		Activity home = Host.login("pr_meera");
-		home.findViewById(R.id.bottom_bar).findViewWithTag("Gallery").performClick();
+		Host.tap(home.findViewById(R.id.bottom_bar).findViewWithTag("Gallery"));
 		PrincipalUi.row(home, R.id.gallery_rcv, 1);
 		String list = Host.screen(home);
 		assertTrue(list, list.contains("Sports Day") && list.contains("published on, 12/06/2026") && list.contains("VII - Science Fair"));
 
-		PrincipalUi.row(home, R.id.gallery_rcv, 0).findViewById(R.id.next_click_layout).performClick();
+		Host.tap(PrincipalUi.row(home, R.id.gallery_rcv, 0).findViewById(R.id.next_click_layout));
 		Activity photos = Host.follow(home);
 		assertEquals(Gallery_Details.class, photos.getClass());
 		assertTrue(Host.screen(photos), Host.screen(photos).contains("Sports Day"));
@@ -76,7 +76,7 @@ public class PrincipalEventsGalleryTest {
 		Host.until(() -> !school.requests("/Uploads/Gallery/2026/prize.jpg").isEmpty());
 
 		View second = grid.getChildAt(1).findViewById(R.id.gallery_image);
-		second.performClick();
+		Host.tap(second);
 		Activity photo = Host.follow(photos);
 		assertEquals(ImageViewGallery.class, photo.getClass());
 		assertEquals("2026/prize.jpg", photo.getIntent().getStringExtra("image_list"));

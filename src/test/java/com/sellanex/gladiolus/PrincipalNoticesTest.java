@@ -47,7 +47,7 @@ public class PrincipalNoticesTest {
 				+ "{\"ClassName\":\"IV B\",\"Standard_Mapping_DivisionId\":\"22\",\"StandardNumber\":\"4\",\"Count\":\"0\"}]");
 		school.answer("/Principal/PrNotice/GetNoticeParentViewsByPrincipal", "[{\"StudentName\":\"Kabir Rao\",\"RollNo\":\"3\",\"Ack\":\"false\"},{\"StudentName\":\"Ira Sen\",\"RollNo\":\"4\",\"Ack\":\"true\"}]");
 		Activity home = Host.login("pr_meera");
-		home.findViewById(R.id.notice_lay).performClick();
+		Host.tap(home.findViewById(R.id.notice_lay));
 		View holiday = PrincipalStatsTest.row(home, R.id.notices_rcv, 0);
 		PrincipalStatsTest.row(home, R.id.notices_rcv, 1);
 		String screen = Host.screen(home);
@@ -55,10 +55,10 @@ public class PrincipalNoticesTest {
 				&& screen.contains("Parent meeting") && screen.contains("1 Attachment(s)"));
 		assertEquals("101", school.requests("/Principal/PrEvents/CalendarGetNoticeSubjectNew").get(0).query.get("staffId"));
 
-		holiday.findViewById(R.id.views_txt).performClick();
+		Host.tap(holiday.findViewById(R.id.views_txt));
 		Activity views = Host.follow(home);
 		assertEquals(NoticeViews.class, views.getClass());
-		views.findViewById(R.id.teacher).performClick();
+		Host.tap(views.findViewById(R.id.teacher));
 		Activity teachers = Host.follow(views);
 		assertEquals(Notice_Teacher_Views.class, teachers.getClass());
 		View ravi = PrincipalStatsTest.row(teachers, R.id.viewed_by_rcv, 0);
@@ -67,13 +67,13 @@ public class PrincipalNoticesTest {
 		assertTrue(Host.screen(sunita), Host.screen(sunita).contains("Sunita Das") && !PrincipalPtConnectTest.seen(sunita));
 		assertEquals("41", school.requests("/Principal/PrNotice/GetNoticeTeacherViewsByPrincipal").get(0).query.get("nid"));
 
-		views.findViewById(R.id.parents).performClick();
+		Host.tap(views.findViewById(R.id.parents));
 		Activity classes = Host.follow(views);
 		assertEquals(Notice_Parent_Views.class, classes.getClass());
 		View ivB = PrincipalStatsTest.row(classes, R.id.viewed_by_parent, 1);
 		assertTrue(Host.screen(ivB), Host.screen(ivB).contains("IV B"));
 		assertEquals("41", school.requests("/Principal/PrNotice/GetNoticesClassViewsByPrincipal").get(0).query.get("nid"));
-		ivB.performClick();
+		Host.tap(ivB);
 		Activity parents = Host.follow(classes);
 		assertEquals(ParentNoticeView.class, parents.getClass());
 		View kabir = PrincipalStatsTest.row(parents, R.id.viewed_by_parents, 0);

@@ -40,12 +40,12 @@ public class PrincipalPollsGroupsTest {
 		school.answer("/Principal/PrPolls/GetPollsResult", "{\"Polls_Question\":\"Where shall we go?\",\"AnsweredByCount\":\"40\",\"ViewedByCount\":55,\"Result\":\"Zoo\","
 				+ "\"optionsResult\":[{\"OptionValue\":\"Zoo\",\"Option_Answered_Count\":30,\"Option_Percentage\":75},{\"OptionValue\":\"Museum\",\"Option_Answered_Count\":10,\"Option_Percentage\":25}]}");
 		Activity home = Host.login("pr_meera");
-		home.findViewById(R.id.polls_lay).performClick();
+		Host.tap(home.findViewById(R.id.polls_lay));
 		PrincipalUi.row(home, R.id.polls_rcv, 1);
 		String list = Host.screen(home);
 		assertTrue(list, list.contains("Picnic place") && list.contains("Sports day") && list.contains("Result Published"));
 
-		PrincipalUi.row(home, R.id.polls_rcv, 0).performClick();
+		Host.tap(PrincipalUi.row(home, R.id.polls_rcv, 0));
 		Activity result = Host.follow(home);
 		assertEquals(Poll_Result.class, result.getClass());
 		PrincipalUi.row(result, R.id.result_rcv, 0);
@@ -64,12 +64,12 @@ public class PrincipalPollsGroupsTest {
 		school.answer("/Principal/PrGroups/PostMessageAckGroup", "\"Success\"");
 		school.answer("/Principal/PrGroups/GetGroupUsers", "[{\"UserName\":\"Ravi Kulkarni\",\"User_RoleName\":\"Teacher\"},{\"UserName\":\"Meera Iyer\",\"User_RoleName\":\"Principal\"}]");
 		Activity home = Host.login("pr_meera");
-		home.findViewById(R.id.grp_lay).performClick();
+		Host.tap(home.findViewById(R.id.grp_lay));
 		PrincipalUi.row(home, R.id.grp_rcv, 1);
 		assertTrue(Host.screen(home), Host.screen(home).contains("Library"));
 		assertEquals("101", school.requests("/Principal/PrGroups/GetAllUserGroup").get(0).query.get("StaffId"));
 
-		PrincipalUi.row(home, R.id.grp_rcv, 0).performClick();
+		Host.tap(PrincipalUi.row(home, R.id.grp_rcv, 0));
 		Activity messages = Host.follow(home);
 		PrincipalUi.row(messages, R.id.group_messages, 1);
 		String screen = Host.screen(messages);
@@ -83,7 +83,7 @@ public class PrincipalPollsGroupsTest {
 		}
 		assertEquals(new HashSet<>(java.util.Arrays.asList("91", "92")), acknowledged);
 
-		messages.findViewById(R.id.participants).performClick();
+		Host.tap(messages.findViewById(R.id.participants));
 		Activity participants = Host.follow(messages);
 		PrincipalUi.row(participants, R.id.group_participant, 1);
 		String people = Host.screen(participants);

@@ -51,7 +51,7 @@ public class PrincipalProfileTest {
 
 	private Activity profile() throws Exception {
 		Activity home = Host.login("pr_meera");
-		PrincipalUi.drawer(home, R.id.profile);
+		Host.drawer(home, R.id.profile);
 		Host.until(() -> Host.screen(home).contains("9876543210"));
 		return home;
 	}
@@ -64,17 +64,17 @@ public class PrincipalProfileTest {
 				&& screen.contains("20 years") && screen.contains("1975-03-14"));
 		assertEquals("101", school.requests("/Principal/PrAccount/AccountGetProfile").get(0).query.get("principalId"));
 
-		home.findViewById(R.id.toolbar_edit).performClick();
+		Host.tap(home.findViewById(R.id.toolbar_edit));
 		((TextView) home.findViewById(R.id.mobile_txt1)).setText("9000011111");
 		((TextView) home.findViewById(R.id.experience_edt)).setText("21");
 		((TextView) home.findViewById(R.id.email_txt1)).setText("meera.iyer@school");
-		home.findViewById(R.id.toolbar_filter).performClick();
+		Host.tap(home.findViewById(R.id.toolbar_filter));
 		assertEquals("Invalid email address", ShadowToast.getTextOfLatestToast());
 		Host.settle();
 		assertTrue(school.requests("/Principal/PrAccount/AccountChangeUpdateProfilePic").isEmpty());
 
 		((TextView) home.findViewById(R.id.email_txt1)).setText("meera.iyer@school.test");
-		home.findViewById(R.id.toolbar_filter).performClick();
+		Host.tap(home.findViewById(R.id.toolbar_filter));
 		Host.until(() -> "Profile Updated Successfully".equals(ShadowToast.getTextOfLatestToast()));
 		JSONObject sent = new JSONObject(school.requests("/Principal/PrAccount/AccountChangeUpdateProfilePic").get(0).body);
 		assertEquals("101", sent.getString("PrincipalRegId"));
@@ -96,7 +96,7 @@ public class PrincipalProfileTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 
 		Activity home = profile();
-		((android.view.ViewGroup) home.findViewById(R.id.pager)).findViewById(R.id.imageView_round).performClick();
+		Host.tap(((android.view.ViewGroup) home.findViewById(R.id.pager)).findViewById(R.id.imageView_round));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());

@@ -63,14 +63,14 @@ public class PrincipalPtConnectTest {
 
 	static Dialog latestDialog() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		PrincipalStatsTest.layOut(dialog.getWindow().getDecorView());
+		Host.frame();
 		return dialog;
 	}
 
 	/** The PT Connect screen from the dashboard tile, once the school's sections and groups have come. */
 	Activity ptConnect() throws Exception {
 		Activity home = Host.login("pr_meera");
-		home.findViewById(R.id.pt_lay).performClick();
+		Host.tap(home.findViewById(R.id.pt_lay));
 		Host.until(() -> !school.requests("/Principal/PrMySchool/MySchoolGetStandard").isEmpty());
 		Host.settle();
 		return home;
@@ -87,10 +87,10 @@ public class PrincipalPtConnectTest {
 	}
 
 	static JSONObject sendAndConfirm(Activity home, SchoolServer school, String confirmation) throws Exception {
-		ptc(home, R.id.send_btn).performClick();
+		Host.tap(ptc(home, R.id.send_btn));
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(confirmation, shadowOf(confirm).getMessage().toString());
-		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Host.tap(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
 		Host.until(() -> !school.requests("/Principal/PrMessage/PrincipalMsgPostMsg").isEmpty()
 				&& "Message sent successfully".equals(ShadowToast.getTextOfLatestToast()));
 		return new JSONObject(school.requests("/Principal/PrMessage/PrincipalMsgPostMsg").get(0).body);
@@ -101,23 +101,23 @@ public class PrincipalPtConnectTest {
 		// the school's FTP server holds the attachment folders under the backend's address (the app strips only "https://")
 		new File(school.ftpRoot(), "http:/localhost:8089/Uploads/Attachments").mkdirs();
 		Activity home = ptConnect();
-		ptc(home, R.id.send_btn).performClick();
+		Host.tap(ptc(home, R.id.send_btn));
 		assertEquals("Please select class or student", ShadowToast.getTextOfLatestToast());
 
-		home.findViewById(R.id.select_recipient).performClick();
-		latestDialog().findViewById(R.id.group_ll).performClick();
+		Host.tap(home.findViewById(R.id.select_recipient));
+		Host.tap(latestDialog().findViewById(R.id.group_ll));
 		Dialog recipients = latestDialog();
 		ListView groups = (ListView) recipients.findViewById(R.id.group_lv);
-		groups.performItemClick(groups.getChildAt(1), 1, 1);
+		Host.tap(Host.row(groups, 1));
 		GridView classes = (GridView) recipients.findViewById(R.id.class_gv);
-		classes.performItemClick(null, 2, 2); // VII B off: VII A and IV B stay
-		recipients.findViewById(R.id.done_btn).performClick();
+		Host.tap(Host.row(classes, 2)); // VII B off: VII A and IV B stay
+		Host.tap(recipients.findViewById(R.id.done_btn));
 		assertEquals("To : Parents", ((TextView) home.findViewById(R.id.select_recipient)).getText().toString());
 
 		File pdf = new File(home.getFilesDir(), "circular.pdf");
 		Files.write(pdf.toPath(), "Sports day circular".getBytes("UTF-8"));
 		shadowOf(home.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-		home.findViewById(R.id.attach_btn).performClick();
+		Host.tap(home.findViewById(R.id.attach_btn));
 		ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
 		shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
@@ -143,18 +143,19 @@ public class PrincipalPtConnectTest {
 		school.answer("/Teacher/TchStudent/StudentGetStudent", "[{\"StudentName\":\"Kabir\",\"Surname\":\"Rao\",\"RollNo\":\"3\",\"StudentRegId\":\"502\"},"
 				+ "{\"StudentName\":\"Ira\",\"Surname\":\"Sen\",\"RollNo\":\"4\",\"StudentRegId\":\"504\"}]");
 		Activity home = ptConnect();
-		home.findViewById(R.id.select_recipient).performClick();
-		latestDialog().findViewById(R.id.single_ll).performClick();
+		Host.tap(home.findViewById(R.id.select_recipient));
+		Host.tap(latestDialog().findViewById(R.id.single_ll));
 		Dialog students = latestDialog();
 		Spinner classes = (Spinner) students.findViewById(R.id.class_spinner);
+		Host.tap(classes);
 		classes.setSelection(2); // IV B
-		PrincipalStatsTest.layOut(students.getWindow().getDecorView());
+		Host.frame();
 		android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) students.findViewById(R.id.students_rcv);
 		Host.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
 		assertEquals("22", school.requests("/Teacher/TchStudent/StudentGetStudent").get(school.requests("/Teacher/TchStudent/StudentGetStudent").size() - 1).query.get("stddivid"));
-		PrincipalStatsTest.layOut(list);
-		list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.status).performClick();
-		students.findViewById(R.id.done_btn).performClick();
+		Host.frame();
+		Host.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.status));
+		Host.tap(students.findViewById(R.id.done_btn));
 		assertEquals("To : Kabir Rao", ((TextView) home.findViewById(R.id.select_recipient)).getText().toString());
 
 		write(home, "Fee reminder", "Please pay the term fee");
@@ -183,7 +184,7 @@ public class PrincipalPtConnectTest {
 		school.answer("/Principal/PrPtMessage/GetMessageParentViewsByPrincipal", "[{\"StudentName\":\"Anika Rao\",\"RollNo\":\"1\",\"Ack\":true},{\"StudentName\":\"Dev Shah\",\"RollNo\":\"2\",\"Ack\":false}]");
 		school.answer("/Principal/PrPtMessage/GetMessageTeacherViewsByPrincipal", "[{\"TeacherName\":\"Ravi Kulkarni\",\"Ack\":false},{\"TeacherName\":\"Sunita Das\",\"Ack\":true}]");
 		Activity home = ptConnect();
-		home.findViewById(R.id.past_msg_btn).performClick();
+		Host.tap(home.findViewById(R.id.past_msg_btn));
 		Activity sent = Host.follow(home);
 		assertEquals(PrincipalPastMsg.class, sent.getClass());
 		View first = PrincipalStatsTest.row(sent, R.id.sent_messages_rcv, 0);
@@ -193,17 +194,17 @@ public class PrincipalPtConnectTest {
 				&& screen.contains("Parents and Teachers") && screen.contains("circular.pdf") && screen.contains("Fee reminder") && screen.contains("Students"));
 		assertEquals("101", school.requests("/Principal/PrPtMessage/PrincipalMsgGetPrincipalMsg").get(0).query.get("staffId"));
 
-		first.findViewById(R.id.ptconnect_particular).performClick();
+		Host.tap(first.findViewById(R.id.ptconnect_particular));
 		ListView choice = (ListView) latestDialog().findViewById(R.id.month_lv);
-		choice.performItemClick(choice.getChildAt(1), 1, 1); // Parents
+		Host.tap(Host.row(choice, 1)); // Parents
 		Activity byClass = Host.follow(sent);
 		assertEquals(Principal_PTC_Class_Viewer.class, byClass.getClass());
 		ListView classes = (ListView) byClass.findViewById(R.id.class_lv);
 		Host.until(() -> classes.getAdapter() != null && classes.getAdapter().getCount() == 2);
-		PrincipalStatsTest.layOut(classes);
+		Host.frame();
 		screen = Host.screen(byClass);
 		assertTrue(screen, screen.contains("VII A") && screen.contains("12") && screen.contains("IV B") && screen.contains("9"));
-		classes.performItemClick(classes.getChildAt(0), 0, 0);
+		Host.tap(Host.row(classes, 0));
 		Activity parents = Host.follow(byClass);
 		assertEquals(Principal_StudentwiseSeen.class, parents.getClass());
 		View dev = PrincipalStatsTest.row(parents, R.id.viewed_by_rcv, 1);
@@ -214,9 +215,9 @@ public class PrincipalPtConnectTest {
 		assertEquals("71", asked.query.get("pid"));
 		assertEquals("31", asked.query.get("stddivid"));
 
-		first.findViewById(R.id.ptconnect_particular).performClick();
+		Host.tap(first.findViewById(R.id.ptconnect_particular));
 		choice = (ListView) latestDialog().findViewById(R.id.month_lv);
-		choice.performItemClick(choice.getChildAt(0), 0, 0); // Teachers
+		Host.tap(Host.row(choice, 0)); // Teachers
 		Activity teachers = Host.follow(sent);
 		assertEquals(Principal_TeacherwiseSeen.class, teachers.getClass());
 		View sunita = PrincipalStatsTest.row(teachers, R.id.viewed_by_rcv, 1);
@@ -224,7 +225,7 @@ public class PrincipalPtConnectTest {
 		assertTrue(Host.screen(sunita), Host.screen(sunita).contains("Sunita Das") && seen(sunita));
 		assertTrue(Host.screen(ravi), Host.screen(ravi).contains("Ravi Kulkarni") && !seen(ravi));
 
-		second.findViewById(R.id.ptconnect_particular).performClick();
+		Host.tap(second.findViewById(R.id.ptconnect_particular));
 		Activity students = Host.follow(sent);
 		assertEquals(Principal_StudentwiseSeen.class, students.getClass());
 		PrincipalStatsTest.row(students, R.id.viewed_by_rcv, 1);

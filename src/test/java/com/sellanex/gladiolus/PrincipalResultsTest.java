@@ -63,30 +63,30 @@ public class PrincipalResultsTest {
 				+ "{\"SubjectName\":\"Maths\",\"Grade\":\"A\",\"TotalMarks\":\"100\",\"MarksObtain\":\"90\",\"Percentage\":\"90\"},"
 				+ "{\"SubjectName\":\"English\",\"Grade\":\"C\",\"TotalMarks\":\"100\",\"MarksObtain\":\"60\",\"Percentage\":\"60\"}]}");
 		Activity home = Host.login("pr_meera");
-		home.findViewById(R.id.reports_lay).performClick();
+		Host.tap(home.findViewById(R.id.reports_lay));
 		Host.until(() -> !school.requests("/Principal/PrMySchool/MySchoolGetStandard").isEmpty());
 		Host.settle();
-		home.findViewById(R.id.std_div_tv).performClick();
+		Host.tap(home.findViewById(R.id.std_div_tv));
 		PrincipalUi.pick(0);
 		PrincipalUi.row(home, R.id.student_rcv, 1);
 		String list = Host.screen(home);
 		assertTrue(list, list.contains("VII A") && list.contains("Anika Rao") && list.contains("Dev Shah") && list.contains("92%"));
 		assertEquals("31", school.requests("/Teacher/TchReports/ReportStandardStudentList").get(0).query.get("stanDivId"));
 
-		PrincipalUi.row(home, R.id.student_rcv, 0).performClick();
+		Host.tap(PrincipalUi.row(home, R.id.student_rcv, 0));
 		Activity report = Host.follow(home);
 		assertEquals(StudentResultReport.class, report.getClass());
 		Host.until(() -> !school.requests("/Teacher/TchExams/ExamGetExamType").isEmpty());
 		Host.settle();
 		assertEquals("7", school.requests("/Teacher/TchExams/ExamGetExamType").get(0).query.get("standardid"));
-		report.findViewById(R.id.exam_type_tv).performClick();
+		Host.tap(report.findViewById(R.id.exam_type_tv));
 		PrincipalUi.pick(1);
 		GraphicalView chart = chart(report);
 		assertEquals("Maths : A Grade=60.0;English : C Grade=40.0;", slices(chart.getSeries()));
 		assertEquals("501", school.requests("/Teacher/Exams/ExamGetStudentMarksNew").get(0).query.get("StandardDivRollId"));
 		assertEquals("4", school.requests("/Teacher/Exams/ExamGetStudentMarksNew").get(0).query.get("examtypeId"));
 
-		chart.performClick();
+		Host.tap(chart);
 		Dialog summary = ShadowDialog.getLatestDialog();
 		PrincipalUi.row(summary.getWindow().getDecorView(), R.id.grade_rcv, 1);
 		String screen = Host.screen(summary.getWindow().getDecorView());
@@ -102,30 +102,30 @@ public class PrincipalResultsTest {
 		school.answer("/Teacher/TchReports/ReportStandardResultSubjectWise", "[{\"NoOfStudent\":40,\"Garde\":\"A\",\"GradeCount\":[{\"Gradecount\":20,\"Percent\":50.0}]},"
 				+ "{\"NoOfStudent\":40,\"Garde\":\"C\",\"GradeCount\":[{\"Gradecount\":20,\"Percent\":50.0}]}]");
 		Activity home = Host.login("pr_meera");
-		PrincipalUi.drawer(home, R.id.report);
-		home.findViewById(R.id.std_div_tv).performClick();
+		Host.drawer(home, R.id.report);
+		Host.tap(home.findViewById(R.id.std_div_tv));
 		PrincipalUi.pick(1);
 		Host.until(() -> !school.requests("/Teacher/TchExams/ExamGetExamType").isEmpty());
 		Host.settle();
 		assertEquals("7", school.requests("/Teacher/TchExams/ExamGetExamType").get(0).query.get("standardid"));
-		home.findViewById(R.id.exam_type_tv).performClick();
+		Host.tap(home.findViewById(R.id.exam_type_tv));
 		PrincipalUi.pick(0);
-		home.findViewById(R.id.overall_rbtn).performClick();
+		Host.tap(home.findViewById(R.id.overall_rbtn));
 		GraphicalView chart = chart(home);
 		assertEquals("25 % A Grade=25.0;75 % B Grade=75.0;", slices(chart.getSeries()));
 		assertEquals("32", school.requests("/Teacher/TchReports/ReportStandardResultOverall").get(0).query.get("stadDivId"));
 		assertEquals("3", school.requests("/Teacher/TchReports/ReportStandardResultOverall").get(0).query.get("examtypeId"));
-		chart.performClick();
+		Host.tap(chart);
 		Dialog summary = ShadowDialog.getLatestDialog();
 		PrincipalUi.row(summary.getWindow().getDecorView(), R.id.grade_rcv, 1);
 		String screen = Host.screen(summary.getWindow().getDecorView());
 		assertTrue(screen, screen.contains("VII B - Unit Test 1 Result Summary") && screen.contains("40") && screen.contains("30") && screen.contains("75"));
 		summary.dismiss();
 
-		home.findViewById(R.id.subject_rbtn).performClick();
+		Host.tap(home.findViewById(R.id.subject_rbtn));
 		Host.until(() -> !school.requests("/Teacher/TchMyClass/MyclassGetClassSubjectTeacher").isEmpty());
 		Host.settle();
-		home.findViewById(R.id.subject_tv).performClick();
+		Host.tap(home.findViewById(R.id.subject_tv));
 		PrincipalUi.pick(1);
 		GraphicalView bySubject = chart(home);
 		assertEquals("50 % A Grade=50.0;50 % C Grade=50.0;", slices(bySubject.getSeries()));

@@ -43,15 +43,15 @@ public class PrincipalSchoolTest {
 		school.answer("/Teacher/TchAccount/AccountGetProfile", "{\"TeacherProfile\":[{\"BirthDate\":\"1985-04-02\",\"MobileNo\":\"9822001122\",\"Qualification\":\"M.A\",\"Exprience\":\"11\",\"ProfilePic\":\"lata.png\",\"EmailId\":\"lata@school.test\"}],"
 				+ "\"ClassTeacher\":[],\"SubjectTeacher\":[{\"SubjectName\":\"English\",\"StandardName\":\"VII\",\"DivisionName\":\"B\"}]}");
 		Activity home = Host.login("pr_meera");
-		PrincipalUi.drawer(home, R.id.my_school);
+		Host.drawer(home, R.id.my_school);
 		RecyclerView standards = (RecyclerView) PrincipalUi.row(home, R.id.class_rcv, 0).findViewById(R.id.standard_rcv);
 		PrincipalUi.row(standards, R.id.standard_rcv, 1);
 		String sections = Host.screen(home);
 		assertTrue(sections, sections.contains("Secondary") && sections.contains("VII") && sections.contains("VIII"));
 
-		PrincipalUi.row(standards, R.id.standard_rcv, 0).performClick();
+		Host.tap(PrincipalUi.row(standards, R.id.standard_rcv, 0));
 		Activity divisions = Host.follow(home);
-		PrincipalUi.row(divisions, R.id.class_rcv, 1).performClick();
+		Host.tap(PrincipalUi.row(divisions, R.id.class_rcv, 1));
 		assertTrue(Host.screen(divisions), Host.screen(divisions).contains("VII - A") && Host.screen(divisions).contains("VII - B"));
 		Activity detail = Host.follow(divisions);
 		assertEquals(ClassDetail.class, detail.getClass());
@@ -61,15 +61,15 @@ public class PrincipalSchoolTest {
 				&& classScreen.contains("Anika Rao") && classScreen.contains("Dev Shah") && classScreen.contains("60 %"));
 		assertEquals("32", school.requests("/Principal/PrMySchool/MySchoolGetClassDetails").get(0).query.get("standivid"));
 
-		PrincipalUi.row(detail, R.id.students_rcv, 1).performClick();
+		Host.tap(PrincipalUi.row(detail, R.id.students_rcv, 1));
 		Activity student = Host.follow(detail);
 		assertEquals(StudentProfileNew.class, student.getClass());
 		Host.until(() -> Host.screen(student).contains("12 Lake Road"));
 		assertTrue(Host.screen(student), Host.screen(student).contains("9812345678"));
 		assertEquals("9002", school.requests("/Teacher/TchAccount/AccountGetStudentProfile").get(0).query.get("StudentRegId"));
 
-		detail.findViewById(R.id.sent).performClick();
-		PrincipalUi.row(detail, R.id.students_rcv, 1).performClick();
+		Host.tap(detail.findViewById(R.id.sent));
+		Host.tap(PrincipalUi.row(detail, R.id.students_rcv, 1));
 		assertTrue(Host.screen(detail), Host.screen(detail).contains("Lata Menon") && Host.screen(detail).contains("English"));
 		Activity teacher = Host.follow(detail);
 		assertEquals(TeacherProfileNew.class, teacher.getClass());
@@ -82,7 +82,7 @@ public class PrincipalSchoolTest {
 		school.answer("/Principal/PrNotice/NoticeGetInstantNotice", "[{\"id\":\"1\",\"Notice\":\"Staff meeting at 3\",\"NoticeDate\":\"10/06/2026\",\"Teacher_RegistrationId\":\"301\",\"TeacherName\":\"Ravi Kulkarni\",\"Standard_Mapping_DivisionId\":\"null\"},"
 				+ "{\"id\":\"2\",\"Notice\":\"Bring drawing books\",\"NoticeDate\":\"11/06/2026\",\"Teacher_RegistrationId\":\"null\",\"StandardName\":\"VII\",\"DivisionName\":\"A\",\"Standard_Mapping_DivisionId\":\"31\"}]");
 		Activity home = Host.login("pr_meera");
-		PrincipalUi.drawer(home, R.id.instant_notice);
+		Host.drawer(home, R.id.instant_notice);
 		PrincipalUi.row(home, R.id.messages_rcv, 1);
 		String screen = Host.screen(home);
 		assertTrue(screen, screen.contains("Staff meeting at 3") && screen.contains("Teacher Ravi Kulkarni")

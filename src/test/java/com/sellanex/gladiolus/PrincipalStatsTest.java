@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -44,19 +43,9 @@ public class PrincipalStatsTest {
 		school.stop();
 	}
 
-	/** Lays the view out on a phone-sized screen, so lists bind their rows. */
-	static void layOut(View view) {
-		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-		view.layout(0, 0, 480, 1600);
-	}
-
 	/** The row at the position of a list, once its reply has come. */
 	static View row(Activity activity, int listId, int position) throws Exception {
-		RecyclerView list = (RecyclerView) activity.findViewById(listId);
-		Host.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
-		layOut(list);
-		return list.findViewHolderForAdapterPosition(position).itemView;
+		return Host.row(activity, listId, position);
 	}
 
 	static String today() {
@@ -81,12 +70,12 @@ public class PrincipalStatsTest {
 				"[{\"ADate\":\"" + first.format(dmy) + "\",\"Status\":\"Present\",\"PresentDays\":18,\"PresentPercent\":86,\"AbsentDays\":2,\"AbsentPercent\":10},"
 				+ "{\"ADate\":\"" + first.plusDays(1).format(dmy) + "\",\"Status\":\"Absent\",\"PresentDays\":18,\"PresentPercent\":86,\"AbsentDays\":2,\"AbsentPercent\":10}]");
 		Activity home = Host.login("pr_meera");
-		home.findViewById(R.id.attendance).performClick();
+		Host.tap(home.findViewById(R.id.attendance));
 		View second = row(home, R.id.attendance_month_rcv, 1);
 		assertTrue(Host.screen(second), Host.screen(second).contains("IV B - 28") && Host.screen(second).contains("8"));
 		assertEquals(today(), school.requests("/Principal/PrAttendance/PrAttendanceGetAttendanceStats").get(0).query.get("todayDate"));
 
-		row(home, R.id.attendance_month_rcv, 0).performClick();
+		Host.tap(row(home, R.id.attendance_month_rcv, 0));
 		Activity day = Host.follow(home);
 		assertEquals(Pr_Attendance_Details_New.class, day.getClass());
 		row(day, R.id.attendance_rcv, 1);
@@ -96,7 +85,7 @@ public class PrincipalStatsTest {
 		assertEquals("31", asked.query.get("stdDivId"));
 		assertEquals(today(), asked.query.get("date"));
 
-		day.findViewById(R.id.month_btn).performClick();
+		Host.tap(day.findViewById(R.id.month_btn));
 		Activity month = Host.follow(day);
 		assertEquals(View_Month_Attendance.class, month.getClass());
 		row(month, R.id.attendance_month_rcv, 1);
@@ -104,7 +93,7 @@ public class PrincipalStatsTest {
 		assertTrue(screen, screen.contains("VII A") && screen.contains("Anika Rao") && screen.contains("Dev Shah") && screen.contains("15"));
 		assertEquals("31", school.requests("/Teacher/TchAttendance/AttendanceGetMonthAttendance").get(0).query.get("stdDivId"));
 
-		row(month, R.id.attendance_month_rcv, 0).performClick();
+		Host.tap(row(month, R.id.attendance_month_rcv, 0));
 		Activity calendar = Host.follow(month);
 		assertEquals(AttendanceCalendarNew.class, calendar.getClass());
 		TextView present = (TextView) calendar.findViewById(R.id.present_data_txt);
@@ -128,12 +117,12 @@ public class PrincipalStatsTest {
 				+ "{\"SubjectName\":\"History\",\"AssignmentDate\":\"09-03-2026\",\"SubmittingDate\":\"12-03-2026\",\"Days\":\"Monday\",\"AssignmentTitle\":\"Maps\",\"Assignment\":\"Draw\","
 				+ "\"RoleName\":\"Teacher\",\"SenderName\":\"Ravi Kulkarni\",\"Acknowledge\":false,\"files\":[],\"Parents\":[]}]");
 		Activity home = Host.login("pr_meera");
-		home.findViewById(R.id.homework_lay).performClick();
+		Host.tap(home.findViewById(R.id.homework_lay));
 		View second = row(home, R.id.remarks_rcv, 1);
 		assertTrue(Host.screen(second), Host.screen(second).contains("IV B") && Host.screen(second).contains("2"));
 		assertEquals("101", school.requests("/Principal/PrHomework/HomeworkStat").get(0).query.get("staffId"));
 
-		row(home, R.id.remarks_rcv, 0).performClick();
+		Host.tap(row(home, R.id.remarks_rcv, 0));
 		Activity subjects = Host.follow(home);
 		assertEquals(PrHomeworkDetails.class, subjects.getClass());
 		row(subjects, R.id.remarks_rcv, 1);
@@ -141,7 +130,7 @@ public class PrincipalStatsTest {
 		assertTrue(screen, screen.contains("VII A Homework") && screen.contains("Science") && screen.contains("History"));
 		assertEquals("31", school.requests("/Principal/PrHomework/PrHomeworkGetSubjectCount").get(0).query.get("standardDivId"));
 
-		row(subjects, R.id.remarks_rcv, 1).performClick();
+		Host.tap(row(subjects, R.id.remarks_rcv, 1));
 		Activity month = Host.follow(subjects);
 		assertEquals(PastHomework.class, month.getClass());
 		ExpandableListView list = (ExpandableListView) month.findViewById(R.id.past_hw_elv);
@@ -149,14 +138,14 @@ public class PrincipalStatsTest {
 		SchoolServer.Request asked = school.requests("/Teacher/TchHomework/HomeworkGetHomeworkMonthList").get(0);
 		assertEquals("31", asked.query.get("stadDivId"));
 		assertEquals("9", asked.query.get("subjectId"));
-		layOut(list);
-		list.performItemClick(list.getChildAt(0), 0, 0);
-		layOut(list);
+		Host.frame();
+		Host.tap(Host.row(list, 0));
+		Host.frame();
 		screen = Host.screen(month);
 		assertTrue(screen, screen.contains("VII A - History") && screen.contains("Mughal empire") && screen.contains("Read chapter 4") && screen.contains("1 Views"));
-		list.findViewById(R.id.views_tv).performClick();
+		Host.tap(list.findViewById(R.id.views_tv));
 		Dialog seen = ShadowDialog.getLatestDialog();
-		layOut(seen.getWindow().getDecorView());
+		Host.frame();
 		screen = Host.screen(seen.getWindow().getDecorView());
 		assertTrue(screen, screen.contains("Anika Rao") && screen.contains("Dev Shah"));
 	}
@@ -170,19 +159,19 @@ public class PrincipalStatsTest {
 				+ "\"StudentArrays\":[{\"RollNo\":\"1\",\"StudentName\":\"Anika-Rao\",\"Acknowledge\":true,\"StadDivRollNoId\":\"501\"},{\"RollNo\":\"2\",\"StudentName\":\"Dev Shah\",\"Acknowledge\":false,\"StadDivRollNoId\":\"503\"}]},"
 				+ "{\"RemarkDate\":\"11-03-2026\",\"Remark\":\"Late+submission\",\"RoleName\":\"Teacher\",\"SenderName\":\"Ravi Kulkarni\",\"StudentArrays\":[{\"RollNo\":\"2\",\"StudentName\":\"Dev Shah\",\"Acknowledge\":false,\"StadDivRollNoId\":\"503\"}]}]");
 		Activity home = Host.login("pr_meera");
-		home.findViewById(R.id.remark_lay).performClick();
+		Host.tap(home.findViewById(R.id.remark_lay));
 		View first = row(home, R.id.remarks_rcv, 0);
 		row(home, R.id.remarks_rcv, 1);
 		assertTrue(Host.screen(first), Host.screen(first).contains("VII A") && Host.screen(first).contains("4"));
 
-		first.performClick();
+		Host.tap(first);
 		Activity subjects = Host.follow(home);
 		assertEquals(PrRemarksDetails.class, subjects.getClass());
 		row(subjects, R.id.remarks_rcv, 1);
 		String screen = Host.screen(subjects);
 		assertTrue(screen, screen.contains("VII A Remark") && screen.contains("Science") && screen.contains("History"));
 
-		row(subjects, R.id.remarks_rcv, 0).performClick();
+		Host.tap(row(subjects, R.id.remarks_rcv, 0));
 		Activity month = Host.follow(subjects);
 		assertEquals(PastRemarks.class, month.getClass());
 		ExpandableListView list = (ExpandableListView) month.findViewById(R.id.past_remark_elv);
@@ -190,9 +179,9 @@ public class PrincipalStatsTest {
 		SchoolServer.Request asked = school.requests("/Principal/PrRemark/RemarksGetRemarkMonth").get(0);
 		assertEquals("31", asked.query.get("stanDivId"));
 		assertEquals("8", asked.query.get("subId"));
-		layOut(list);
-		list.performItemClick(list.getChildAt(0), 0, 0);
-		layOut(list);
+		Host.frame();
+		Host.tap(Host.row(list, 0));
+		Host.frame();
 		screen = Host.screen(month);
 		assertTrue(screen, screen.contains("VII A - Science") && screen.contains("Excellent lab work") && screen.contains("Late submission")
 				&& screen.contains("Anika Rao") && screen.contains("Dev Shah"));

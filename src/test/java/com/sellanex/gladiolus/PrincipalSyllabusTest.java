@@ -40,15 +40,15 @@ public class PrincipalSyllabusTest {
 		school.answer("/Principal/PrSyllabus/GetChapters", "[{\"ChapterTitle\":\"Chapter 1\",\"ChapterName\":\"Light\",\"Description\":\"Reflection\",\"VideoURL\":\"https://www.youtube.com/watch?v=abc\",\"Status\":\"Completed\",\"Counter\":1,\"Lessons\":[]},"
 				+ "{\"ChapterTitle\":\"Chapter 2\",\"ChapterName\":\"Sound\",\"Description\":\"Echoes\",\"VideoURL\":\"\",\"Status\":\"Pending\",\"Counter\":2,\"Lessons\":[{\"LessonId\":\"1\",\"LessonName\":\"Waves\",\"Description\":\"\"}]}]");
 		Activity home = Host.login("pr_meera");
-		home.findViewById(R.id.syllabus_layout).performClick();
+		Host.tap(home.findViewById(R.id.syllabus_layout));
 		PrincipalUi.row(home, R.id.syllabus_rcv, 1);
 		assertTrue(Host.screen(home), Host.screen(home).contains("IV B"));
 
-		PrincipalUi.row(home, R.id.syllabus_rcv, 0).performClick();
+		Host.tap(PrincipalUi.row(home, R.id.syllabus_rcv, 0));
 		Activity examTypes = Host.follow(home);
-		PrincipalUi.row(examTypes, R.id.class_rcv, 1).performClick();
+		Host.tap(PrincipalUi.row(examTypes, R.id.class_rcv, 1));
 		Activity subjects = Host.follow(examTypes);
-		PrincipalUi.row(subjects, R.id.class_rcv, 0).performClick();
+		Host.tap(PrincipalUi.row(subjects, R.id.class_rcv, 0));
 		Activity chapters = Host.follow(subjects);
 		PrincipalUi.row(chapters, R.id.syllabus_rcv, 1);
 		String screen = Host.screen(chapters);
@@ -57,7 +57,7 @@ public class PrincipalSyllabusTest {
 		assertEquals("4", school.requests("/Principal/PrSyllabus/ClassExamTypeSubjectwise").get(0).query.get("ExamTypeId"));
 		assertEquals("8", school.requests("/Principal/PrSyllabus/GetChapters").get(0).query.get("subjectId"));
 
-		PrincipalUi.row(chapters, R.id.syllabus_rcv, 0).findViewById(R.id.video_icon).performClick();
+		Host.tap(PrincipalUi.row(chapters, R.id.syllabus_rcv, 0).findViewById(R.id.video_icon));
 		Activity video = Host.follow(chapters);
 		assertEquals(VideoActivity.class, video.getClass());
 		String page = shadowOf((WebView) video.findViewById(R.id.webview)).getLastLoadData().data;

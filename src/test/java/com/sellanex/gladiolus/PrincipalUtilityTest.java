@@ -53,7 +53,7 @@ public class PrincipalUtilityTest {
 	@Test
 	public void aboutShowsTheSchool() throws Exception {
 		Activity home = Host.login("pr_meera");
-		PrincipalUi.drawer(home, R.id.about);
+		Host.drawer(home, R.id.about);
 		Host.until(() -> school.requests("/School/SchoolCode").size() == 2);
 		Host.settle();
 		String screen = Host.screen(home);
@@ -72,7 +72,7 @@ public class PrincipalUtilityTest {
 			data.put("message", push[1]);
 			messaging.onMessageReceived(new RemoteMessage("/topics/GLAD01", data));
 		}
-		home.findViewById(R.id.bottom_bar).findViewWithTag("Notifications").performClick();
+		Host.tap(home.findViewById(R.id.bottom_bar).findViewWithTag("Notifications"));
 		Host.settle();
 		PrincipalUi.row(home, R.id.notification_RCview, 1);
 		String screen = Host.screen(home);
@@ -84,19 +84,19 @@ public class PrincipalUtilityTest {
 	public void passwordIsChangedAndLoginAskedAgain() throws Exception {
 		school.answer("/Parent/PtAccount/AccountChangePassword", "\"Success\"");
 		Activity home = Host.login("pr_meera");
-		PrincipalUi.drawer(home, R.id.change_password);
+		Host.drawer(home, R.id.change_password);
 		TextView done = (TextView) home.findViewById(R.id.toolbar_done);
 		assertTrue("the done button shows", done.isShown());
 		((TextView) home.findViewById(R.id.current_password)).setText("secret");
 		((TextView) home.findViewById(R.id.new_password)).setText("better-secret");
 		((TextView) home.findViewById(R.id.new_retype_password)).setText("better-secrte");
-		done.performClick();
+		Host.tap(done);
 		assertEquals("New and retype password does not match", ShadowToast.getTextOfLatestToast());
 		Host.settle();
 		assertTrue(school.requests("/Parent/PtAccount/AccountChangePassword").isEmpty());
 
 		((TextView) home.findViewById(R.id.new_retype_password)).setText("better-secret");
-		done.performClick();
+		Host.tap(done);
 		Host.until(() -> "Password changed successfully".equals(ShadowToast.getTextOfLatestToast()));
 		JSONObject sent = new JSONObject(school.requests("/Parent/PtAccount/AccountChangePassword").get(0).body);
 		assertEquals("pr_meera", sent.getString("UserName"));
@@ -115,18 +115,18 @@ public class PrincipalUtilityTest {
 		Files.write(log.toPath(), "the app froze".getBytes("UTF-8"));
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 		Activity home = Host.login("pr_meera");
-		PrincipalUi.drawer(home, R.id.bugs);
+		Host.drawer(home, R.id.bugs);
 
-		home.findViewById(R.id.pager).findViewById(R.id.assign_btn).performClick();
+		Host.tap(home.findViewById(R.id.pager).findViewById(R.id.assign_btn));
 		assertEquals("Please provide title", ShadowToast.getTextOfLatestToast());
 
 		((TextView) home.findViewById(R.id.title_tv)).setText("Gallery is slow");
 		((TextView) home.findViewById(R.id.desc_tv)).setText("Photos take a minute to open");
-		home.findViewById(R.id.attach_btn).performClick();
+		Host.tap(home.findViewById(R.id.attach_btn));
 		ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
 		shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(log)));
-		home.findViewById(R.id.pager).findViewById(R.id.assign_btn).performClick();
+		Host.tap(home.findViewById(R.id.pager).findViewById(R.id.assign_btn));
 		Host.until(() -> "Thanks for giving your valuable time".equals(ShadowToast.getTextOfLatestToast()));
 
 		assertEquals("the app froze", new String(Files.readAllBytes(new File(bugs, "crash-notes.pdf").toPath()), "UTF-8"));
@@ -141,9 +141,9 @@ public class PrincipalUtilityTest {
 	@Test
 	public void logoutReturnsToLogin() throws Exception {
 		Activity home = Host.login("pr_meera");
-		PrincipalUi.drawer(home, R.id.logout);
+		Host.drawer(home, R.id.logout);
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
 		Host.settle();
 		assertTrue(home.isFinishing());
 		assertEquals(Login.class, Host.follow(home).getClass());

@@ -14,7 +14,6 @@ import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.design.widget.NavigationView;
 import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -116,15 +115,15 @@ public class PushTest {
 	public void hiddenSenderPushesTypedMessageToSchoolTopic() throws Exception {
 		school.answer("/fcm/send", "{\"message_id\":5001}");
 		Activity login = logOut(Host.login("pt_asha"));
-		for (int tap = 0; tap < 16; tap++) login.findViewById(R.id.logo).performClick();
+		for (int tap = 0; tap < 16; tap++) Host.tap(login.findViewById(R.id.logo));
 		Activity sender = Host.follow(login);
 		assertEquals(PushNotificationSender.class, sender.getClass());
 
-		sender.findViewById(R.id.send_btn).performClick();
+		Host.tap(sender.findViewById(R.id.send_btn));
 		assertEquals("Please type a message", ShadowToast.getTextOfLatestToast());
 		((TextView) sender.findViewById(R.id.type_edt)).setText("notice");
 		((TextView) sender.findViewById(R.id.message_edt)).setText("School closed tomorrow");
-		sender.findViewById(R.id.send_btn).performClick();
+		Host.tap(sender.findViewById(R.id.send_btn));
 		Host.until(() -> "Notification sent".equals(ShadowToast.getTextOfLatestToast()));
 		List<SchoolServer.Request> sent = school.requests("/fcm/send");
 		assertEquals(1, sent.size());
@@ -136,9 +135,9 @@ public class PushTest {
 
 	/** The drawer's Log out, confirmed; returns the screen it opens. */
 	private static Activity logOut(Activity home) throws Exception {
-		((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.logout, 0);
+		Host.drawer(home, R.id.logout);
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
 		Host.settle();
 		return Host.follow(home);
 	}

@@ -34,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,7 +45,6 @@ import java.time.Duration;
 
 /** T36 nutrition, T37 my profile, T38 photo from the drawer header, T39 password, T40 bugs, T42 about, T43 log out, T44 school store. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = TeacherDesk.TALL)
 public class TeacherAccountTest {
 	private static final String CHANGE_PIC = "/Teacher/TchAccount/AccountChangeProfilePic";
 	private SchoolServer school;
@@ -68,11 +66,11 @@ public class TeacherAccountTest {
 				+ "{\"StudentName\":\"Anika Rao\",\"RollNo\":1,\"Age\":12,\"Gender\":\"Female\",\"Height\":150,\"Weight\":40,\"NutritionScore\":8.5,\"TotalPresentCount\":20},"
 				+ "{\"StudentName\":\"Dev Shah\",\"RollNo\":2,\"Age\":12,\"Gender\":\"Male\",\"Height\":148,\"Weight\":36,\"NutritionScore\":6.0,\"TotalPresentCount\":18}]}");
 		Activity home = Host.login("tch_ravi");
-		TeacherDesk.drawer(home, R.id.nutrition);
-		home.findViewById(R.id.select_fromdate_btn).performClick();
+		Host.drawer(home, R.id.nutrition);
+		Host.tap(home.findViewById(R.id.select_fromdate_btn));
 		ListView months = ShadowDialog.getLatestDialog().findViewById(R.id.listitem);
 		assertEquals(2, months.getAdapter().getCount());
-		months.performItemClick(months.getAdapter().getView(1, null, months), 1, 1);
+		Host.tap(Host.row(months, 1));
 		Host.until(() -> !school.requests("/Teacher/Nutrition/NutritionData").isEmpty());
 		SchoolServer.Request asked = school.requests("/Teacher/Nutrition/NutritionData").get(0);
 		assertEquals("31/11", asked.query.get("stadDivId") + "/" + asked.query.get("monthid"));
@@ -91,20 +89,20 @@ public class TeacherAccountTest {
 		school.answer(tch(R.string.api_tch_account, R.string.account_change_update_profile_pic), "\"Success\"");
 		school.answer(CHANGE_PIC, "\"Success\"");
 		Activity home = Host.login("tch_ravi");
-		home.getWindow().getDecorView().findViewWithTag("Profile").performClick();
+		Host.tap(home.getWindow().getDecorView().findViewWithTag("Profile"));
 		TeacherDesk.shows(home, "Ravi Kulkarni", "14/08/1985", "9822222222", "M.Sc.", "11 years", "VII A", "Mathematics", "Science");
 		assertEquals("301", school.requests(tch(R.string.api_tch_account, R.string.teacher_profile_url)).get(0).query.get("tchrId"));
 
-		home.findViewById(R.id.toolbar_edit).performClick();
+		Host.tap(home.findViewById(R.id.toolbar_edit));
 		EditText qualification = home.findViewById(R.id.qualification_edt);
 		assertEquals("M.Sc.", qualification.getText().toString());
 		qualification.setText("");
-		home.findViewById(R.id.toolbar_filter).performClick();
+		Host.tap(home.findViewById(R.id.toolbar_filter));
 		assertEquals("Please Provide Qualification", ShadowToast.getTextOfLatestToast());
 		assertTrue(school.requests(tch(R.string.api_tch_account, R.string.account_change_update_profile_pic)).isEmpty());
 		qualification.setText("M.Sc., B.Ed.");
 		((EditText) home.findViewById(R.id.experience_edt)).setText("12");
-		home.findViewById(R.id.toolbar_filter).performClick();
+		Host.tap(home.findViewById(R.id.toolbar_filter));
 		Host.until(() -> "Profile Updated Successfully".equals(ShadowToast.getTextOfLatestToast()));
 		JSONObject sent = new JSONObject(school.requests(tch(R.string.api_tch_account, R.string.account_change_update_profile_pic)).get(0).body);
 		assertEquals("301/12/9822222222/14/08/1985/M.Sc., B.Ed.", sent.getString("Teacher_RegId") + "/" + sent.getString("YearOfExperience") + "/"
@@ -123,9 +121,9 @@ public class TeacherAccountTest {
 				+ "\"MobileNo\":\"9822222222\",\"BirthDate\":\"14/08/1985\",\"Exprience\":\"11\",\"Qualification\":\"M.Sc.\",\"ResidentialAddress\":\"9 Lake Road\"}]}");
 		school.answer(tch(R.string.api_tch_account, R.string.account_change_update_profile_pic), "\"Success\"");
 		Activity home = Host.login("tch_ravi");
-		TeacherDesk.drawer(home, R.id.profile);
+		Host.drawer(home, R.id.profile);
 		TeacherDesk.shows(home, "Ravi Kulkarni", "9822222222", "M.Sc.");
-		home.findViewById(R.id.edit_icon).performClick();
+		Host.tap(home.findViewById(R.id.edit_icon));
 		Activity update = Host.follow(home);
 		assertEquals(UpdateTeacherProfile.class, update.getClass());
 		TeacherDesk.frame(update.getWindow().getDecorView());
@@ -133,11 +131,11 @@ public class TeacherAccountTest {
 		assertEquals("9822222222", mobile.getText().toString());
 		assertEquals("ravi@gladiolus.example", ((TextView) update.findViewById(R.id.emailid_tv)).getText().toString());
 		mobile.setText("98222");
-		update.findViewById(R.id.checkmark).performClick();
+		Host.tap(update.findViewById(R.id.checkmark));
 		assertEquals("Not Valid Mobile Number", ShadowToast.getTextOfLatestToast());
 		mobile.setText("9833333333");
 		((EditText) update.findViewById(R.id.address_tv)).setText("3 Hill Road");
-		update.findViewById(R.id.checkmark).performClick();
+		Host.tap(update.findViewById(R.id.checkmark));
 		Host.until(() -> "Profile Updated Successfully".equals(ShadowToast.getTextOfLatestToast()));
 		JSONObject sent = new JSONObject(school.requests(tch(R.string.api_tch_account, R.string.account_change_update_profile_pic)).get(0).body);
 		assertEquals("301/Ravi/Kulkarni/Male/9833333333/ravi@gladiolus.example/3 Hill Road/M.Sc./11", sent.getString("Teacher_RegId") + "/" + sent.getString("FirstName") + "/"
@@ -162,7 +160,7 @@ public class TeacherAccountTest {
 		Files.write(picked.toPath(), new byte[]{9, 8, 7, 6, 5});
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 
-		photo.performClick();
+		Host.tap(photo);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
@@ -184,18 +182,18 @@ public class TeacherAccountTest {
 		String change = "/Parent/PtAccount/AccountChangePassword";
 		school.answer(change, "\"Success\"");
 		Activity home = Host.login("tch_ravi");
-		TeacherDesk.drawer(home, R.id.change_password);
+		Host.drawer(home, R.id.change_password);
 		((EditText) home.findViewById(R.id.current_password)).setText("secret");
 		((EditText) home.findViewById(R.id.new_password)).setText("newsecret");
 		((EditText) home.findViewById(R.id.new_retype_password)).setText("newsecrte");
-		home.findViewById(R.id.toolbar_done).performClick();
+		Host.tap(home.findViewById(R.id.toolbar_done));
 		Host.settle();
 		assertEquals("New and retype password does not match", ShadowToast.getTextOfLatestToast());
 		assertTrue(school.requests(change).isEmpty());
 		((EditText) home.findViewById(R.id.current_password)).setText("secret");
 		((EditText) home.findViewById(R.id.new_password)).setText("newsecret");
 		((EditText) home.findViewById(R.id.new_retype_password)).setText("newsecret");
-		home.findViewById(R.id.toolbar_done).performClick();
+		Host.tap(home.findViewById(R.id.toolbar_done));
 		Host.until(() -> "Password changed successfully".equals(ShadowToast.getTextOfLatestToast()));
 		JSONObject sent = new JSONObject(school.requests(change).get(0).body);
 		assertEquals("tch_ravi/secret/newsecret", sent.getString("UserName") + "/" + sent.getString("oldPassword") + "/" + sent.getString("newPassword"));
@@ -214,15 +212,15 @@ public class TeacherAccountTest {
 		Files.write(log.toPath(), "crash on save".getBytes("UTF-8"));
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 		Activity home = Host.login("tch_ravi");
-		TeacherDesk.drawer(home, R.id.bugs);
-		home.findViewById(R.id.pager).findViewById(R.id.assign_btn).performClick();
+		Host.drawer(home, R.id.bugs);
+		Host.tap(home.findViewById(R.id.pager).findViewById(R.id.assign_btn));
 		assertEquals("Please provide title", ShadowToast.getTextOfLatestToast());
 		((TextView) home.findViewById(R.id.title_tv)).setText("Marks not saved");
 		((TextView) home.findViewById(R.id.desc_tv)).setText("Saving marks closes the screen");
-		home.findViewById(R.id.attach_btn).performClick();
+		Host.tap(home.findViewById(R.id.attach_btn));
 		ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
 		shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(log)));
-		home.findViewById(R.id.pager).findViewById(R.id.assign_btn).performClick();
+		Host.tap(home.findViewById(R.id.pager).findViewById(R.id.assign_btn));
 		Host.until(() -> "Thanks for giving your valuable time".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("crash on save", new String(Files.readAllBytes(new File(bugs, "marks-crash.txt").toPath()), "UTF-8"));
 		JSONObject sent = new JSONObject(school.requests("/School/SchoolPostFeedback").get(0).body);
@@ -234,7 +232,7 @@ public class TeacherAccountTest {
 	@Test
 	public void aboutTheSchool() throws Exception {
 		Activity home = Host.login("tch_ravi");
-		TeacherDesk.drawer(home, R.id.about);
+		Host.drawer(home, R.id.about);
 		TeacherDesk.shows(home, "About School", "Gladiolus Public School", "Meera Iyer", "12 Lake Road, Pune", "020-5550100", "office@gladiolus.example", "gladiolus.example");
 		assertEquals(2, school.requests(Host.schoolCodePath()).size());
 	}
@@ -244,10 +242,10 @@ public class TeacherAccountTest {
 		Activity home = Host.login("tch_ravi");
 		DbHandler db = new DbHandler(home);
 		assertTrue(db.getTimeTableOfDay("Monday").size() > 0);
-		TeacherDesk.drawer(home, R.id.logout);
+		Host.drawer(home, R.id.logout);
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Are you sure you want to Logout?", shadowOf(confirm).getMessage().toString());
-		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
 		Host.settle();
 		assertTrue(home.isFinishing());
 		assertEquals(Login.class, Host.follow(home).getClass());
@@ -262,7 +260,7 @@ public class TeacherAccountTest {
 	@Test
 	public void schoolStoreOpensTheBrowser() throws Exception {
 		Activity home = Host.login("tch_ravi");
-		home.getWindow().getDecorView().findViewWithTag("SchoolStore").performClick();
+		Host.tap(home.getWindow().getDecorView().findViewWithTag("SchoolStore"));
 		Intent browser = shadowOf(home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("https://store.example/", browser.getDataString());

@@ -17,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,7 +25,6 @@ import java.util.List;
 
 /** T13 mark the day's attendance (one class; several classes), T14 the class's monthly attendance and a student's month. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
 public class TeacherAttendanceTest {
 	private SchoolServer school;
 
@@ -58,7 +56,7 @@ public class TeacherAttendanceTest {
 		TeacherJobs.tap(home.findViewById(R.id.attendance));
 		TextView myClass = (TextView) TeacherJobs.page(home).getView().findViewById(R.id.class_name);
 		assertEquals("VII A", myClass.getText().toString());
-		myClass.performClick();
+		Host.tap(myClass);
 		Activity sheet = Host.follow(home);
 		Host.settle();
 		String screen = Host.screen(sheet);
@@ -70,11 +68,11 @@ public class TeacherAttendanceTest {
 
 		TextView iraStatus = (TextView) rows(sheet, R.id.attendance_rcv).getChildAt(1).findViewById(R.id.status);
 		assertEquals("P", iraStatus.getText().toString());
-		iraStatus.performClick();
+		Host.tap(iraStatus);
 		assertEquals("A", iraStatus.getText().toString());
-		sheet.findViewById(R.id.save_btn).performClick();
+		Host.tap(sheet.findViewById(R.id.save_btn));
 		assertEquals("Attendance saved", ShadowToast.getTextOfLatestToast());
-		sheet.findViewById(R.id.publish_btn).performClick();
+		Host.tap(sheet.findViewById(R.id.publish_btn));
 		Host.until(() -> "Attendance published successfully.".equals(ShadowToast.getTextOfLatestToast()));
 		JSONArray sent = new JSONArray(school.requests("/Teacher/TchAttendance/AttendancePostListAttendance").get(0).body);
 		assertEquals(2, sent.length());
@@ -98,7 +96,7 @@ public class TeacherAttendanceTest {
 		String screen = Host.screen(classes);
 		assertTrue(screen, screen.contains("Class - VII A") && screen.contains("Class - VIII B"));
 		assertEquals("301", school.requests("/Teacher/TchMyClass/MyclassGetClassTeacherStd").get(0).query.get("teacherId"));
-		classes.getChildAt(1).performClick();
+		Host.tap(classes.getChildAt(1));
 		Activity sheet = Host.follow(home);
 		Host.settle();
 		assertTrue(Host.screen(sheet).contains("Class - VIII B"));
@@ -106,7 +104,7 @@ public class TeacherAttendanceTest {
 
 		// the View tab opens the chosen class's month
 		TeacherJobs.tap(home.findViewById(R.id.view_btn));
-		((RecyclerView) TeacherJobs.page(home).getView().findViewById(R.id.attendance_rcv)).getChildAt(1).performClick();
+		Host.tap(((RecyclerView) TeacherJobs.page(home).getView().findViewById(R.id.attendance_rcv)).getChildAt(1));
 		Activity month = Host.follow(home);
 		Host.settle();
 		assertTrue(Host.screen(month).contains("VIII B"));
@@ -123,7 +121,7 @@ public class TeacherAttendanceTest {
 		Activity home = TeacherJobs.home(school, 1, TeacherJobs.cls("VII", "A", "31"));
 		TeacherJobs.tap(home.findViewById(R.id.attendance));
 		TeacherJobs.tap(home.findViewById(R.id.view_btn));
-		TeacherJobs.page(home).getView().findViewById(R.id.class_name).performClick();
+		Host.tap(TeacherJobs.page(home).getView().findViewById(R.id.class_name));
 		Activity month = Host.follow(home);
 		Host.settle();
 		String screen = Host.screen(month);
@@ -133,15 +131,15 @@ public class TeacherAttendanceTest {
 
 		// another month
 		int earlier = LocalDate.now().minusMonths(1).getMonthValue();
-		month.findViewById(R.id.att_month_title).performClick();
+		Host.tap(month.findViewById(R.id.att_month_title));
 		Dialog picker = ShadowDialog.getLatestDialog();
 		ListView months = (ListView) picker.findViewById(R.id.month_lv);
-		months.performItemClick(months.getChildAt(earlier - 1), earlier - 1, earlier - 1);
+		Host.tap(Host.row(months, earlier - 1));
 		Host.settle();
 		List<SchoolServer.Request> loads = school.requests(MONTH);
 		assertEquals(String.valueOf(earlier), loads.get(loads.size() - 1).query.get("month"));
 
-		rows(month, R.id.attendance_month_rcv).getChildAt(0).performClick();
+		Host.tap(rows(month, R.id.attendance_month_rcv).getChildAt(0));
 		Activity student = Host.follow(month);
 		Host.settle();
 		SchoolServer.Request asked = school.requests("/Parent/PtParentAttendance/AttendanceGetStudentAttendanceMonthlyWithAcademic").get(0);

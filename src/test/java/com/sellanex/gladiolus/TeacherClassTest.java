@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -29,7 +28,6 @@ import java.time.format.DateTimeFormatter;
 
 /** T31 student leave applications and T32 my class, for a teacher of one class and of several. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = TeacherDesk.TALL)
 public class TeacherClassTest {
 	private SchoolServer school;
 
@@ -58,7 +56,7 @@ public class TeacherClassTest {
 		school.answer(tch(R.string.api_tch_leave, R.string.leave_get_month_wise_leave_url), leaves("Anika", "Dev"));
 		school.answer(tch(R.string.api_tch_leave, R.string.leave_get_change_acknowledge_url), "\"Success\"");
 		Activity home = Host.login("tch_ravi");
-		TeacherDesk.drawer(home, R.id.leave_app);
+		Host.drawer(home, R.id.leave_app);
 		String screen = TeacherDesk.shows(home, "Anika Rao", "Fever", "Dev Shah", "Family wedding", "to 31/12/2099");
 		assertEquals("one Acknowledge for the one not acknowledged", 1, screen.split("Acknowledge\n", -1).length - 1);
 		SchoolServer.Request asked = school.requests(tch(R.string.api_tch_leave, R.string.leave_get_month_wise_leave_url)).get(0);
@@ -78,7 +76,7 @@ public class TeacherClassTest {
 				"[{\"StandardName\":\"VII\",\"DivisionName\":\"A\",\"StadDivId\":\"31\"},{\"StandardName\":\"VIII\",\"DivisionName\":\"C\",\"StadDivId\":\"35\"}]");
 		school.answer(tch(R.string.api_tch_leave, R.string.leave_get_month_wise_leave_url), leaves("Mira", "Kian"));
 		Activity home = TeacherDesk.home(school, 2, "7,VII,A,31", "8,VIII,C,35");
-		TeacherDesk.drawer(home, R.id.leave_app);
+		Host.drawer(home, R.id.leave_app);
 		TeacherDesk.shows(home, "VII A", "VIII C");
 		TeacherDesk.tap(home, "VIII C");
 		Activity leave = Host.follow(home);
@@ -101,7 +99,7 @@ public class TeacherClassTest {
 				"{\"TeacherProfile\":[{\"FirstName\":\"Neha\",\"LastName\":\"Joshi\",\"BirthDate\":\"12/05/1988\",\"MobileNo\":\"9811111111\",\"Qualification\":\"M.A.\",\"Exprience\":\"9\",\"ProfilePic\":\"neha.png\"}],"
 				+ "\"ClassTeacher\":[{\"StandardName\":\"VI\",\"DivisionName\":\"B\"}],\"SubjectTeacher\":[{\"SubjectName\":\"English\"},{\"SubjectName\":\"French\"}]}");
 		Activity home = Host.login("tch_ravi");
-		TeacherDesk.drawer(home, R.id.my_class);
+		Host.drawer(home, R.id.my_class);
 		TeacherDesk.shows(home, "Class - VII A", "Anika Rao", "100 %", "Dev Shah", "60 %");
 		assertEquals("31", school.requests(tch(R.string.api_tch_myclass, R.string.myclass_get_class_teacher_student_url)).get(0).query.get("StadDivId"));
 
@@ -110,15 +108,15 @@ public class TeacherClassTest {
 		assertEquals(StudentProfileNew.class, student.getClass());
 		TeacherDesk.shows(student, "Dev Shah", "9800000003", "7 Park Street");
 		assertEquals("9003", school.requests(tch(R.string.api_tch_account, R.string.account_get_student_profile_url)).get(0).query.get("StudentRegId"));
-		student.findViewById(R.id.edit_icon).performClick();
+		Host.tap(student.findViewById(R.id.edit_icon));
 		((EditText) student.findViewById(R.id.first_edit)).setText("");
-		student.findViewById(R.id.update_icon).performClick();
+		Host.tap(student.findViewById(R.id.update_icon));
 		Host.settle();
 		assertEquals("Please Provide First Name", ShadowToast.getTextOfLatestToast());
 		assertTrue(school.requests(tch(R.string.api_tch_account, R.string.account_change_update_studentinfo_pic)).isEmpty());
 		((EditText) student.findViewById(R.id.first_edit)).setText("Devansh");
 		((EditText) student.findViewById(R.id.roll_no1)).setText("4");
-		student.findViewById(R.id.update_icon).performClick();
+		Host.tap(student.findViewById(R.id.update_icon));
 		Host.until(() -> !school.requests(tch(R.string.api_tch_account, R.string.account_change_update_studentinfo_pic)).isEmpty());
 		Host.settle();
 		assertEquals("Profile Updated Successfully", ShadowToast.getTextOfLatestToast());
@@ -145,7 +143,7 @@ public class TeacherClassTest {
 				"[{\"StudentName\":\"Mira-Rao\",\"RollNo\":\"1\",\"StudentRegId\":\"9101\",\"StudMapStdDivId\":\"601\",\"ProfilePercentage\":\"80\"},"
 				+ "{\"StudentName\":\"Kian-Shah\",\"RollNo\":\"2\",\"StudentRegId\":\"9102\",\"StudMapStdDivId\":\"602\",\"ProfilePercentage\":\"100\"}]");
 		Activity home = TeacherDesk.home(school, 2, "7,VII,A,31", "8,VIII,C,35");
-		TeacherDesk.drawer(home, R.id.my_class);
+		Host.drawer(home, R.id.my_class);
 		TeacherDesk.tap(home, "VIII C");
 		Activity cls = Host.follow(home);
 		assertEquals(ClassTeacher_Myclass.class, cls.getClass());

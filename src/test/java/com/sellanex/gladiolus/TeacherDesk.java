@@ -1,24 +1,18 @@
 package com.sellanex.gladiolus;
 
 import android.app.Activity;
-import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.sellanex.gladiolus.server.SchoolServer;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 
 /** What a teacher's hands do on the screens of TeacherExamsTest and its neighbours: drawer items, tapping a row by its text. */
 final class TeacherDesk {
 	private TeacherDesk() {
 	}
-
-	/** A tall phone, so that lists show all of a test's rows at once. */
-	static final String TALL = "w360dp-h1600dp";
 
 	/** The stand-in's path of a teacher API call: "/Teacher" + the R.string path pieces. */
 	static String tch(int... pieces) {
@@ -45,27 +39,14 @@ final class TeacherDesk {
 		return Host.login("tch_ravi");
 	}
 
-	/** Picks a drawer item of the teacher's home, then lets its loaders run. */
-	static void drawer(Activity home, int item) throws Exception {
-		((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+	/** Taps what shows the text (Host.tap), then lets the app's background work end. */
+	static void tap(Activity activity, String text) throws Exception {
+		Host.tap(activity, text);
 		Host.settle();
 	}
 
-	/** Waits until the screen shows the text, then taps the nearest clickable view around it. */
-	static void tap(Activity activity, String text) throws Exception {
-		tap(activity.getWindow().getDecorView(), text);
-	}
-
 	static void tap(View root, String text) throws Exception {
-		View[] found = new View[1];
-		try {
-			Host.until(() -> (found[0] = find(frame(root), text)) != null);
-		} catch (AssertionError e) {
-			throw new AssertionError("no " + text + " in\n" + Host.screen(root));
-		}
-		View view = found[0];
-		while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
-		view.performClick();
+		Host.tap(root, text);
 		Host.settle();
 	}
 
@@ -90,7 +71,7 @@ final class TeacherDesk {
 		android.widget.ListView list = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(listId);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (String.valueOf(list.getAdapter().getItem(i)).equals(text)) {
-				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+				Host.tap(Host.row(list, i));
 				Host.settle();
 				return;
 			}
@@ -117,20 +98,7 @@ final class TeacherDesk {
 
 	/** Lets a frame pass, so pagers and lists lay out and bind their rows; returns the view. */
 	static View frame(View view) {
-		Host.pass(Duration.ofMillis(20));
+		Host.frame();
 		return view;
-	}
-
-	private static View find(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) return null;
-		if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) return view;
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				View hit = find(group.getChildAt(i), text);
-				if (hit != null) return hit;
-			}
-		}
-		return null;
 	}
 }

@@ -24,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.json.JSONArray;
@@ -32,7 +31,6 @@ import org.json.JSONObject;
 
 /** T23–T26: the teacher's exams, from the drawer's "Exams". */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = TeacherDesk.TALL)
 public class TeacherExamsTest {
 	private SchoolServer school;
 
@@ -58,8 +56,8 @@ public class TeacherExamsTest {
 				"[{\"SubjectName\":\"Mathematics\",\"SubjectId\":\"11\",\"ExamDate\":\"12-03-2027\",\"StartTime\":\"10:00 AM\",\"EndTime\":\"12:00 PM\",\"isSubjectTeacher\":\"true\"},"
 				+ "{\"SubjectName\":\"History\",\"SubjectId\":\"14\",\"ExamDate\":\"13-03-2027\",\"StartTime\":\"10:00 AM\",\"EndTime\":\"11:30 AM\",\"isSubjectTeacher\":\"false\"}]");
 		Activity home = Host.login("tch_ravi");
-		TeacherDesk.drawer(home, R.id.exam);
-		home.findViewById(R.id.timetable_btn).performClick();
+		Host.drawer(home, R.id.exam);
+		Host.tap(home.findViewById(R.id.timetable_btn));
 		Host.settle();
 		TeacherDesk.shows(home, "VII", "VI");
 		TeacherDesk.tap(home, "VI");
@@ -87,7 +85,7 @@ public class TeacherExamsTest {
 				+ "{\"CategoryId\":\"2\",\"CategoryName\":\"Oral\",\"MarksEvaluationCategoryGroupId\":\"2\",\"MarksEvaluationCategoryGroupName\":\"Practical\",\"MarksObtain\":\"10\",\"TotalMarks\":20,\"MinMarks\":\"7\",\"AttendanceStatus\":\"P\"}]},"
 				+ "{\"SubjectName\":\"Science\",\"MarksObtain\":\"60\",\"TotalMarks\":\"100\",\"Grade\":\"B\",\"CategoryArray\":[]}]}");
 		Activity home = Host.login("tch_ravi");
-		TeacherDesk.drawer(home, R.id.exam);
+		Host.drawer(home, R.id.exam);
 		TeacherDesk.tap(home, "VII A");
 		Activity types = Host.follow(home);
 		assertEquals("7", school.requests(tch(R.string.api_tch_exams, R.string.exam_get_exam_type_url)).get(0).query.get("standardid"));
@@ -125,7 +123,7 @@ public class TeacherExamsTest {
 				+ "{\"StudentMarksDetails\":{\"RollNoId\":\"6002\",\"RollNo\":\"2\",\"StudentName\":\"Om Joshi\"},\"MarksObtains\":[{\"ObtainMarks\":\"-1\"},{\"ObtainMarks\":\"-1\"}]}]}");
 		school.answer(tch(R.string.api_submit_marks_url, R.string.submit_marks_post_result_url), "\"Success\"");
 		Activity home = Host.login("tch_ravi");
-		TeacherDesk.drawer(home, R.id.exam);
+		Host.drawer(home, R.id.exam);
 		TeacherDesk.tap(home, "Submit Marks");
 		TeacherDesk.tap(home, "VI B - Science");
 		Activity types = Host.follow(home);
@@ -174,7 +172,7 @@ public class TeacherExamsTest {
 				+ "{\"RollNoId\":\"7002\",\"RollNo\":\"2\",\"StudentName\":\"Dev Shah\",\"MarksObtain\":\"131\",\"TotalMarks\":\"200\",\"Percentage\":\"65.5\",\"grade\":\"B\"}]}");
 		school.answer(tch(R.string.api_submit_marks_url, R.string.submit_marks_submit_to_admin_url), "\"Success\"");
 		Activity home = Host.login("tch_ravi");
-		TeacherDesk.drawer(home, R.id.exam);
+		Host.drawer(home, R.id.exam);
 		TeacherDesk.tap(home, "Submit Marks");
 		TeacherDesk.tap(home, "VII A");
 		Activity types = Host.follow(home);

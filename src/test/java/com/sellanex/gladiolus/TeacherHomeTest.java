@@ -15,10 +15,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.RingtoneManager;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
@@ -40,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -54,7 +51,6 @@ import java.util.Map;
 
 /** T02-T06: forgot password, the dashboard, the timetable and a lecture's actions, reminders, the widget. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
 public class TeacherHomeTest {
 	private SchoolServer school;
 	private final boolean schoolDay = !TeacherJobs.TODAY.equals("Sunday"); // Login keeps no Sunday lectures
@@ -90,11 +86,11 @@ public class TeacherHomeTest {
 		Activity login = Host.launch();
 		((TextView) login.findViewById(R.id.school_code)).setText("GLAD01");
 		((TextView) login.findViewById(R.id.username)).setText("");
-		login.findViewById(R.id.forgot_btn).performClick();
+		Host.tap(login.findViewById(R.id.forgot_btn));
 		assertEquals("Please provide the username.", ShadowToast.getTextOfLatestToast());
 
 		((TextView) login.findViewById(R.id.username)).setText("tch_ravi");
-		login.findViewById(R.id.forgot_btn).performClick();
+		Host.tap(login.findViewById(R.id.forgot_btn));
 		Host.until(() -> "Your password has been sent to your registered mobile number".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("tch_ravi", school.requests("/Teacher/TchAccount/AccountForgotPassword").get(0).query.get("UserName"));
 	}
@@ -152,7 +148,7 @@ public class TeacherHomeTest {
 	@Test
 	public void timetableLectureOpensAssignHomework() throws Exception {
 		Activity home = TeacherJobs.home(school, TeacherJobs.login(1, TeacherJobs.cls("VII", "A", "31")));
-		((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.timetable, 0);
+		Host.drawer(home, R.id.timetable);
 		if (!schoolDay) {
 			assertTrue(Host.screen(TeacherJobs.page(home).getView()).trim().isEmpty());
 			return;
@@ -161,10 +157,10 @@ public class TeacherHomeTest {
 		String screen = Host.screen(page);
 		assertTrue(screen, screen.contains("VII") && screen.contains("Mathematics") && screen.contains("VI") && screen.contains("Science"));
 
-		((RecyclerView) page.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+		Host.tap(((RecyclerView) page.findViewById(R.id.recycler_view)).getChildAt(0));
 		Dialog actions = ShadowDialog.getLatestDialog();
 		assertTrue(Host.screen(actions.getWindow().getDecorView()).contains("Assign Homework"));
-		actions.findViewById(R.id.ll_assign_hw).performClick();
+		Host.tap(actions.findViewById(R.id.ll_assign_hw));
 		Intent started = shadowOf(home).getNextStartedActivity();
 		assertEquals(AssignHomeworkPage.class.getName(), started.getComponent().getClassName());
 		assertEquals("31", started.getStringExtra("std_div_id"));
@@ -175,13 +171,13 @@ public class TeacherHomeTest {
 		Activity assign = Host.start(AssignHomeworkPage.class, started);
 		((TextView) assign.findViewById(R.id.homework_title)).setText("Angles");
 		((TextView) assign.findViewById(R.id.description_text)).setText("Draw five angles");
-		assign.findViewById(R.id.submission_date).performClick();
+		Host.tap(assign.findViewById(R.id.submission_date));
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		LocalDate due = LocalDate.now().plusDays(1);
 		picker.updateDate(due.getYear(), due.getMonthValue() - 1, due.getDayOfMonth());
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
 		TeacherJobs.idle();
-		assign.findViewById(R.id.send_btn).performClick();
+		Host.tap(assign.findViewById(R.id.send_btn));
 		Host.until(() -> "Homework of Mathematics is assigned to VII A".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", ((TextView) assign.findViewById(R.id.homework_title)).getText().toString());
 	}
@@ -189,20 +185,20 @@ public class TeacherHomeTest {
 	/** Saves a note on today's lecture at the given row; with a reminder, for tomorrow. */
 	private static void remind(Activity home, int row, String title, boolean alarm) throws Exception {
 		View page = TeacherJobs.page(home).getView();
-		((RecyclerView) page.findViewById(R.id.recycler_view)).getChildAt(row).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.ll_reminder).performClick();
+		Host.tap(((RecyclerView) page.findViewById(R.id.recycler_view)).getChildAt(row));
+		Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_reminder));
 		Dialog note = ShadowDialog.getLatestDialog();
 		((TextView) note.findViewById(R.id.note_title)).setText(title);
 		if (alarm) {
-			((CheckBox) note.findViewById(R.id.reminder_checkbox)).setChecked(true);
-			note.findViewById(R.id.reminder_date).performClick();
+			Host.tap(note.findViewById(R.id.reminder_checkbox));
+			Host.tap(note.findViewById(R.id.reminder_date));
 			DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 			LocalDate tomorrow = LocalDate.now().plusDays(1);
 			picker.updateDate(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
-			picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			Host.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
 			TeacherJobs.idle();
 		}
-		note.findViewById(R.id.save_note_btn).performClick();
+		Host.tap(note.findViewById(R.id.save_note_btn));
 		Host.settle();
 	}
 
@@ -210,7 +206,7 @@ public class TeacherHomeTest {
 	public void reminderAlarmOpensTheRemindersList() throws Exception {
 		if (!schoolDay) return; // no lectures on Sunday to take a note on
 		Activity home = TeacherJobs.home(school, TeacherJobs.login(1, TeacherJobs.cls("VII", "A", "31")));
-		((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.timetable, 0);
+		Host.drawer(home, R.id.timetable);
 		remind(home, 0, "", false);
 		assertEquals("Please enter title", ShadowToast.getTextOfLatestToast());
 		remind(home, 0, "Unit test papers", true);

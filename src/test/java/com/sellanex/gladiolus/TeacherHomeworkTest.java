@@ -36,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,7 +52,6 @@ import java.util.stream.Stream;
 
 /** T07 assign homework with attachments, T09 past homework by month, its detail and who saw it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
 public class TeacherHomeworkTest {
 	private SchoolServer school;
 
@@ -127,28 +125,28 @@ public class TeacherHomeworkTest {
 		// the school's FTP server keeps the attachment folders under the backend's address (the app strips only "https://")
 		new File(school.ftpRoot(), "http:/localhost:8089/Uploads/Attachments").mkdirs();
 		Activity home = homeworkTile(false);
-		list(home, R.id.homework_recycler).getChildAt(0).performClick();
+		Host.tap(list(home, R.id.homework_recycler).getChildAt(0));
 		Activity assign = Host.follow(home);
 		assertTrue(Host.screen(assign).contains("Mathematics - VII A"));
 
-		assign.findViewById(R.id.send_btn).performClick();
+		Host.tap(assign.findViewById(R.id.send_btn));
 		assertEquals("Please provide homework title.", ShadowToast.getTextOfLatestToast());
 		((TextView) assign.findViewById(R.id.homework_title)).setText("Fractions & decimals");
 		((TextView) assign.findViewById(R.id.description_text)).setText("Exercise 4.2, all sums");
-		assign.findViewById(R.id.submission_date).performClick();
+		Host.tap(assign.findViewById(R.id.submission_date));
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		LocalDate due = LocalDate.now().plusDays(2);
 		picker.updateDate(due.getYear(), due.getMonthValue() - 1, due.getDayOfMonth());
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
 		TeacherJobs.idle();
 
 		shadowOf(assign.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 		Environment.getExternalStorageDirectory().mkdirs();
-		assign.findViewById(R.id.attachment_btn).performClick();
+		Host.tap(assign.findViewById(R.id.attachment_btn));
 		Dialog sheet = ShadowDialog.getLatestDialog();
 		// the camera app writes its photo where it is asked to
-		sheet.findViewById(R.id.camera_btn).performClick();
+		Host.tap(sheet.findViewById(R.id.camera_btn));
 		ShadowActivity.IntentForResult camera = shadowOf(assign).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -159,18 +157,18 @@ public class TeacherHomeworkTest {
 		// a picked file
 		File pdf = new File(assign.getFilesDir(), "worksheet.pdf");
 		Files.write(pdf.toPath(), "Worksheet 4".getBytes("UTF-8"));
-		sheet.findViewById(R.id.attach_btn).performClick();
+		Host.tap(sheet.findViewById(R.id.attach_btn));
 		ShadowActivity.IntentForResult pick = shadowOf(assign).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
 		shadowOf(assign).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
 		// a recording, which the app files in the device's media store (an app targeting API 27 may give its path)
 		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new DeviceMediaStore());
-		sheet.findViewById(R.id.audio_btn).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.stop_recording).performClick();
+		Host.tap(sheet.findViewById(R.id.audio_btn));
+		Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.stop_recording));
 		assertEquals("Audio recorded successfully.", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, sheet.findViewById(R.id.view_attachments).getVisibility());
 
-		assign.findViewById(R.id.send_btn).performClick();
+		Host.tap(assign.findViewById(R.id.send_btn));
 		Host.until(() -> "Homework of Mathematics is assigned to VII A".equals(ShadowToast.getTextOfLatestToast()));
 		JSONObject sent = new JSONObject(school.requests("/Teacher/TchHomework/HomeworkPostHomework").get(0).body);
 		assertEquals("301", sent.getString("Teacher_RegistrationId"));
@@ -205,7 +203,7 @@ public class TeacherHomeworkTest {
 	public void pastHomeworkByMonthWithDetailAndViewers() throws Exception {
 		school.answer("/Teacher/TchHomework/ParentHomeworkGetHomeworkUrlWithAcademic", PAST);
 		Activity home = homeworkTile(true);
-		list(home, R.id.homework_recycler).getChildAt(0).performClick();
+		Host.tap(list(home, R.id.homework_recycler).getChildAt(0));
 		ActivityController<ViewPasthomeworkPage> page = Robolectric.buildActivity(ViewPasthomeworkPage.class, shadowOf(home).getNextStartedActivity()).setup();
 		Host.settle();
 		Activity past = page.get();
@@ -219,14 +217,14 @@ public class TeacherHomeworkTest {
 
 		// filter: another month
 		int earlier = LocalDate.now().minusMonths(1).getMonthValue();
-		past.findViewById(R.id.filter).performClick();
+		Host.tap(past.findViewById(R.id.filter));
 		Activity filter = Host.follow(past);
-		filter.findViewById(R.id.select_month).performClick();
+		Host.tap(filter.findViewById(R.id.select_month));
 		Host.settle();
 		ListView months = (ListView) filter.findViewById(R.id.lv_month);
-		months.performItemClick(months.getChildAt(earlier - 1), earlier - 1, earlier - 1);
+		Host.tap(Host.row(months, earlier - 1));
 		Activity chosen = Host.follow(filter);
-		chosen.findViewById(R.id.done_btn).performClick();
+		Host.tap(chosen.findViewById(R.id.done_btn));
 		Host.pass(Duration.ofMillis(500));
 		assertTrue(chosen.isFinishing());
 		page.pause().resume();
@@ -235,11 +233,11 @@ public class TeacherHomeworkTest {
 		assertEquals(String.valueOf(earlier), loads.get(loads.size() - 1).query.get("month"));
 		assertTrue(Host.screen(past).contains("Past Homework - " + LocalDate.now().minusMonths(1).getMonth().getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.ENGLISH)));
 
-		list(past, R.id.view_homework_rcv).getChildAt(0).performClick();
+		Host.tap(list(past, R.id.view_homework_rcv).getChildAt(0));
 		Activity detail = Host.follow(past);
 		screen = Host.screen(detail);
 		assertTrue(screen, screen.contains("Fractions & decimals") && screen.contains("Exercise 4.2") && screen.contains("worksheet.pdf") && screen.contains("1 views"));
-		detail.findViewById(R.id.views_tv).performClick();
+		Host.tap(detail.findViewById(R.id.views_tv));
 		Activity viewers = Host.follow(detail);
 		screen = Host.screen(viewers);
 		assertTrue(screen, screen.contains("Anika Rao") && screen.contains("Ira Sen"));

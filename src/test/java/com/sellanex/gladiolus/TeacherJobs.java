@@ -76,20 +76,20 @@ final class TeacherJobs {
 
 	/** Clicks a view and lets the app's background work end. */
 	static void tap(View view) throws Exception {
-		view.performClick();
+		Host.tap(view);
 		Host.settle();
 	}
 
 	/** Picks another month through a past-list's filter screen, as the user does, and comes back to the list. */
 	static void filterMonth(ActivityController<? extends Activity> list, int month) throws Exception {
-		list.get().findViewById(R.id.filter).performClick();
+		Host.tap(list.get().findViewById(R.id.filter));
 		Activity filter = Host.follow(list.get());
-		filter.findViewById(R.id.select_month).performClick();
+		Host.tap(filter.findViewById(R.id.select_month));
 		Host.settle();
 		ListView months = (ListView) filter.findViewById(R.id.lv_month);
-		months.performItemClick(months.getChildAt(month - 1), month - 1, month - 1);
+		Host.tap(Host.row(months, month - 1));
 		Activity chosen = Host.follow(filter);
-		chosen.findViewById(R.id.done_btn).performClick();
+		Host.tap(chosen.findViewById(R.id.done_btn));
 		Host.pass(Duration.ofMillis(500));
 		if (!chosen.isFinishing()) throw new AssertionError("the filter stays open");
 		list.pause().resume();

@@ -22,14 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /** T41, the teacher's side of a push: shown, tapped through NotificationViewer to its screen, kept in the inbox. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = TeacherDesk.TALL)
 public class TeacherNotificationsTest {
 	private SchoolServer school;
 
@@ -75,7 +73,7 @@ public class TeacherNotificationsTest {
 		assertEquals("301", school.requests("/Teacher/TchCalender/CalendarGetNoticeSubjectWithAcademic").get(0).query.get("tchrId"));
 
 		Host.pass(java.time.Duration.ofSeconds(1));
-		home.getWindow().getDecorView().findViewWithTag("Notifications").performClick();
+		Host.tap(home.getWindow().getDecorView().findViewWithTag("Notifications"));
 		TeacherDesk.shows(home, "Homework", "Homework review at 3 pm", "Notice", "Annual day rehearsals");
 	}
 }

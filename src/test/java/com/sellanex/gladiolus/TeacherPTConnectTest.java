@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,7 +36,6 @@ import java.util.stream.Stream;
 
 /** T15 send a PT Connect message with an attachment to chosen parents, T16 sent messages and who saw them, T17 the principal's messages (three ways in). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
 public class TeacherPTConnectTest {
 	private SchoolServer school;
 
@@ -67,7 +64,7 @@ public class TeacherPTConnectTest {
 		if (view) TeacherJobs.tap(home.findViewById(R.id.view_btn));
 		RecyclerView classes = (RecyclerView) TeacherJobs.page(home).getView().findViewById(R.id.ptconnect_rcv);
 		assertEquals("Class - VII A", Host.screen(classes).trim());
-		classes.getChildAt(0).performClick();
+		Host.tap(classes.getChildAt(0));
 		Activity next = Host.follow(home);
 		Host.settle();
 		return next;
@@ -83,20 +80,20 @@ public class TeacherPTConnectTest {
 		assertTrue(Host.screen(message).contains("Class - VII A"));
 		assertEquals("31", school.requests("/Teacher/TchStudent/StudentGetStudent").get(0).query.get("stddivid"));
 
-		message.findViewById(R.id.send_btn).performClick();
+		Host.tap(message.findViewById(R.id.send_btn));
 		assertEquals("Please enter the subject", ShadowToast.getTextOfLatestToast());
 		((TextView) message.findViewById(R.id.subject)).setText("Parents' meeting");
 		((TextView) message.findViewById(R.id.message)).setText("Saturday at 10 & bring the diary");
-		message.findViewById(R.id.send_btn).performClick();
+		Host.tap(message.findViewById(R.id.send_btn));
 		assertEquals("Please select students", ShadowToast.getTextOfLatestToast());
 
-		message.findViewById(R.id.select_student_click).performClick();
+		Host.tap(message.findViewById(R.id.select_student_click));
 		ShadowActivity.IntentForResult choose = shadowOf(message).getNextStartedActivityForResult();
 		Activity select = Robolectric.buildActivity(Select_Students_Activity.class, choose.intent).setup().get();
 		String screen = Host.screen(select);
 		assertTrue(screen, screen.contains("Anika Rao") && screen.contains("Ira Sen"));
-		rows(select, R.id.select_student_rcv).getChildAt(1).findViewById(R.id.ll_single_select_student_adapter).performClick();
-		select.findViewById(R.id.done_btn).performClick();
+		Host.tap(rows(select, R.id.select_student_rcv).getChildAt(1).findViewById(R.id.ll_single_select_student_adapter));
+		Host.tap(select.findViewById(R.id.done_btn));
 		Host.pass(Duration.ofMillis(700));
 		assertTrue(select.isFinishing());
 		shadowOf(message).receiveResult(choose.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
@@ -105,14 +102,14 @@ public class TeacherPTConnectTest {
 		File letter = new File(message.getFilesDir(), "meeting.pdf");
 		Files.write(letter.toPath(), "Agenda".getBytes("UTF-8"));
 		shadowOf(message.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-		message.findViewById(R.id.attachment_btn).performClick();
+		Host.tap(message.findViewById(R.id.attachment_btn));
 		Dialog sheet = ShadowDialog.getLatestDialog();
-		sheet.findViewById(R.id.attach_btn).performClick();
+		Host.tap(sheet.findViewById(R.id.attach_btn));
 		ShadowActivity.IntentForResult pick = shadowOf(message).getNextStartedActivityForResult();
 		shadowOf(message).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(letter)));
 		assertEquals("File attached successfully", ShadowToast.getTextOfLatestToast());
 
-		message.findViewById(R.id.send_btn).performClick();
+		Host.tap(message.findViewById(R.id.send_btn));
 		Host.until(() -> "Message sent successfully".equals(ShadowToast.getTextOfLatestToast()));
 		JSONObject sent = new JSONObject(school.requests("/Principal/PrMessage/PrincipalMsgPostTeacherMsg").get(0).body);
 		assertEquals("Parents%27+meeting", sent.getString("Subject"));
@@ -137,7 +134,7 @@ public class TeacherPTConnectTest {
 				+ "{\"MessageId\":\"82\",\"Subjects\":\"Fees\",\"Message\":\"Due+Friday\",\"Dates\":\"09-03-2026\",\"Days\":\"Monday\",\"StandardDivision\":[],"
 				+ "\"Attachment\":[],\"Students\":[]}]");
 		Activity messages = classPtConnect(true);
-		messages.findViewById(R.id.sent).performClick();
+		Host.tap(messages.findViewById(R.id.sent));
 		Host.settle();
 		SchoolServer.Request asked = school.requests("/Teacher/TchPtConnect/PrincipalMsgGetTeacherSendMsgUrlWithAcademic").get(0);
 		assertEquals("31", asked.query.get("StandardDivId"));
@@ -145,11 +142,11 @@ public class TeacherPTConnectTest {
 		String screen = Host.screen(messages);
 		assertTrue(screen, screen.contains("Parents' meeting") && screen.contains("Fees") && screen.contains("1 views"));
 
-		rows(messages, R.id.view_ptcmessage_rcv).getChildAt(0).performClick();
+		Host.tap(rows(messages, R.id.view_ptcmessage_rcv).getChildAt(0));
 		Activity detail = Host.follow(messages);
 		screen = Host.screen(detail);
 		assertTrue(screen, screen.contains("Saturday at 10") && screen.contains("meeting.pdf") && screen.contains("1 views"));
-		detail.findViewById(R.id.views_txt).performClick();
+		Host.tap(detail.findViewById(R.id.views_txt));
 		Activity viewers = Host.follow(detail);
 		screen = Host.screen(viewers);
 		assertTrue(screen, screen.contains("Anika Rao") && screen.contains("Ira Sen"));
@@ -171,7 +168,7 @@ public class TeacherPTConnectTest {
 		assertEquals("5", school.requests("/Teacher/TchPtConnect/PrincipalMsgGetTeachersMsgUrlWithAcademic").get(0).query.get("AcademicYearId"));
 		acknowledgedOnly("91");
 
-		rows(messages, R.id.view_ptcmessage_rcv).getChildAt(0).performClick();
+		Host.tap(rows(messages, R.id.view_ptcmessage_rcv).getChildAt(0));
 		Activity detail = Host.follow(messages);
 		screen = Host.screen(detail);
 		assertTrue(screen, screen.contains("In the library") && screen.contains("Meera Iyer") && screen.contains("agenda.pdf"));
@@ -203,7 +200,7 @@ public class TeacherPTConnectTest {
 		assertEquals("5", school.requests("/Teacher/TchPtConnect/PrincipalMsgGetTeachersMsg").get(0).query.get("academic_yearid"));
 		acknowledgedOnly("93");
 
-		list.getChildAt(0).performClick();
+		Host.tap(list.getChildAt(0));
 		Activity detail = Host.follow(home);
 		screen = Host.screen(detail);
 		assertTrue(screen, screen.contains("Count the beakers") && screen.contains("From Principal") && screen.contains("list.pdf"));
@@ -213,7 +210,7 @@ public class TeacherPTConnectTest {
 	public void subjectTeacherReadsThePrincipalsMessagesFromTheDrawer() throws Exception {
 		school.answer("/Teacher/TchPtConnect/PrincipalMsgGetTeachersMsg", TO_SUBJECT_TEACHER);
 		Activity home = TeacherJobs.home(school, 0);
-		((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.ptconnect, 0);
+		Host.drawer(home, R.id.ptconnect);
 		String screen = Host.screen(TeacherJobs.page(home).getView());
 		assertTrue(screen, screen.contains("Lab inventory") && screen.contains("Count the beakers") && screen.contains("Timetable") && screen.contains("list.pdf"));
 		acknowledgedOnly("93");

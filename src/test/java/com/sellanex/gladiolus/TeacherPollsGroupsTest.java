@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -28,7 +27,6 @@ import java.util.List;
 
 /** T29 polls and T30 groups, from their dashboard tiles. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = TeacherDesk.TALL)
 public class TeacherPollsGroupsTest {
 	private SchoolServer school;
 
@@ -58,7 +56,7 @@ public class TeacherPollsGroupsTest {
 				"{\"Polls_Question\":\"Which snack do you like?\",\"AnsweredByCount\":\"12\",\"ViewedByCount\":20,\"optionsResult\":["
 				+ "{\"OptionValue\":\"Idli\",\"Option_Answered_Count\":9,\"Option_Percentage\":75},{\"OptionValue\":\"Poha\",\"Option_Answered_Count\":3,\"Option_Percentage\":25}]}");
 		Activity home = Host.login("tch_ravi");
-		home.findViewById(R.id.polls_lay).performClick();
+		Host.tap(home.findViewById(R.id.polls_lay));
 		TeacherDesk.shows(home, "Sports day", "Pick the month", "Open", "Canteen menu", "Result Published");
 		assertEquals("301", school.requests(tch(R.string.api_tch_polls, R.string.get_polls)).get(0).query.get("Teacher_RegistrationId"));
 
@@ -99,7 +97,7 @@ public class TeacherPollsGroupsTest {
 		school.answer(tch(R.string.api_tch_group, R.string.get_group_users),
 				"[{\"UserName\":\"Ravi Kulkarni\",\"User_RoleName\":\"Teacher\"},{\"UserName\":\"Asha Rao\",\"User_RoleName\":\"Parent\"}]");
 		Activity home = Host.login("tch_ravi");
-		home.findViewById(R.id.grp_lay).performClick();
+		Host.tap(home.findViewById(R.id.grp_lay));
 		TeacherDesk.shows(home, "Science club", "Exam duty");
 		TeacherDesk.tap(home, "Science club");
 		Activity group = Host.follow(home);
@@ -120,7 +118,7 @@ public class TeacherPollsGroupsTest {
 		Activity message = Host.follow(group);
 		assertEquals(Group_Messages_Data.class, message.getClass());
 		TeacherDesk.shows(message, "Lab coats please", "coats.pdf");
-		group.findViewById(R.id.participants).performClick();
+		Host.tap(group.findViewById(R.id.participants));
 		Activity people = Host.follow(group);
 		assertEquals(Group_Participants.class, people.getClass());
 		TeacherDesk.shows(people, "Ravi Kulkarni", "Teacher", "Asha Rao", "Parent");

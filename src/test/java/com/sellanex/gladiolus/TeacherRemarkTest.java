@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +32,6 @@ import java.util.List;
 
 /** T10 assign remarks (subject and class-teacher remarks), T11 past remarks by month and who saw them, T12 a student's remarks. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
 public class TeacherRemarkTest {
 	private SchoolServer school;
 
@@ -75,7 +73,7 @@ public class TeacherRemarkTest {
 
 	/** Opens the Assign screen of a row of the tile's list; its students are shown. */
 	private Activity assign(Activity home, int row) throws Exception {
-		((RecyclerView) TeacherJobs.page(home).getView().findViewById(R.id.remark_recycler)).getChildAt(row).performClick();
+		Host.tap(((RecyclerView) TeacherJobs.page(home).getView().findViewById(R.id.remark_recycler)).getChildAt(row));
 		Activity assign = Host.follow(home);
 		Host.settle();
 		String screen = Host.screen(assign);
@@ -89,11 +87,11 @@ public class TeacherRemarkTest {
 		Activity home = remarksTile(false);
 
 		Activity subject = assign(home, 3);
-		subject.findViewById(R.id.send_btn).performClick();
+		Host.tap(subject.findViewById(R.id.send_btn));
 		assertEquals("No student selected.", ShadowToast.getTextOfLatestToast());
-		rows(subject, R.id.remarks_rcv).getChildAt(1).findViewById(R.id.seen_icon).performClick();
+		Host.tap(rows(subject, R.id.remarks_rcv).getChildAt(1).findViewById(R.id.seen_icon));
 		((TextView) subject.findViewById(R.id.remarks_et)).setText("Good work & neat");
-		subject.findViewById(R.id.send_btn).performClick();
+		Host.tap(subject.findViewById(R.id.send_btn));
 		Host.until(() -> subject.isFinishing());
 		assertEquals("Remark assigned successfully.", ShadowToast.getTextOfLatestToast());
 		JSONArray sent = new JSONArray(school.requests(POST).get(0).body);
@@ -108,14 +106,14 @@ public class TeacherRemarkTest {
 
 		// the class teacher's remark to the whole class, taken from the favourites
 		Activity classRemark = assign(home, 1);
-		classRemark.findViewById(R.id.select_all_tv).performClick();
-		classRemark.findViewById(R.id.defRemark_btn).performClick();
+		Host.tap(classRemark.findViewById(R.id.select_all_tv));
+		Host.tap(classRemark.findViewById(R.id.defRemark_btn));
 		Dialog favourites = ShadowDialog.getLatestDialog();
 		ListView saved = (ListView) favourites.findViewById(R.id.remarks_lv);
 		int last = saved.getAdapter().getCount() - 1;
 		assertEquals("Good work & neat", saved.getAdapter().getItem(last));
-		saved.performItemClick(saved.getChildAt(last), last, last);
-		classRemark.findViewById(R.id.send_btn).performClick();
+		Host.tap(Host.row(saved, last));
+		Host.tap(classRemark.findViewById(R.id.send_btn));
 		Host.until(() -> classRemark.isFinishing());
 		sent = new JSONArray(school.requests(POST).get(1).body);
 		assertEquals(2, sent.length());
@@ -129,7 +127,7 @@ public class TeacherRemarkTest {
 		school.answer("/Teacher/TchRemark/GetRemarkTeacherwise", "[{\"Remark\":\"Good+work\",\"RemarkDate\":\"02-03-2026\"},"
 				+ "{\"Remark\":\"Late+submission\",\"RemarkDate\":\"09-03-2026\"}]");
 		Activity subject = assign(remarksTile(false), 3);
-		rows(subject, R.id.remarks_rcv).getChildAt(0).findViewById(R.id.attachment_name).performClick();
+		Host.tap(rows(subject, R.id.remarks_rcv).getChildAt(0).findViewById(R.id.attachment_name));
 		Activity history = Host.follow(subject);
 		Host.settle();
 		String screen = Host.screen(history);
@@ -151,7 +149,7 @@ public class TeacherRemarkTest {
 	public void pastRemarksByMonthWithAcknowledgements() throws Exception {
 		school.answer(PAST_PATH, PAST);
 		Activity home = remarksTile(true);
-		((RecyclerView) TeacherJobs.page(home).getView().findViewById(R.id.remark_recycler)).getChildAt(3).performClick();
+		Host.tap(((RecyclerView) TeacherJobs.page(home).getView().findViewById(R.id.remark_recycler)).getChildAt(3));
 		ActivityController<ViewPastRemarkPage> list = TeacherJobs.open(home, ViewPastRemarkPage.class);
 		Host.settle();
 		Activity past = list.get();
@@ -169,11 +167,11 @@ public class TeacherRemarkTest {
 		List<SchoolServer.Request> loads = school.requests(PAST_PATH);
 		assertEquals(String.valueOf(earlier), loads.get(loads.size() - 1).query.get("month"));
 
-		rows(past, R.id.view_remark_rcv).getChildAt(0).performClick();
+		Host.tap(rows(past, R.id.view_remark_rcv).getChildAt(0));
 		Activity detail = Host.follow(past);
 		screen = Host.screen(detail);
 		assertTrue(screen, screen.contains("Good work") && screen.contains("1 views"));
-		detail.findViewById(R.id.views_tv).performClick();
+		Host.tap(detail.findViewById(R.id.views_tv));
 		Activity viewers = Host.follow(detail);
 		screen = Host.screen(viewers);
 		assertTrue(screen, screen.contains("Anika Rao") && screen.contains("Ira Sen"));

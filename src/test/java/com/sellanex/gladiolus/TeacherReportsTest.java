@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,7 +28,6 @@ import java.time.YearMonth;
 
 /** T33 class reports, T34 the student-wise report, T35 the subject teacher's remark report. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = TeacherDesk.TALL)
 public class TeacherReportsTest {
 	private SchoolServer school;
 
@@ -61,32 +59,32 @@ public class TeacherReportsTest {
 		school.answer("/Teacher" + "/TchReports" + "/MonthWiseAttendance", attendance(80, 20));
 		school.answer(tch(R.string.api_tch_reports, R.string.report_date_wise_attendance_report_url), attendance(70, 30));
 		Activity home = Host.login("tch_ravi");
-		TeacherDesk.drawer(home, R.id.report);
+		Host.drawer(home, R.id.report);
 		TeacherDesk.shows(home, "VII A", "Total Students : 30", "Total School Days :20");
 		assertEquals("90 % Present=90, 10 % Absent=10, 0 % Late=0, 0 % Half Day=0", TeacherDesk.pie(home.getWindow().getDecorView()));
 		assertEquals("31", school.requests(tch(R.string.api_tch_reports, R.string.report_overall_attendance_report_url)).get(0).query.get("stanDivId"));
 
-		home.findViewById(R.id.month_rbtn).performClick();
+		Host.tap(home.findViewById(R.id.month_rbtn));
 		Host.until(() -> !school.requests("/Teacher/TchReports/MonthWiseAttendance").isEmpty());
 		Host.settle();
 		assertEquals("" + LocalDate.now().getMonthValue(), school.requests("/Teacher/TchReports/MonthWiseAttendance").get(0).query.get("month"));
 		assertEquals("80 % Present=80, 20 % Absent=20, 0 % Late=0, 0 % Half Day=0", TeacherDesk.pie(home.getWindow().getDecorView()));
 
-		home.findViewById(R.id.date_range_rbtn).performClick();
+		Host.tap(home.findViewById(R.id.date_range_rbtn));
 		Host.until(() -> !school.requests(tch(R.string.api_tch_reports, R.string.report_date_wise_attendance_report_url)).isEmpty());
 		Host.settle();
 		SchoolServer.Request asked = school.requests(tch(R.string.api_tch_reports, R.string.report_date_wise_attendance_report_url)).get(0);
 		assertEquals(YearMonth.now().atDay(1) + "/" + YearMonth.now().atEndOfMonth(), asked.query.get("fromDate") + "/" + asked.query.get("toDate"));
 		assertEquals("70 % Present=70, 30 % Absent=30, 0 % Late=0, 0 % Half Day=0", TeacherDesk.pie(home.getWindow().getDecorView()));
-		home.findViewById(R.id.from_date).performClick();
+		Host.tap(home.findViewById(R.id.from_date));
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		LocalDate later = YearMonth.now().plusMonths(1).atDay(3);
 		picker.updateDate(later.getYear(), later.getMonthValue() - 1, later.getDayOfMonth());
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
 		Host.settle();
 		assertEquals("'From date' can not be after 'to date'", ShadowToast.getTextOfLatestToast());
 
-		home.findViewById(R.id.remarks_btn).performClick();
+		Host.tap(home.findViewById(R.id.remarks_btn));
 		Host.settle();
 		TeacherDesk.tap(home, "Select Subject");
 		TeacherDesk.pick(R.id.month_lv, "Mathematics");
@@ -111,7 +109,7 @@ public class TeacherReportsTest {
 		school.answer(tch(R.string.api_tch_remark, R.string.remarks_get_remark_url),
 				"[{\"Remark\":\"Excellent+work\",\"RemarkDate\":\"02-12-2026\"},{\"Remark\":\"Late+homework\",\"RemarkDate\":\"05-12-2026\"}]");
 		Activity home = Host.login("tch_ravi");
-		TeacherDesk.drawer(home, R.id.report);
+		Host.drawer(home, R.id.report);
 		shadowOf(home).clickMenuItem(R.id.students);
 		Host.settle();
 		TeacherDesk.shows(home, "Anika Rao", "Dev Shah");
@@ -123,7 +121,7 @@ public class TeacherReportsTest {
 		assertEquals("15 Present=75, 5 Absent=25, 0 Late=0, 0 Half Day=0", TeacherDesk.pie(report.getWindow().getDecorView()));
 		assertEquals("503", school.requests(tch(R.string.api_tch_reports, R.string.report_overall_attendance_student_report_url)).get(0).query.get("StadDivRollNoId"));
 
-		report.findViewById(R.id.remarks_btn).performClick();
+		Host.tap(report.findViewById(R.id.remarks_btn));
 		Host.settle();
 		TeacherDesk.tap(report, "Select Subject");
 		TeacherDesk.pick(R.id.month_lv, "Mathematics");
@@ -143,7 +141,7 @@ public class TeacherReportsTest {
 		assertNull(drawer.findItem(R.id.report));
 		assertNull(drawer.findItem(R.id.leave_app));
 		assertNull(drawer.findItem(R.id.my_class));
-		home.findViewById(R.id.reports_lay).performClick();
+		Host.tap(home.findViewById(R.id.reports_lay));
 		TeacherDesk.shows(home, "VI B", "Select Subject");
 		assertEquals("301/5", school.requests(tch(R.string.api_tch_submitmarks, R.string.submit_marks_get_std_subject_url)).get(0).query.get("tchrId")
 				+ "/" + school.requests(tch(R.string.api_tch_submitmarks, R.string.submit_marks_get_std_subject_url)).get(0).query.get("Academic_YearId"));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -30,7 +28,6 @@ import java.util.List;
 
 /** T18 notices with acknowledgement, T19 events and their photos, T20 holidays, T21 the month calendar, T22 the gallery (both ways in). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
 public class TeacherSchoolTest {
 	private SchoolServer school;
 	private Activity home;
@@ -48,7 +45,7 @@ public class TeacherSchoolTest {
 	/** tch_ravi's home, then a drawer item. */
 	private View drawer(int item) throws Exception {
 		home = Host.login("tch_ravi");
-		((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+		Host.drawer(home, item);
 		return TeacherJobs.page(home).getView();
 	}
 
@@ -79,7 +76,7 @@ public class TeacherSchoolTest {
 		assertEquals("61", acked.getString("School_NoticeBoardId"));
 		assertEquals("301", acked.getString("Teacher_RegistrationId"));
 
-		((RecyclerView) notices.findViewById(R.id.notices_rcv)).getChildAt(0).performClick();
+		Host.tap(((RecyclerView) notices.findViewById(R.id.notices_rcv)).getChildAt(0));
 		Activity detail = Host.follow(home);
 		screen = Host.screen(detail);
 		assertTrue(screen, screen.contains("Annual day") && screen.contains("Rehearsals from Monday") && screen.contains("stage.jpg"));
@@ -97,7 +94,7 @@ public class TeacherSchoolTest {
 		school.answer(path, EVENTS);
 		View events = drawer(R.id.events);
 		assertEquals("Ongoing", school.requests(path).get(0).query.get("status"));
-		events.findViewById(R.id.past_btn).performClick();
+		Host.tap(events.findViewById(R.id.past_btn));
 		Host.settle();
 		SchoolServer.Request past = school.requests(path).get(1);
 		assertEquals("Past", past.query.get("status"));
@@ -106,13 +103,13 @@ public class TeacherSchoolTest {
 		String screen = Host.screen(events);
 		assertTrue(screen, screen.contains("VII - Sports Day") && screen.contains("VI - Exhibition"));
 
-		((RecyclerView) events.findViewById(R.id.events_rcv)).getChildAt(0).performClick();
+		Host.tap(((RecyclerView) events.findViewById(R.id.events_rcv)).getChildAt(0));
 		Activity event = Host.follow(home);
 		screen = Host.screen(event);
 		assertTrue(screen, screen.contains("Inter-house athletics"));
 		GridView photos = (GridView) event.findViewById(R.id.event_images);
 		assertEquals(2, photos.getAdapter().getCount());
-		photos.getChildAt(1).performClick();
+		Host.tap(photos.getChildAt(1));
 		Activity viewer = Host.follow(event);
 		assertEquals("2/2", ((TextView) viewer.findViewById(R.id.image_count)).getText().toString());
 	}
@@ -163,7 +160,7 @@ public class TeacherSchoolTest {
 		assertTrue(screen, screen.contains("Class - VII A Event") && screen.contains("Relay practice"));
 		assertEquals(2, ((RecyclerView) calendar.findViewById(R.id.calandar_list)).getAdapter().getItemCount()); // the exam is only marked on the calendar
 
-		day(calendar.findViewById(R.id.robotoCalendarPicker), other).performClick();
+		Host.tap(day(calendar.findViewById(R.id.robotoCalendarPicker), other));
 		Host.settle();
 		screen = Host.screen(calendar.findViewById(R.id.calandar_list));
 		assertTrue(screen, screen.contains("Founders day") && !screen.contains("Relay practice"));
@@ -177,13 +174,13 @@ public class TeacherSchoolTest {
 	public void galleryFromTheBottomBar() throws Exception {
 		school.answer("/Teacher/TchEvents/EventsGetGalleryNew", GALLERY);
 		home = Host.login("tch_ravi");
-		home.findViewById(R.id.rem_ll).performClick();
+		Host.tap(home.findViewById(R.id.rem_ll));
 		View gallery = TeacherJobs.page(home).getView();
 		String screen = Host.screen(gallery);
 		assertTrue(screen, screen.contains("VII - Sports Day") && screen.contains("Annual Day"));
 		assertEquals("301", school.requests("/Teacher/TchEvents/EventsGetGalleryNew").get(0).query.get("tchrId"));
 
-		((RecyclerView) gallery.findViewById(R.id.gallery_rcv)).getChildAt(0).findViewById(R.id.next_click_layout).performClick();
+		Host.tap(((RecyclerView) gallery.findViewById(R.id.gallery_rcv)).getChildAt(0).findViewById(R.id.next_click_layout));
 		Activity set = Host.follow(home);
 		assertEquals("VII - Sports Day", ((TextView) set.findViewById(R.id.toolbar_title_new)).getText().toString());
 		assertEquals(3, ((GridView) set.findViewById(R.id.gallery_grid)).getAdapter().getCount());
@@ -199,7 +196,7 @@ public class TeacherSchoolTest {
 		HorizontalScrollView photos = (HorizontalScrollView) sets.getChildAt(0).findViewById(R.id.images_hsv);
 		ViewGroup strip = (ViewGroup) photos.getChildAt(0);
 		assertEquals(3, strip.getChildCount());
-		strip.getChildAt(2).performClick();
+		Host.tap(strip.getChildAt(2));
 		Activity viewer = Host.follow(home);
 		assertEquals("3/3", ((TextView) viewer.findViewById(R.id.image_count)).getText().toString());
 		assertEquals("VII - Sports Day", ((TextView) viewer.findViewById(R.id.toolbar_title_new)).getText().toString());

@@ -22,12 +22,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** T27 and T28: the syllabus, from the dashboard tile (chapters) and from the drawer (topics by exam type). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = TeacherDesk.TALL)
 public class TeacherSyllabusTest {
 	private SchoolServer school;
 
@@ -56,7 +54,7 @@ public class TeacherSyllabusTest {
 				+ "{\"ChapterId\":\"2\",\"ChapterTitle\":\"Chapter 2\",\"ChapterName\":\"Magnets\",\"Description\":\"Poles and fields\",\"Status\":\"Pending\",\"Counter\":2,"
 				+ "\"VideoURL\":\"\",\"Lessons\":[]}]");
 		Activity home = Host.login("tch_ravi");
-		home.findViewById(R.id.syllabus_layout).performClick();
+		Host.tap(home.findViewById(R.id.syllabus_layout));
 		Host.settle();
 		TeacherDesk.tap(home, "VI B");
 		assertEquals("301", school.requests(tch(R.string.api_tch_syllabus_new, R.string.myclass_get_class_teacher_std_url)).get(0).query.get("Teacher_RegistrationId"));
@@ -74,12 +72,12 @@ public class TeacherSyllabusTest {
 		assertEquals("28/12", asked.query.get("divisionId") + "/" + asked.query.get("subjectId"));
 
 		View completed = ((RecyclerView) chapters.findViewById(R.id.syllabus_rcv)).getChildAt(0);
-		completed.findViewById(R.id.video_icon).performClick();
+		Host.tap(completed.findViewById(R.id.video_icon));
 		Activity video = Host.follow(chapters);
 		assertEquals(VideoActivity.class, video.getClass());
 		assertTrue(Host.screen(video).contains("Plants"));
 		assertTrue(shadowOf((WebView) video.findViewById(R.id.webview)).getLastLoadData().data.contains("https://www.youtube.com/embed/pl4nt"));
-		completed.findViewById(R.id.quiz_icon).performClick();
+		Host.tap(completed.findViewById(R.id.quiz_icon));
 		Activity quiz = Host.follow(chapters);
 		assertEquals(Quiz_Details.class, quiz.getClass());
 		assertEquals("No quiz questions found.", ShadowToast.getTextOfLatestToast());
@@ -97,7 +95,7 @@ public class TeacherSyllabusTest {
 				+ "{\"TopicName\":\"Comparing fractions\",\"TopicDescriptions\":\"https://www.youtube.com/watch?v=c0mp\"}]},"
 				+ "{\"ChapterNumber\":\"2\",\"ChapterName\":\"Decimals\",\"ChapterDetails\":[]}]");
 		Activity home = Host.login("tch_ravi");
-		TeacherDesk.drawer(home, R.id.syllabus);
+		Host.drawer(home, R.id.syllabus);
 		TeacherDesk.tap(home, "VII A - Mathematics");
 		Activity types = Host.follow(home);
 		SchoolServer.Request asked = school.requests(tch(R.string.api_tch_syllabus, R.string.syllabus_get_exam_type_url)).get(0);
@@ -109,9 +107,9 @@ public class TeacherSyllabusTest {
 		asked = school.requests(tch(R.string.api_tch_syllabus, R.string.syllabus_get_syllabus_detail_url)).get(0);
 		assertEquals("7/11/3", asked.query.get("standardId") + "/" + asked.query.get("subjectId") + "/" + asked.query.get("examTypeId"));
 		ExpandableListView chapters = syllabus.findViewById(R.id.syllabus_elv);
-		chapters.performItemClick(chapters.getChildAt(0), 0, 0);
+		Host.tap(Host.row(chapters, 0));
 		TeacherDesk.shows(syllabus, "Adding fractions", "Comparing fractions");
-		chapters.getChildAt(2).findViewById(R.id.play_video).performClick();
+		Host.tap(chapters.getChildAt(2).findViewById(R.id.play_video));
 		Activity video = Host.follow(syllabus);
 		assertEquals(VideoActivity.class, video.getClass());
 		TeacherDesk.shows(video, "Comparing fractions");

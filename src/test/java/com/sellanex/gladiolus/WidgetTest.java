@@ -79,11 +79,11 @@ public class WidgetTest {
 
 		// the parent switches to the other child: the home loads that child's timetable and refreshes the widget
 		school.answer(path, timetable("English", "Art", "Music"));
-		home.findViewById(R.id.toolbar_title_name).performClick();
+		Host.tap(home.findViewById(R.id.toolbar_title_name));
 		Dialog choose = ShadowDialog.getLatestDialog();
 		Host.settle();
-		((ListView) choose.findViewById(R.id.select_child_lst)).getChildAt(1).performClick();
-		choose.findViewById(R.id.done_btn).performClick();
+		Host.tap(((ListView) choose.findViewById(R.id.select_child_lst)).getChildAt(1));
+		Host.tap(choose.findViewById(R.id.done_btn));
 		Host.until(() -> school.requests(path).size() == 2);
 		Host.settle();
 		assertEquals("22", school.requests(path).get(1).query.get("StandardMappingDivisionId"));
