@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.design.widget.NavigationView;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -18,12 +17,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** P19: My Report from the drawer: the attendance pie, remarks of a subject, the results of an exam type. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
 public class ParentReportTest {
 	private SchoolServer school;
 
@@ -34,8 +32,8 @@ public class ParentReportTest {
 				+ "\"HD_Percent\":5,\"P\":16,\"A\":2,\"L\":1,\"HD\":1}");
 		school.answer("/Parent/PtMyClass/MyclassGetClassSubjectTeacherWithAcademics", "[{\"SubjectId\":\"5\",\"Subject\":\"Mathematics\","
 				+ "\"TeacherId\":\"301\",\"Teacher\":\"Ravi Kulkarni\"},{\"SubjectId\":\"6\",\"Subject\":\"Science\",\"TeacherId\":\"302\",\"Teacher\":\"Lata Shah\"}]");
-		school.answer("/Parent/PtRemark/ApiRemarkStudentWithAcademics", "[{\"Remark\":\"Solves+sums+quickly\",\"RemarkDate\":\"03/11/2026\"},"
-				+ "{\"Remark\":\"Needs+neater+work\",\"RemarkDate\":\"20/11/2026\"}]");
+		school.answer("/Parent/PtRemark/ApiRemarkStudentWithAcademics", "[{\"Remark\":\"Solves+sums+quickly\",\"RemarkDate\":\"03-11-2026\"},"
+				+ "{\"Remark\":\"Needs+neater+work\",\"RemarkDate\":\"20-11-2026\"}]");
 		school.answer("/Teacher/TchExams/ExamGetExamType", "[{\"examtypeId\":\"21\",\"examtype\":\"Unit Test 1\"},{\"examtypeId\":\"22\",\"examtype\":\"Half Yearly\"}]");
 		school.answer("/Teacher/TchExams/ExamGetStudentMarksNew", "{\"Publised\":\"1\",\"Percentage\":\"81.5\",\"MarksObtain\":\"163\",\"TotalMarks\":\"200\","
 				+ "\"Grade\":\"A\",\"SubjectArrays\":[{\"SubjectName\":\"Mathematics\",\"Grade\":\"A+\",\"MarksObtain\":\"88\",\"TotalMarks\":\"100\","
@@ -53,16 +51,16 @@ public class ParentReportTest {
 	}
 
 	private static void choose(Activity home, int field, int position) throws Exception {
-		home.findViewById(field).performClick();
+		Host.tap(home.findViewById(field));
 		ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.month_lv);
 		Host.settle();
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		Host.tap(Host.row(list, position));
 	}
 
 	@Test
 	public void attendanceRemarksAndResults() throws Exception {
 		Activity home = Host.login("pt_asha");
-		((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.report, 0);
+		Host.drawer(home, R.id.report);
 		Host.until(() -> pie(home) != null);
 		assertTrue(Host.screen(home), Host.screen(home).contains("Total School Days :20"));
 		CategorySeries attendance = pie(home);
@@ -71,18 +69,20 @@ public class ParentReportTest {
 		assertEquals(80, attendance.getValue(0), 0);
 		assertEquals("501", school.requests("/Parent/PtReport/ReportAttendanceStudent").get(0).query.get("StdDivRollId"));
 
-		home.findViewById(R.id.remarks_btn).performClick();
+		Host.tap(home.findViewById(R.id.remarks_btn));
 		Host.until(() -> !school.requests("/Parent/PtMyClass/MyclassGetClassSubjectTeacherWithAcademics").isEmpty());
 		Host.settle();
 		assertEquals("31", school.requests("/Parent/PtMyClass/MyclassGetClassSubjectTeacherWithAcademics").get(0).query.get("StdDivId"));
+		int toasts = ShadowToast.shownToastCount();
 		choose(home, R.id.subject_tv, 1);
 		Host.until(() -> Host.screen(home).contains("Needs neater work"));
-		assertTrue(Host.screen(home), Host.screen(home).contains("Solves sums quickly") && Host.screen(home).contains("03/11/2026"));
+		assertEquals("no error shows: " + ShadowToast.getTextOfLatestToast(), toasts, ShadowToast.shownToastCount());
+		assertTrue(Host.screen(home), Host.screen(home).contains("Solves sums quickly") && Host.screen(home).contains("03-11-2026"));
 		SchoolServer.Request remarks = school.requests("/Parent/PtRemark/ApiRemarkStudentWithAcademics").get(0);
 		assertEquals("5", remarks.query.get("subjectId"));
 		assertEquals("501", remarks.query.get("stdDivRollId"));
 
-		home.findViewById(R.id.results_btn).performClick();
+		Host.tap(home.findViewById(R.id.results_btn));
 		Host.until(() -> !school.requests("/Teacher/TchExams/ExamGetExamType").isEmpty());
 		Host.settle();
 		assertEquals("7", school.requests("/Teacher/TchExams/ExamGetExamType").get(0).query.get("standardid"));
@@ -90,7 +90,7 @@ public class ParentReportTest {
 		Host.until(() -> pie(home) != null);
 		assertEquals("22", school.requests("/Teacher/TchExams/ExamGetStudentMarksNew").get(0).query.get("examtypeId"));
 		assertEquals("Science : B+ Grade", pie(home).getCategory(1));
-		((ViewGroup) home.findViewById(R.id.pie_chart)).getChildAt(0).performClick();
+		Host.tap(((ViewGroup) home.findViewById(R.id.pie_chart)).getChildAt(0));
 		Dialog summary = ShadowDialog.getLatestDialog();
 		Host.settle();
 		String screen = Host.screen(summary.getWindow().getDecorView());
