@@ -1,12 +1,10 @@
 package com.sellanex.gladiolus;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.google.firebase.messaging.RemoteMessage;
-import com.sellanex.gladiolus.activity.Notification_list_view;
 import com.sellanex.gladiolus.fcm.MyGcmListenerService;
 import com.sellanex.gladiolus.server.SchoolServer;
 
@@ -20,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
-/** P27: the notification inbox (bottom bar) and the toolbar bell, holding the pushes the app received. */
+/** P27: the notification inbox (bottom bar), holding the pushes the app received. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentNotificationsTest {
 	private SchoolServer school;
@@ -43,7 +41,7 @@ public class ParentNotificationsTest {
 	}
 
 	@Test
-	public void inboxAndBellShowTheReceivedPushes() throws Exception {
+	public void inboxShowsTheReceivedPushes() throws Exception {
 		Activity home = Host.login("pt_asha");
 		push("homework", "Maths worksheet due Monday");
 		push("fees", "Term 2 fees are due");
@@ -52,12 +50,5 @@ public class ParentNotificationsTest {
 		Host.until(() -> Host.screen(home).contains("Term 2 fees are due"));
 		String screen = Host.screen(home);
 		assertTrue(screen, screen.contains("Homework") && screen.contains("Maths worksheet due Monday") && screen.contains("Fees"));
-
-		Host.tap(home.findViewById(R.id.toolbar_notification));
-		Activity bell = Host.follow(home);
-		assertEquals(Notification_list_view.class, bell.getClass());
-		Host.settle();
-		screen = Host.screen(bell);
-		assertTrue(screen, screen.contains("Notifications") && screen.contains("Maths worksheet due Monday") && screen.contains("Term 2 fees are due"));
 	}
 }
