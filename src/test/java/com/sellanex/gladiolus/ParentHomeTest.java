@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.Collections;
 import java.util.List;
@@ -90,6 +91,11 @@ public class ParentHomeTest {
 		assertEquals("5", asked.query.get("academic_yearid"));
 		LocalDate today = LocalDate.now();
 		assertEquals(today.getYear() + "-" + today.getMonthValue() + "-" + today.getDayOfMonth(), asked.query.get("Date"));
+		String timetable = parent(R.string.api_parent_timetable_url, R.string.get_timetable_master);
+		Host.until(() -> !school.requests(timetable).isEmpty());
+		Host.settle();
+		// the sample week has lectures from Monday to Saturday
+		assertEquals(Host.screen(home), today.getDayOfWeek() == DayOfWeek.SUNDAY, Host.screen(home).contains("TimeTable not Published"));
 
 		school.answer(dashboard, ParentData.dashboard("502", "22", "Kabir Rao", "IV", "B"));
 		Host.tap(home.findViewById(R.id.toolbar_title_name));
@@ -100,7 +106,7 @@ public class ParentHomeTest {
 		shows(home, "Kabir Rao", "IV B");
 		List<SchoolServer.Request> asks = school.requests(dashboard);
 		assertEquals("502", asks.get(asks.size() - 1).query.get("stadDivRollNoId"));
-		List<SchoolServer.Request> timetables = school.requests(parent(R.string.api_parent_timetable_url, R.string.get_timetable_master));
+		List<SchoolServer.Request> timetables = school.requests(timetable);
 		assertEquals("22", timetables.get(timetables.size() - 1).query.get("StandardMappingDivisionId"));
 	}
 }

@@ -1699,6 +1699,7 @@ public class Fragment_Parent extends Fragment implements ForceUpdateChecker.OnUp
                 weekday_txt.setClickable(true);
                 timetable_tv.setClickable(true);
                 timetable_published.setVisibility(View.VISIBLE);
+                timetable_unpublished.setVisibility(View.GONE);
                 first_lecture_index = 0;
 
 
