@@ -9,6 +9,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.internal.ICertData;
@@ -131,6 +133,12 @@ public class PrincipalBusTest {
 		assertEquals(1, map.getPolylines().size());
 	}
 
+	/** The "+" that the vehicle screen's action menu (GPS/controls/FloatingActionMenu) adds below its buttons. */
+	private static View menuToggle(Activity vehicle) {
+		ViewGroup menu = (ViewGroup) vehicle.findViewById(R.id.fabMenu);
+		return menu.getChildAt(menu.getChildCount() - 1);
+	}
+
 	@Test
 	public void vehicleInfoRouteStudentsAndPastTrips() throws Exception {
 		school.answer("/Gps/Vehicle/GetVehicleInfo", "{\"Uid\":\"GPS-0077\",\"vehicleData\":{\"VehicalType\":\"Bus\",\"Vehicle_RegistrationNo\":\"MH12 AB 1234\",\"Capacity\":40},\"NoOfTrips\":312,\"Odometer\":18250}");
@@ -141,6 +149,7 @@ public class PrincipalBusTest {
 				+ "{\"Gps_DeviceId\":77,\"StartTime\":\"14:30\",\"DayName\":\"Mon\",\"MonthName\":\"Jun\",\"Date\":\"08\",\"EndTime\":\"15:40\",\"Speed\":28,\"AvgTime\":\"70 min\",\"DistanceDisplay\":\"18.9 km\",\"ET_Time\":\"60 min\"}]");
 		Activity vehicle = fleetAndVehicle()[1];
 
+		Host.tap(menuToggle(vehicle));
 		Host.tap(vehicle.findViewById(R.id.fabVehicleDetails));
 		PrincipalUi.row(vehicle, R.id.recyclerView, 0);
 		String info = Host.screen(vehicle).replaceAll("\\s+", " ");
@@ -148,6 +157,7 @@ public class PrincipalBusTest {
 				&& info.contains("Odometer Reading 18250.0 km") && info.contains("GPS-0077"));
 		assertEquals("77", school.requests("/Gps/Vehicle/GetVehicleInfo").get(0).query.get("GpsDeviceId"));
 
+		Host.tap(menuToggle(vehicle));
 		Host.tap(vehicle.findViewById(R.id.fabStudents));
 		Host.until(() -> Host.screen(vehicle).contains("Select Vehicle Route"));
 		PrincipalUi.row(vehicle, R.id.recyclerView, 1);
@@ -161,6 +171,7 @@ public class PrincipalBusTest {
 		assertTrue(riders, riders.contains("Anika Rao") && riders.contains("Standard: IV B") && riders.contains("Mobile: 9800000001"));
 		assertEquals("11", school.requests("/Gps/Students/GetStudents").get(0).query.get("Vehicle_Mapping_RouteId"));
 
+		Host.tap(menuToggle(vehicle));
 		Host.tap(vehicle.findViewById(R.id.fabHistory));
 		Activity trips = Host.follow(vehicle);
 		assertEquals(PastTrip.class, trips.getClass());

@@ -107,8 +107,10 @@ public class PrincipalPtConnectTest {
 		Host.tap(home.findViewById(R.id.select_recipient));
 		Host.tap(latestDialog().findViewById(R.id.group_ll));
 		Dialog recipients = latestDialog();
+		Host.tap(recipients.findViewById(R.id.people_head_ll));
 		ListView groups = (ListView) recipients.findViewById(R.id.group_lv);
 		Host.tap(Host.row(groups, 1));
+		Host.tap(recipients.findViewById(R.id.class_head_ll));
 		GridView classes = (GridView) recipients.findViewById(R.id.class_gv);
 		Host.tap(Host.row(classes, 2)); // VII B off: VII A and IV B stay
 		Host.tap(recipients.findViewById(R.id.done_btn));
