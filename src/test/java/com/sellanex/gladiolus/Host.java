@@ -218,11 +218,16 @@ public final class Host {
 		return row(activity.findViewById(listId), position);
 	}
 
+	/** Opens the home's drawer (as a swipe from the edge would); returns its navigation view. */
+	public static NavigationView openDrawer(Activity home) {
+		((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+		frame();
+		return home.findViewById(R.id.nav_view);
+	}
+
 	/** Opens the home's drawer and taps its entry, scrolling the drawer to it; then lets the app's loaders run. */
 	public static void drawer(Activity home, int item) throws Exception {
-		DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
-		drawer.openDrawer(GravityCompat.START, false);
-		RecyclerView entries = (RecyclerView) ((NavigationView) home.findViewById(R.id.nav_view)).getChildAt(0);
+		RecyclerView entries = (RecyclerView) openDrawer(home).getChildAt(0);
 		while (true) {
 			frame();
 			for (int i = 0; i < entries.getChildCount(); i++) {

@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -147,7 +146,7 @@ public class TeacherAccountTest {
 	public void photoFromTheDrawerHeader() throws Exception {
 		school.answer(CHANGE_PIC, "\"Success\"");
 		Activity home = Host.login("tch_ravi");
-		View header = ((NavigationView) home.findViewById(R.id.nav_view)).getHeaderView(0);
+		View header = Host.openDrawer(home).getHeaderView(0);
 		newPhoto(home, header.findViewById(R.id.imageView_schoollogo), "ravi_2027.jpg");
 	}
 
