@@ -207,12 +207,14 @@ public class ParentSchoolTest {
 		assertEquals("3", asked.query.get("FeeCategoryId"));
 
 		Host.tap(home.findViewById(R.id.paid_fee));
-		shows(home, "PAID FEES", "Term 1", "12000", "Payment Date - 10/06/2026", "R-1001", "Transport", "3000", "R-1002");
+		shows(home, "PAID FEES", "Term 1", "12000", "Payment Date - 10/06/2026", "R-1001");
 		View paid = ParentData.text(ParentData.page(home).getView(), "R-1001");
 		while (!(paid.getParent() instanceof android.support.v7.widget.RecyclerView)) paid = (View) paid.getParent();
 		Host.tap(paid.findViewById(R.id.pdf_fee_btn));
 		Intent receipt = shadowOf(home.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, receipt.getAction());
 		assertEquals("http://localhost:8089/Receipts/R-1001.pdf", receipt.getDataString());
+		Host.row(ParentData.page(home).getView().findViewById(R.id.fees_rcv), 1);
+		shows(home, "Transport", "3000", "R-1002");
 	}
 }
