@@ -214,10 +214,6 @@ public final class Host {
 		return row;
 	}
 
-	public static View row(Activity activity, int listId, int position) throws Exception {
-		return row(activity.findViewById(listId), position);
-	}
-
 	/** Opens the home's drawer (as a swipe from the edge would); returns its navigation view. */
 	public static NavigationView openDrawer(Activity home) {
 		((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);

@@ -89,7 +89,7 @@ public class PrincipalBusTest {
 		Host.drawer(home, R.id.gps);
 		Activity[] screens = new Activity[2];
 		Host.until(() -> (screens[0] = Host.follow(home)) != null);
-		Host.tap(PrincipalUi.row(screens[0], R.id.drivers_rcv, 0));
+		Host.tap(Host.row(screens[0].findViewById(R.id.drivers_rcv), 0));
 		screens[1] = Host.follow(screens[0]);
 		Host.settle();
 		return screens;
@@ -151,7 +151,7 @@ public class PrincipalBusTest {
 
 		Host.tap(menuToggle(vehicle));
 		Host.tap(vehicle.findViewById(R.id.fabVehicleDetails));
-		PrincipalUi.row(vehicle, R.id.recyclerView, 0);
+		Host.row(vehicle.findViewById(R.id.recyclerView), 0);
 		String info = Host.screen(vehicle).replaceAll("\\s+", " ");
 		assertTrue(info, info.contains("Vehicle Details") && info.contains("Seating Capacity 40") && info.contains("No of Trips 312")
 				&& info.contains("Odometer Reading 18250.0 km") && info.contains("GPS-0077"));
@@ -160,13 +160,13 @@ public class PrincipalBusTest {
 		Host.tap(menuToggle(vehicle));
 		Host.tap(vehicle.findViewById(R.id.fabStudents));
 		Host.until(() -> Host.screen(vehicle).contains("Select Vehicle Route"));
-		PrincipalUi.row(vehicle, R.id.recyclerView, 1);
+		Host.row(vehicle.findViewById(R.id.recyclerView), 1);
 		assertTrue(Host.screen(vehicle), Host.screen(vehicle).contains("Kothrud Depot") && Host.screen(vehicle).contains("Drop"));
 		assertEquals("5", school.requests("/Gps/Route/GetRoute").get(0).query.get("VehicleRegistrationId"));
-		Host.tap(PrincipalUi.row(vehicle, R.id.recyclerView, 1));
+		Host.tap(Host.row(vehicle.findViewById(R.id.recyclerView), 1));
 		Activity students = Host.follow(vehicle);
 		assertEquals(VehicleStudentList.class, students.getClass());
-		PrincipalUi.row(students, R.id.recyclerView, 1);
+		Host.row(students.findViewById(R.id.recyclerView), 1);
 		String riders = Host.screen(students).replaceAll("\\s+", " ");
 		assertTrue(riders, riders.contains("Anika Rao") && riders.contains("Standard: IV B") && riders.contains("Mobile: 9800000001"));
 		assertEquals("11", school.requests("/Gps/Students/GetStudents").get(0).query.get("Vehicle_Mapping_RouteId"));
@@ -175,7 +175,7 @@ public class PrincipalBusTest {
 		Host.tap(vehicle.findViewById(R.id.fabHistory));
 		Activity trips = Host.follow(vehicle);
 		assertEquals(PastTrip.class, trips.getClass());
-		PrincipalUi.row(trips, R.id.recyclerView, 1);
+		Host.row(trips.findViewById(R.id.recyclerView), 1);
 		String past = Host.screen(trips).replaceAll("\\s+", " ");
 		assertTrue(past, past.contains("Distance 18.4 km") && past.contains("End Time 15:40") && past.contains("Speed 28Km/hr") && past.contains("Mon"));
 		assertEquals("77", school.requests("/Gps/Trip/GetPastTrips").get(0).query.get("GpsDeviceId"));

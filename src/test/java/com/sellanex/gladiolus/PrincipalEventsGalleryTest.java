@@ -39,7 +39,7 @@ public class PrincipalEventsGalleryTest {
 				+ "{\"EventsDescription\":\"Songs and dances\",\"CategoryName\":\"Annual Function\",\"StartDate\":\"20/06/2026\",\"EndDate\":\"20/06/2026\",\"StandardName\":\"All classes\"}]");
 		Activity home = Host.login("pr_meera");
 		Host.drawer(home, R.id.events);
-		PrincipalUi.row(home, R.id.events_rcv, 1);
+		Host.row(home.findViewById(R.id.events_rcv), 1);
 		String list = Host.screen(home);
 		assertTrue(list, list.contains("Sports Day") && list.contains("Inter-house football") && list.contains("Annual Function"));
 		SchoolServer.Request ongoing = school.requests("/Principal/PrEvents/EventsGetStandardEvents").get(0);
@@ -49,7 +49,7 @@ public class PrincipalEventsGalleryTest {
 		Host.tap(home.findViewById(R.id.upcoming_btn));
 		Host.until(() -> school.requests("/Principal/PrEvents/EventsGetStandardEvents").size() == 2);
 		assertEquals("Upcoming", school.requests("/Principal/PrEvents/EventsGetStandardEvents").get(1).query.get("status"));
-		Host.tap(PrincipalUi.row(home, R.id.events_rcv, 0));
+		Host.tap(Host.row(home.findViewById(R.id.events_rcv), 0));
 		Activity event = Host.follow(home);
 		assertEquals(Events.class, event.getClass());
 		String screen = Host.screen(event);
@@ -63,11 +63,11 @@ public class PrincipalEventsGalleryTest {
 				+ "{\"Title\":\"Science Fair\",\"StandardName\":\"VII\",\"Date\":\"02/05/2026\",\"galleryImage\":\"2026 model.jpg\"}]");
 		Activity home = Host.login("pr_meera");
 		Host.tap(home.findViewById(R.id.bottom_bar).findViewWithTag("Gallery"));
-		PrincipalUi.row(home, R.id.gallery_rcv, 1);
+		Host.row(home.findViewById(R.id.gallery_rcv), 1);
 		String list = Host.screen(home);
 		assertTrue(list, list.contains("Sports Day") && list.contains("published on, 12/06/2026") && list.contains("VII - Science Fair"));
 
-		Host.tap(PrincipalUi.row(home, R.id.gallery_rcv, 0).findViewById(R.id.next_click_layout));
+		Host.tap(Host.row(home.findViewById(R.id.gallery_rcv), 0).findViewById(R.id.next_click_layout));
 		Activity photos = Host.follow(home);
 		assertEquals(Gallery_Details.class, photos.getClass());
 		assertTrue(Host.screen(photos), Host.screen(photos).contains("Sports Day"));

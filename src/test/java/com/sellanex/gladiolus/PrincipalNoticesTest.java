@@ -48,8 +48,8 @@ public class PrincipalNoticesTest {
 		school.answer("/Principal/PrNotice/GetNoticeParentViewsByPrincipal", "[{\"StudentName\":\"Kabir Rao\",\"RollNo\":\"3\",\"Ack\":\"false\"},{\"StudentName\":\"Ira Sen\",\"RollNo\":\"4\",\"Ack\":\"true\"}]");
 		Activity home = Host.login("pr_meera");
 		Host.tap(home.findViewById(R.id.notice_lay));
-		View holiday = PrincipalStatsTest.row(home, R.id.notices_rcv, 0);
-		PrincipalStatsTest.row(home, R.id.notices_rcv, 1);
+		View holiday = Host.row(home.findViewById(R.id.notices_rcv), 0);
+		Host.row(home.findViewById(R.id.notices_rcv), 1);
 		String screen = Host.screen(home);
 		assertTrue(screen, screen.contains("Holiday") && screen.contains("School closed for Holi") && screen.contains("GPS/12")
 				&& screen.contains("Parent meeting") && screen.contains("1 Attachment(s)"));
@@ -61,8 +61,8 @@ public class PrincipalNoticesTest {
 		Host.tap(views.findViewById(R.id.teacher));
 		Activity teachers = Host.follow(views);
 		assertEquals(Notice_Teacher_Views.class, teachers.getClass());
-		View ravi = PrincipalStatsTest.row(teachers, R.id.viewed_by_rcv, 0);
-		View sunita = PrincipalStatsTest.row(teachers, R.id.viewed_by_rcv, 1);
+		View ravi = Host.row(teachers.findViewById(R.id.viewed_by_rcv), 0);
+		View sunita = Host.row(teachers.findViewById(R.id.viewed_by_rcv), 1);
 		assertTrue(Host.screen(ravi), Host.screen(ravi).contains("Ravi Kulkarni") && PrincipalPtConnectTest.seen(ravi));
 		assertTrue(Host.screen(sunita), Host.screen(sunita).contains("Sunita Das") && !PrincipalPtConnectTest.seen(sunita));
 		assertEquals("41", school.requests("/Principal/PrNotice/GetNoticeTeacherViewsByPrincipal").get(0).query.get("nid"));
@@ -70,14 +70,14 @@ public class PrincipalNoticesTest {
 		Host.tap(views.findViewById(R.id.parents));
 		Activity classes = Host.follow(views);
 		assertEquals(Notice_Parent_Views.class, classes.getClass());
-		View ivB = PrincipalStatsTest.row(classes, R.id.viewed_by_parent, 1);
+		View ivB = Host.row(classes.findViewById(R.id.viewed_by_parent), 1);
 		assertTrue(Host.screen(ivB), Host.screen(ivB).contains("IV B"));
 		assertEquals("41", school.requests("/Principal/PrNotice/GetNoticesClassViewsByPrincipal").get(0).query.get("nid"));
 		Host.tap(ivB);
 		Activity parents = Host.follow(classes);
 		assertEquals(ParentNoticeView.class, parents.getClass());
-		View kabir = PrincipalStatsTest.row(parents, R.id.viewed_by_parents, 0);
-		View ira = PrincipalStatsTest.row(parents, R.id.viewed_by_parents, 1);
+		View kabir = Host.row(parents.findViewById(R.id.viewed_by_parents), 0);
+		View ira = Host.row(parents.findViewById(R.id.viewed_by_parents), 1);
 		assertTrue(Host.screen(parents), Host.screen(parents).contains("IV B"));
 		assertTrue(Host.screen(kabir), Host.screen(kabir).contains("Kabir Rao") && !PrincipalPtConnectTest.seen(kabir));
 		assertTrue(Host.screen(ira), Host.screen(ira).contains("Ira Sen") && PrincipalPtConnectTest.seen(ira));

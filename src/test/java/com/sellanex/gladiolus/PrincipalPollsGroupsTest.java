@@ -41,14 +41,14 @@ public class PrincipalPollsGroupsTest {
 				+ "\"optionsResult\":[{\"OptionValue\":\"Zoo\",\"Option_Answered_Count\":30,\"Option_Percentage\":75},{\"OptionValue\":\"Museum\",\"Option_Answered_Count\":10,\"Option_Percentage\":25}]}");
 		Activity home = Host.login("pr_meera");
 		Host.tap(home.findViewById(R.id.polls_lay));
-		PrincipalUi.row(home, R.id.polls_rcv, 1);
+		Host.row(home.findViewById(R.id.polls_rcv), 1);
 		String list = Host.screen(home);
 		assertTrue(list, list.contains("Picnic place") && list.contains("Sports day") && list.contains("Result Published"));
 
-		Host.tap(PrincipalUi.row(home, R.id.polls_rcv, 0));
+		Host.tap(Host.row(home.findViewById(R.id.polls_rcv), 0));
 		Activity result = Host.follow(home);
 		assertEquals(Poll_Result.class, result.getClass());
-		PrincipalUi.row(result, R.id.result_rcv, 0);
+		Host.row(result.findViewById(R.id.result_rcv), 0);
 		String screen = Host.screen(result);
 		assertTrue(screen, screen.contains("Where shall we go?") && screen.contains("Answered by : 40") && screen.contains("Viewed by : 55")
 				&& screen.contains("Zoo   75% (30)") && screen.contains("Museum   25% (10)"));
@@ -65,13 +65,13 @@ public class PrincipalPollsGroupsTest {
 		school.answer("/Principal/PrGroups/GetGroupUsers", "[{\"UserName\":\"Ravi Kulkarni\",\"User_RoleName\":\"Teacher\"},{\"UserName\":\"Meera Iyer\",\"User_RoleName\":\"Principal\"}]");
 		Activity home = Host.login("pr_meera");
 		Host.tap(home.findViewById(R.id.grp_lay));
-		PrincipalUi.row(home, R.id.grp_rcv, 1);
+		Host.row(home.findViewById(R.id.grp_rcv), 1);
 		assertTrue(Host.screen(home), Host.screen(home).contains("Library"));
 		assertEquals("101", school.requests("/Principal/PrGroups/GetAllUserGroup").get(0).query.get("StaffId"));
 
-		Host.tap(PrincipalUi.row(home, R.id.grp_rcv, 0));
+		Host.tap(Host.row(home.findViewById(R.id.grp_rcv), 0));
 		Activity messages = Host.follow(home);
-		PrincipalUi.row(messages, R.id.group_messages, 1);
+		Host.row(messages.findViewById(R.id.group_messages), 1);
 		String screen = Host.screen(messages);
 		assertTrue(screen, screen.contains("Sports committee") && screen.contains("Meet at the ground") && screen.contains("Bring the banners"));
 		Host.until(() -> school.requests("/Principal/PrGroups/PostMessageAckGroup").size() == 2);
@@ -85,7 +85,7 @@ public class PrincipalPollsGroupsTest {
 
 		Host.tap(messages.findViewById(R.id.participants));
 		Activity participants = Host.follow(messages);
-		PrincipalUi.row(participants, R.id.group_participant, 1);
+		Host.row(participants.findViewById(R.id.group_participant), 1);
 		String people = Host.screen(participants);
 		assertTrue(people, people.contains("Ravi Kulkarni") && people.contains("Meera Iyer"));
 		assertEquals("4", school.requests("/Principal/PrGroups/GetGroupUsers").get(0).query.get("GroupId"));

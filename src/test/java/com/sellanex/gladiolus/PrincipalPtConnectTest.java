@@ -155,8 +155,7 @@ public class PrincipalPtConnectTest {
 		android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) students.findViewById(R.id.students_rcv);
 		Host.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
 		assertEquals("22", school.requests("/Teacher/TchStudent/StudentGetStudent").get(school.requests("/Teacher/TchStudent/StudentGetStudent").size() - 1).query.get("stddivid"));
-		Host.frame();
-		Host.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.status));
+		Host.tap(Host.row(list, 0).findViewById(R.id.status));
 		Host.tap(students.findViewById(R.id.done_btn));
 		assertEquals("To : Kabir Rao", ((TextView) home.findViewById(R.id.select_recipient)).getText().toString());
 
@@ -189,8 +188,8 @@ public class PrincipalPtConnectTest {
 		Host.tap(home.findViewById(R.id.past_msg_btn));
 		Activity sent = Host.follow(home);
 		assertEquals(PrincipalPastMsg.class, sent.getClass());
-		View first = PrincipalStatsTest.row(sent, R.id.sent_messages_rcv, 0);
-		View second = PrincipalStatsTest.row(sent, R.id.sent_messages_rcv, 1);
+		View first = Host.row(sent.findViewById(R.id.sent_messages_rcv), 0);
+		View second = Host.row(sent.findViewById(R.id.sent_messages_rcv), 1);
 		String screen = Host.screen(sent);
 		assertTrue(screen, screen.contains("Sent Messages") && screen.contains("Sports Day") && screen.contains("Bring kits")
 				&& screen.contains("Parents and Teachers") && screen.contains("circular.pdf") && screen.contains("Fee reminder") && screen.contains("Students"));
@@ -209,8 +208,8 @@ public class PrincipalPtConnectTest {
 		Host.tap(Host.row(classes, 0));
 		Activity parents = Host.follow(byClass);
 		assertEquals(Principal_StudentwiseSeen.class, parents.getClass());
-		View dev = PrincipalStatsTest.row(parents, R.id.viewed_by_rcv, 1);
-		View anika = PrincipalStatsTest.row(parents, R.id.viewed_by_rcv, 0);
+		View dev = Host.row(parents.findViewById(R.id.viewed_by_rcv), 1);
+		View anika = Host.row(parents.findViewById(R.id.viewed_by_rcv), 0);
 		assertTrue(Host.screen(anika), Host.screen(anika).contains("Anika Rao") && seen(anika));
 		assertTrue(Host.screen(dev), Host.screen(dev).contains("Dev Shah") && !seen(dev));
 		SchoolServer.Request asked = school.requests("/Principal/PrPtMessage/GetMessageParentViewsByPrincipal").get(0);
@@ -222,15 +221,15 @@ public class PrincipalPtConnectTest {
 		Host.tap(Host.row(choice, 0)); // Teachers
 		Activity teachers = Host.follow(sent);
 		assertEquals(Principal_TeacherwiseSeen.class, teachers.getClass());
-		View sunita = PrincipalStatsTest.row(teachers, R.id.viewed_by_rcv, 1);
-		View ravi = PrincipalStatsTest.row(teachers, R.id.viewed_by_rcv, 0);
+		View sunita = Host.row(teachers.findViewById(R.id.viewed_by_rcv), 1);
+		View ravi = Host.row(teachers.findViewById(R.id.viewed_by_rcv), 0);
 		assertTrue(Host.screen(sunita), Host.screen(sunita).contains("Sunita Das") && seen(sunita));
 		assertTrue(Host.screen(ravi), Host.screen(ravi).contains("Ravi Kulkarni") && !seen(ravi));
 
 		Host.tap(second.findViewById(R.id.ptconnect_particular));
 		Activity students = Host.follow(sent);
 		assertEquals(Principal_StudentwiseSeen.class, students.getClass());
-		PrincipalStatsTest.row(students, R.id.viewed_by_rcv, 1);
+		Host.row(students.findViewById(R.id.viewed_by_rcv), 1);
 		assertEquals("72", school.requests("/Principal/PrPtMessage/GetMessageParentViewsByPrincipal").get(1).query.get("pid"));
 	}
 }

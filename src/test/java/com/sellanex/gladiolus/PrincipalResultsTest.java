@@ -68,12 +68,12 @@ public class PrincipalResultsTest {
 		Host.settle();
 		Host.tap(home.findViewById(R.id.std_div_tv));
 		PrincipalUi.pick(0);
-		PrincipalUi.row(home, R.id.student_rcv, 1);
+		Host.row(home.findViewById(R.id.student_rcv), 1);
 		String list = Host.screen(home);
 		assertTrue(list, list.contains("VII A") && list.contains("Anika Rao") && list.contains("Dev Shah") && list.contains("92%"));
 		assertEquals("31", school.requests("/Teacher/TchReports/ReportStandardStudentList").get(0).query.get("stanDivId"));
 
-		Host.tap(PrincipalUi.row(home, R.id.student_rcv, 0));
+		Host.tap(Host.row(home.findViewById(R.id.student_rcv), 0));
 		Activity report = Host.follow(home);
 		assertEquals(StudentResultReport.class, report.getClass());
 		Host.until(() -> !school.requests("/Teacher/TchExams/ExamGetExamType").isEmpty());
@@ -88,7 +88,7 @@ public class PrincipalResultsTest {
 
 		Host.tap(chart);
 		Dialog summary = ShadowDialog.getLatestDialog();
-		PrincipalUi.row(summary.getWindow().getDecorView(), R.id.grade_rcv, 1);
+		Host.row(summary.getWindow().getDecorView().findViewById(R.id.grade_rcv), 1);
 		String screen = Host.screen(summary.getWindow().getDecorView());
 		assertTrue(screen, screen.contains("Mid Term Result Summary") && screen.contains("150/200") && screen.contains("75%")
 				&& screen.contains("Maths") && screen.contains("90/100") && screen.contains("English") && screen.contains("60/100"));
@@ -117,7 +117,7 @@ public class PrincipalResultsTest {
 		assertEquals("3", school.requests("/Teacher/TchReports/ReportStandardResultOverall").get(0).query.get("examtypeId"));
 		Host.tap(chart);
 		Dialog summary = ShadowDialog.getLatestDialog();
-		PrincipalUi.row(summary.getWindow().getDecorView(), R.id.grade_rcv, 1);
+		Host.row(summary.getWindow().getDecorView().findViewById(R.id.grade_rcv), 1);
 		String screen = Host.screen(summary.getWindow().getDecorView());
 		assertTrue(screen, screen.contains("VII B - Unit Test 1 Result Summary") && screen.contains("40") && screen.contains("30") && screen.contains("75"));
 		summary.dismiss();

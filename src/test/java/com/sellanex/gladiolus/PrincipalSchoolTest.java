@@ -44,24 +44,24 @@ public class PrincipalSchoolTest {
 				+ "\"ClassTeacher\":[],\"SubjectTeacher\":[{\"SubjectName\":\"English\",\"StandardName\":\"VII\",\"DivisionName\":\"B\"}]}");
 		Activity home = Host.login("pr_meera");
 		Host.drawer(home, R.id.my_school);
-		RecyclerView standards = (RecyclerView) PrincipalUi.row(home, R.id.class_rcv, 0).findViewById(R.id.standard_rcv);
-		PrincipalUi.row(standards, R.id.standard_rcv, 1);
+		RecyclerView standards = (RecyclerView) Host.row(home.findViewById(R.id.class_rcv), 0).findViewById(R.id.standard_rcv);
+		Host.row(standards.findViewById(R.id.standard_rcv), 1);
 		String sections = Host.screen(home);
 		assertTrue(sections, sections.contains("Secondary") && sections.contains("VII") && sections.contains("VIII"));
 
-		Host.tap(PrincipalUi.row(standards, R.id.standard_rcv, 0));
+		Host.tap(Host.row(standards.findViewById(R.id.standard_rcv), 0));
 		Activity divisions = Host.follow(home);
-		Host.tap(PrincipalUi.row(divisions, R.id.class_rcv, 1));
+		Host.tap(Host.row(divisions.findViewById(R.id.class_rcv), 1));
 		assertTrue(Host.screen(divisions), Host.screen(divisions).contains("VII - A") && Host.screen(divisions).contains("VII - B"));
 		Activity detail = Host.follow(divisions);
 		assertEquals(ClassDetail.class, detail.getClass());
-		PrincipalUi.row(detail, R.id.students_rcv, 1);
+		Host.row(detail.findViewById(R.id.students_rcv), 1);
 		String classScreen = Host.screen(detail);
 		assertTrue(classScreen, classScreen.contains("Class - VII B") && classScreen.contains("Ravi Kulkarni") && classScreen.contains("9 years")
 				&& classScreen.contains("Anika Rao") && classScreen.contains("Dev Shah") && classScreen.contains("60 %"));
 		assertEquals("32", school.requests("/Principal/PrMySchool/MySchoolGetClassDetails").get(0).query.get("standivid"));
 
-		Host.tap(PrincipalUi.row(detail, R.id.students_rcv, 1));
+		Host.tap(Host.row(detail.findViewById(R.id.students_rcv), 1));
 		Activity student = Host.follow(detail);
 		assertEquals(StudentProfileNew.class, student.getClass());
 		Host.until(() -> Host.screen(student).contains("12 Lake Road"));
@@ -69,7 +69,7 @@ public class PrincipalSchoolTest {
 		assertEquals("9002", school.requests("/Teacher/TchAccount/AccountGetStudentProfile").get(0).query.get("StudentRegId"));
 
 		Host.tap(detail.findViewById(R.id.sent));
-		Host.tap(PrincipalUi.row(detail, R.id.students_rcv, 1));
+		Host.tap(Host.row(detail.findViewById(R.id.students_rcv), 1));
 		assertTrue(Host.screen(detail), Host.screen(detail).contains("Lata Menon") && Host.screen(detail).contains("English"));
 		Activity teacher = Host.follow(detail);
 		assertEquals(TeacherProfileNew.class, teacher.getClass());
@@ -83,7 +83,7 @@ public class PrincipalSchoolTest {
 				+ "{\"id\":\"2\",\"Notice\":\"Bring drawing books\",\"NoticeDate\":\"11/06/2026\",\"Teacher_RegistrationId\":\"null\",\"StandardName\":\"VII\",\"DivisionName\":\"A\",\"Standard_Mapping_DivisionId\":\"31\"}]");
 		Activity home = Host.login("pr_meera");
 		Host.drawer(home, R.id.instant_notice);
-		PrincipalUi.row(home, R.id.messages_rcv, 1);
+		Host.row(home.findViewById(R.id.messages_rcv), 1);
 		String screen = Host.screen(home);
 		assertTrue(screen, screen.contains("Staff meeting at 3") && screen.contains("Teacher Ravi Kulkarni")
 				&& screen.contains("Bring drawing books") && screen.contains("Class VII A") && screen.contains("11/06/2026"));

@@ -43,11 +43,6 @@ public class PrincipalStatsTest {
 		school.stop();
 	}
 
-	/** The row at the position of a list, once its reply has come. */
-	static View row(Activity activity, int listId, int position) throws Exception {
-		return Host.row(activity, listId, position);
-	}
-
 	static String today() {
 		LocalDate today = LocalDate.now();
 		return today.getYear() + "-" + today.getMonthValue() + "-" + today.getDayOfMonth();
@@ -71,14 +66,14 @@ public class PrincipalStatsTest {
 				+ "{\"ADate\":\"" + first.plusDays(1).format(dmy) + "\",\"Status\":\"Absent\",\"PresentDays\":18,\"PresentPercent\":86,\"AbsentDays\":2,\"AbsentPercent\":10}]");
 		Activity home = Host.login("pr_meera");
 		Host.tap(home.findViewById(R.id.attendance));
-		View second = row(home, R.id.attendance_month_rcv, 1);
+		View second = Host.row(home.findViewById(R.id.attendance_month_rcv), 1);
 		assertTrue(Host.screen(second), Host.screen(second).contains("IV B - 28") && Host.screen(second).contains("8"));
 		assertEquals(today(), school.requests("/Principal/PrAttendance/PrAttendanceGetAttendanceStats").get(0).query.get("todayDate"));
 
-		Host.tap(row(home, R.id.attendance_month_rcv, 0));
+		Host.tap(Host.row(home.findViewById(R.id.attendance_month_rcv), 0));
 		Activity day = Host.follow(home);
 		assertEquals(Pr_Attendance_Details_New.class, day.getClass());
-		row(day, R.id.attendance_rcv, 1);
+		Host.row(day.findViewById(R.id.attendance_rcv), 1);
 		String screen = Host.screen(day);
 		assertTrue(screen, screen.contains("VII A") && screen.contains("Anika Rao") && screen.contains("Dev Shah"));
 		SchoolServer.Request asked = school.requests("/Teacher/TchAttendance/AttendanceGetStudentDayAttendance").get(0);
@@ -88,12 +83,12 @@ public class PrincipalStatsTest {
 		Host.tap(day.findViewById(R.id.month_btn));
 		Activity month = Host.follow(day);
 		assertEquals(View_Month_Attendance.class, month.getClass());
-		row(month, R.id.attendance_month_rcv, 1);
+		Host.row(month.findViewById(R.id.attendance_month_rcv), 1);
 		screen = Host.screen(month);
 		assertTrue(screen, screen.contains("VII A") && screen.contains("Anika Rao") && screen.contains("Dev Shah") && screen.contains("15"));
 		assertEquals("31", school.requests("/Teacher/TchAttendance/AttendanceGetMonthAttendance").get(0).query.get("stdDivId"));
 
-		Host.tap(row(month, R.id.attendance_month_rcv, 0));
+		Host.tap(Host.row(month.findViewById(R.id.attendance_month_rcv), 0));
 		Activity calendar = Host.follow(month);
 		assertEquals(AttendanceCalendarNew.class, calendar.getClass());
 		TextView present = (TextView) calendar.findViewById(R.id.present_data_txt);
@@ -118,19 +113,19 @@ public class PrincipalStatsTest {
 				+ "\"RoleName\":\"Teacher\",\"SenderName\":\"Ravi Kulkarni\",\"Acknowledge\":false,\"files\":[],\"Parents\":[]}]");
 		Activity home = Host.login("pr_meera");
 		Host.tap(home.findViewById(R.id.homework_lay));
-		View second = row(home, R.id.remarks_rcv, 1);
+		View second = Host.row(home.findViewById(R.id.remarks_rcv), 1);
 		assertTrue(Host.screen(second), Host.screen(second).contains("IV B") && Host.screen(second).contains("2"));
 		assertEquals("101", school.requests("/Principal/PrHomework/HomeworkStat").get(0).query.get("staffId"));
 
-		Host.tap(row(home, R.id.remarks_rcv, 0));
+		Host.tap(Host.row(home.findViewById(R.id.remarks_rcv), 0));
 		Activity subjects = Host.follow(home);
 		assertEquals(PrHomeworkDetails.class, subjects.getClass());
-		row(subjects, R.id.remarks_rcv, 1);
+		Host.row(subjects.findViewById(R.id.remarks_rcv), 1);
 		String screen = Host.screen(subjects);
 		assertTrue(screen, screen.contains("VII A Homework") && screen.contains("Science") && screen.contains("History"));
 		assertEquals("31", school.requests("/Principal/PrHomework/PrHomeworkGetSubjectCount").get(0).query.get("standardDivId"));
 
-		Host.tap(row(subjects, R.id.remarks_rcv, 1));
+		Host.tap(Host.row(subjects.findViewById(R.id.remarks_rcv), 1));
 		Activity month = Host.follow(subjects);
 		assertEquals(PastHomework.class, month.getClass());
 		ExpandableListView list = (ExpandableListView) month.findViewById(R.id.past_hw_elv);
@@ -138,7 +133,6 @@ public class PrincipalStatsTest {
 		SchoolServer.Request asked = school.requests("/Teacher/TchHomework/HomeworkGetHomeworkMonthList").get(0);
 		assertEquals("31", asked.query.get("stadDivId"));
 		assertEquals("9", asked.query.get("subjectId"));
-		Host.frame();
 		Host.tap(Host.row(list, 0));
 		Host.frame();
 		screen = Host.screen(month);
@@ -160,18 +154,18 @@ public class PrincipalStatsTest {
 				+ "{\"RemarkDate\":\"11-03-2026\",\"Remark\":\"Late+submission\",\"RoleName\":\"Teacher\",\"SenderName\":\"Ravi Kulkarni\",\"StudentArrays\":[{\"RollNo\":\"2\",\"StudentName\":\"Dev Shah\",\"Acknowledge\":false,\"StadDivRollNoId\":\"503\"}]}]");
 		Activity home = Host.login("pr_meera");
 		Host.tap(home.findViewById(R.id.remark_lay));
-		View first = row(home, R.id.remarks_rcv, 0);
-		row(home, R.id.remarks_rcv, 1);
+		View first = Host.row(home.findViewById(R.id.remarks_rcv), 0);
+		Host.row(home.findViewById(R.id.remarks_rcv), 1);
 		assertTrue(Host.screen(first), Host.screen(first).contains("VII A") && Host.screen(first).contains("4"));
 
 		Host.tap(first);
 		Activity subjects = Host.follow(home);
 		assertEquals(PrRemarksDetails.class, subjects.getClass());
-		row(subjects, R.id.remarks_rcv, 1);
+		Host.row(subjects.findViewById(R.id.remarks_rcv), 1);
 		String screen = Host.screen(subjects);
 		assertTrue(screen, screen.contains("VII A Remark") && screen.contains("Science") && screen.contains("History"));
 
-		Host.tap(row(subjects, R.id.remarks_rcv, 0));
+		Host.tap(Host.row(subjects.findViewById(R.id.remarks_rcv), 0));
 		Activity month = Host.follow(subjects);
 		assertEquals(PastRemarks.class, month.getClass());
 		ExpandableListView list = (ExpandableListView) month.findViewById(R.id.past_remark_elv);
@@ -179,7 +173,6 @@ public class PrincipalStatsTest {
 		SchoolServer.Request asked = school.requests("/Principal/PrRemark/RemarksGetRemarkMonth").get(0);
 		assertEquals("31", asked.query.get("stanDivId"));
 		assertEquals("8", asked.query.get("subId"));
-		Host.frame();
 		Host.tap(Host.row(list, 0));
 		Host.frame();
 		screen = Host.screen(month);

@@ -41,23 +41,23 @@ public class PrincipalSyllabusTest {
 				+ "{\"ChapterTitle\":\"Chapter 2\",\"ChapterName\":\"Sound\",\"Description\":\"Echoes\",\"VideoURL\":\"\",\"Status\":\"Pending\",\"Counter\":2,\"Lessons\":[{\"LessonId\":\"1\",\"LessonName\":\"Waves\",\"Description\":\"\"}]}]");
 		Activity home = Host.login("pr_meera");
 		Host.tap(home.findViewById(R.id.syllabus_layout));
-		PrincipalUi.row(home, R.id.syllabus_rcv, 1);
+		Host.row(home.findViewById(R.id.syllabus_rcv), 1);
 		assertTrue(Host.screen(home), Host.screen(home).contains("IV B"));
 
-		Host.tap(PrincipalUi.row(home, R.id.syllabus_rcv, 0));
+		Host.tap(Host.row(home.findViewById(R.id.syllabus_rcv), 0));
 		Activity examTypes = Host.follow(home);
-		Host.tap(PrincipalUi.row(examTypes, R.id.class_rcv, 1));
+		Host.tap(Host.row(examTypes.findViewById(R.id.class_rcv), 1));
 		Activity subjects = Host.follow(examTypes);
-		Host.tap(PrincipalUi.row(subjects, R.id.class_rcv, 0));
+		Host.tap(Host.row(subjects.findViewById(R.id.class_rcv), 0));
 		Activity chapters = Host.follow(subjects);
-		PrincipalUi.row(chapters, R.id.syllabus_rcv, 1);
+		Host.row(chapters.findViewById(R.id.syllabus_rcv), 1);
 		String screen = Host.screen(chapters);
 		assertTrue(screen, screen.contains("Science - VII A") && screen.contains("Syllabus - Term 2")
 				&& screen.contains("Light") && screen.contains("Sound") && screen.contains("Echoes"));
 		assertEquals("4", school.requests("/Principal/PrSyllabus/ClassExamTypeSubjectwise").get(0).query.get("ExamTypeId"));
 		assertEquals("8", school.requests("/Principal/PrSyllabus/GetChapters").get(0).query.get("subjectId"));
 
-		Host.tap(PrincipalUi.row(chapters, R.id.syllabus_rcv, 0).findViewById(R.id.video_icon));
+		Host.tap(Host.row(chapters.findViewById(R.id.syllabus_rcv), 0).findViewById(R.id.video_icon));
 		Activity video = Host.follow(chapters);
 		assertEquals(VideoActivity.class, video.getClass());
 		String page = shadowOf((WebView) video.findViewById(R.id.webview)).getLastLoadData().data;

@@ -74,7 +74,7 @@ public class PrincipalUtilityTest {
 		}
 		Host.tap(home.findViewById(R.id.bottom_bar).findViewWithTag("Notifications"));
 		Host.settle();
-		PrincipalUi.row(home, R.id.notification_RCview, 1);
+		Host.row(home.findViewById(R.id.notification_RCview), 1);
 		String screen = Host.screen(home);
 		assertTrue(screen, screen.contains("Notice") && screen.contains("Exams start on Monday")
 				&& screen.contains("Event") && screen.contains("Sports day postponed"));

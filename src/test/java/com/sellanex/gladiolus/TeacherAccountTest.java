@@ -125,7 +125,7 @@ public class TeacherAccountTest {
 		Host.tap(home.findViewById(R.id.edit_icon));
 		Activity update = Host.follow(home);
 		assertEquals(UpdateTeacherProfile.class, update.getClass());
-		TeacherDesk.frame(update.getWindow().getDecorView());
+		Host.frame();
 		EditText mobile = update.findViewById(R.id.mobileno_tv);
 		assertEquals("9822222222", mobile.getText().toString());
 		assertEquals("ravi@gladiolus.example", ((TextView) update.findViewById(R.id.emailid_tv)).getText().toString());

@@ -66,7 +66,7 @@ public class TeacherClassTest {
 		Host.settle();
 		assertEquals("81", new JSONObject(school.requests(tch(R.string.api_tch_leave, R.string.leave_get_change_acknowledge_url)).get(0).body).getString("leaveAppId"));
 		assertEquals("Leave acknowledged successfully", ShadowToast.getTextOfLatestToast());
-		TeacherDesk.frame(home.getWindow().getDecorView());
+		Host.frame();
 		assertFalse(Host.screen(home).contains("Acknowledge\n"));
 	}
 

@@ -8,7 +8,6 @@ import com.sellanex.gladiolus.server.SchoolServer;
 
 import org.robolectric.RuntimeEnvironment;
 
-
 /** What a teacher's hands do on the screens of TeacherExamsTest and its neighbours: drawer items, tapping a row by its text. */
 final class TeacherDesk {
 	private TeacherDesk() {
@@ -55,7 +54,7 @@ final class TeacherDesk {
 		String[] screen = new String[1];
 		try {
 			Host.until(() -> {
-				frame(activity.getWindow().getDecorView());
+				Host.frame();
 				screen[0] = Host.screen(activity);
 				for (String text : texts) if (!screen[0].contains(text)) return false;
 				return true;
@@ -94,11 +93,5 @@ final class TeacherDesk {
 			}
 		}
 		return null;
-	}
-
-	/** Lets a frame pass, so pagers and lists lay out and bind their rows; returns the view. */
-	static View frame(View view) {
-		Host.frame();
-		return view;
 	}
 }

@@ -102,7 +102,7 @@ public class TeacherExamsTest {
 		assertEquals("7002", school.requests(tch(R.string.api_tch_exams, R.string.exam_get_student_marks_new_url)).get(0).query.get("StandardDivRollId"));
 		TeacherDesk.tap(detail, "Mathematics");
 		Dialog marks = ShadowDialog.getLatestDialog();
-		TeacherDesk.frame(marks.getWindow().getDecorView());
+		Host.frame();
 		String screen = Host.screen(marks.getWindow().getDecorView());
 		assertTrue(screen, screen.matches("(?s).*Theory\\s+Written\\s+61/80.*Practical\\s+Oral\\s+10/20.*"));
 	}

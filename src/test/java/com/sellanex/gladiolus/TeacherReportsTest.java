@@ -93,7 +93,7 @@ public class TeacherReportsTest {
 		assertEquals("31/11", asked.query.get("stanDivId") + "/" + asked.query.get("subId"));
 		TeacherDesk.tap(home, "Excellent work");
 		Dialog students = ShadowDialog.getLatestDialog();
-		TeacherDesk.frame(students.getWindow().getDecorView());
+		Host.frame();
 		String screen = Host.screen(students.getWindow().getDecorView());
 		assertEquals(screen, true, screen.contains("Anika Rao") && screen.contains("Dev Shah"));
 	}
