@@ -73,13 +73,13 @@ public class ParentAccountTest {
 		((TextView) home.findViewById(R.id.current_password)).setText("secret");
 		((TextView) home.findViewById(R.id.new_password)).setText("garden-2026");
 		((TextView) home.findViewById(R.id.new_retype_password)).setText("garden-2025");
-		Host.tap(home.findViewById(R.id.toolbar_done));
+		Host.tap(home, "Done");
 		assertEquals("New and retype password does not match", ShadowToast.getTextOfLatestToast());
 		Host.settle();
 		assertTrue(school.requests("/Parent/PtAccount/AccountChangePassword").isEmpty());
 
 		((TextView) home.findViewById(R.id.new_retype_password)).setText("garden-2026");
-		Host.tap(home.findViewById(R.id.toolbar_done));
+		Host.tap(home, "Done");
 		Host.until(() -> "Password changed successfully".equals(ShadowToast.getTextOfLatestToast()));
 		JSONObject sent = new JSONObject(school.requests("/Parent/PtAccount/AccountChangePassword").get(0).body);
 		assertEquals("pt_asha", sent.getString("UserName"));

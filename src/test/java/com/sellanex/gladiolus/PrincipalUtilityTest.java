@@ -85,18 +85,16 @@ public class PrincipalUtilityTest {
 		school.answer("/Parent/PtAccount/AccountChangePassword", "\"Success\"");
 		Activity home = Host.login("pr_meera");
 		Host.drawer(home, R.id.change_password);
-		TextView done = (TextView) home.findViewById(R.id.toolbar_done);
-		assertTrue("the done button shows", done.isShown());
 		((TextView) home.findViewById(R.id.current_password)).setText("secret");
 		((TextView) home.findViewById(R.id.new_password)).setText("better-secret");
 		((TextView) home.findViewById(R.id.new_retype_password)).setText("better-secrte");
-		Host.tap(done);
+		Host.tap(home, "Done");
 		assertEquals("New and retype password does not match", ShadowToast.getTextOfLatestToast());
 		Host.settle();
 		assertTrue(school.requests("/Parent/PtAccount/AccountChangePassword").isEmpty());
 
 		((TextView) home.findViewById(R.id.new_retype_password)).setText("better-secret");
-		Host.tap(done);
+		Host.tap(home, "Done");
 		Host.until(() -> "Password changed successfully".equals(ShadowToast.getTextOfLatestToast()));
 		JSONObject sent = new JSONObject(school.requests("/Parent/PtAccount/AccountChangePassword").get(0).body);
 		assertEquals("pr_meera", sent.getString("UserName"));

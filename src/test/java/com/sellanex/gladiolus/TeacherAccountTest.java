@@ -185,14 +185,14 @@ public class TeacherAccountTest {
 		((EditText) home.findViewById(R.id.current_password)).setText("secret");
 		((EditText) home.findViewById(R.id.new_password)).setText("newsecret");
 		((EditText) home.findViewById(R.id.new_retype_password)).setText("newsecrte");
-		Host.tap(home.findViewById(R.id.toolbar_done));
+		Host.tap(home, "Done");
 		Host.settle();
 		assertEquals("New and retype password does not match", ShadowToast.getTextOfLatestToast());
 		assertTrue(school.requests(change).isEmpty());
 		((EditText) home.findViewById(R.id.current_password)).setText("secret");
 		((EditText) home.findViewById(R.id.new_password)).setText("newsecret");
 		((EditText) home.findViewById(R.id.new_retype_password)).setText("newsecret");
-		Host.tap(home.findViewById(R.id.toolbar_done));
+		Host.tap(home, "Done");
 		Host.until(() -> "Password changed successfully".equals(ShadowToast.getTextOfLatestToast()));
 		JSONObject sent = new JSONObject(school.requests(change).get(0).body);
 		assertEquals("tch_ravi/secret/newsecret", sent.getString("UserName") + "/" + sent.getString("oldPassword") + "/" + sent.getString("newPassword"));
