@@ -171,7 +171,7 @@ public final class Host {
 	}
 
 	/** The shown text view under root whose text is the text (exact) or holds it. */
-	private static View find(View view, String text, boolean exact) {
+	static View find(View view, String text, boolean exact) {
 		if (view.getVisibility() != View.VISIBLE) return null;
 		if (view instanceof TextView) {
 			String shown = ((TextView) view).getText().toString().trim();

@@ -91,20 +91,6 @@ final class ParentData {
 		}
 	}
 
-	/** The visible text view under root whose text contains the text. */
-	static TextView text(View root, String text) {
-		if (root.getVisibility() != View.VISIBLE) return null;
-		if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return (TextView) root;
-		if (root instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) root;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				TextView found = text(group.getChildAt(i), text);
-				if (found != null) return found;
-			}
-		}
-		return null;
-	}
-
 	/** The system pauses the home while another screen of the app is in front of it... */
 	static void pause(Activity home) {
 		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);

@@ -150,7 +150,7 @@ public class ParentSchoolTest {
 		shows(home, "Sports Day", "published on, 12/11/2026", "Science Fair");
 		assertEquals("31", school.requests(gallery).get(0).query.get("StdDivId"));
 
-		View row = ParentData.text(ParentData.page(home).getView(), "Sports Day");
+		View row = Host.find(ParentData.page(home).getView(), "Sports Day", false);
 		while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
 		Host.tap(row.findViewById(R.id.next_click));
 		Activity set = Host.follow(home);
@@ -167,7 +167,7 @@ public class ParentSchoolTest {
 		Host.drawer(home, R.id.gallery);
 		assertEquals(Fragment_Gallery.class, ParentData.page(home).getClass());
 		shows(home, "Sports Day", "Science Fair");
-		View sports = ParentData.text(ParentData.page(home).getView(), "Sports Day");
+		View sports = Host.find(ParentData.page(home).getView(), "Sports Day", false);
 		while (!(sports.getParent() instanceof android.widget.ListView)) sports = (View) sports.getParent();
 		ImageView second = (ImageView) ((ViewGroup) ((ViewGroup) sports.findViewById(R.id.images_hsv)).getChildAt(0)).getChildAt(1);
 		Host.tap(second);
@@ -196,7 +196,7 @@ public class ParentSchoolTest {
 				"Non-Academic - Sports", "1500", "Not Applicable");
 		assertEquals("501", school.requests(parent(R.string.api_pt_fees, R.string.get_fee_details)).get(0).query.get("studdivrollnoid"));
 
-		View due = ParentData.text(ParentData.page(home).getView(), "Term 2");
+		View due = Host.find(ParentData.page(home).getView(), "Term 2", false);
 		while (!(due.getParent() instanceof android.support.v7.widget.RecyclerView)) due = (View) due.getParent();
 		Host.tap(due.findViewById(R.id.add_schedules));
 		Activity particulars = Host.follow(home);
@@ -208,7 +208,7 @@ public class ParentSchoolTest {
 
 		Host.tap(home.findViewById(R.id.paid_fee));
 		shows(home, "PAID FEES", "Term 1", "12000", "Payment Date - 10/06/2026", "R-1001");
-		View paid = ParentData.text(ParentData.page(home).getView(), "R-1001");
+		View paid = Host.find(ParentData.page(home).getView(), "R-1001", false);
 		while (!(paid.getParent() instanceof android.support.v7.widget.RecyclerView)) paid = (View) paid.getParent();
 		Host.tap(paid.findViewById(R.id.pdf_fee_btn));
 		Intent receipt = shadowOf(home.getApplication()).getNextStartedActivity();
