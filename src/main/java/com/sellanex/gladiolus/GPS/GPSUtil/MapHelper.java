@@ -65,7 +65,8 @@ public class MapHelper extends AppCompatActivity {
             geocoder = new Geocoder(context);
             addresses = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1); // 1 is the max number of results
             Address address = addresses.isEmpty() ? null : addresses.get(0);
-            result = address.getAddressLine(0) + " " + address.getAddressLine(1) + " " + address.getAddressLine(2);
+            result = address.getAddressLine(0);
+            for (int i = 1; i <= Math.min(2, address.getMaxAddressLineIndex()); i++) result += " " + address.getAddressLine(i);
             return result;
         } catch (Exception ex) {
             // no address found or geocoder unavailable
@@ -132,7 +133,7 @@ public class MapHelper extends AppCompatActivity {
     //=============function for check whether a service of the given class is running=========================
     
     public boolean isLocationUpdating(Class<?> serviceClass) {
-        ActivityManager manager = (ActivityManager) MapHelper.this.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager manager = (ActivityManager) (context != null ? context : MapHelper.this).getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
             if (serviceClass.getName().equals(service.service.getClassName())) {
                 return true;
@@ -177,7 +178,7 @@ public class MapHelper extends AppCompatActivity {
     
     public static void setBounds(GoogleMap mMap, LatLng... locations) {
         LatLngBounds.Builder latLngbuilder = new LatLngBounds.Builder();
-        latLngbuilder.include(locations[0]);
+        for (LatLng location : locations) latLngbuilder.include(location);
         mMap.animateCamera(CameraUpdateFactory.newLatLngBounds(latLngbuilder.build(), 50), 1000, null);
     }
     
