@@ -185,6 +185,9 @@ public class VehicleDetails extends AppCompatActivity implements OnMapReadyCallb
         if (br_filter != null && br_NetworkChnaged != null) {
             unregisterReceiver(br_NetworkChnaged);
         }
+        if (childRef != null && valueEvenyListsener != null) {
+            childRef.removeEventListener(valueEvenyListsener);
+        }
         super.onDestroy();
     }
 
@@ -437,7 +440,9 @@ public class VehicleDetails extends AppCompatActivity implements OnMapReadyCallb
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
-            childRef.removeEventListener(valueEvenyListsener);
+            if (valueEvenyListsener != null) {
+                childRef.removeEventListener(valueEvenyListsener);
+            }
             finish();
         }
         return super.onOptionsItemSelected(item);
@@ -468,7 +473,7 @@ public class VehicleDetails extends AppCompatActivity implements OnMapReadyCallb
                     fabMenu.close(true);
                 }
                 finish();
-                if (childRef != null) {
+                if (childRef != null && valueEvenyListsener != null) {
                     childRef.removeEventListener(valueEvenyListsener);
                 }
                 Toast.makeText(context, "Exit Bus Tracking", Toast.LENGTH_SHORT).show();
@@ -508,7 +513,7 @@ public class VehicleDetails extends AppCompatActivity implements OnMapReadyCallb
                     fabMenu.close(true);
                 }
                 finish();
-                if (childRef != null) {
+                if (childRef != null && valueEvenyListsener != null) {
                     childRef.removeEventListener(valueEvenyListsener);
                 }
                 Toast.makeText(context, "Exit Bus Tracking", Toast.LENGTH_SHORT).show();
