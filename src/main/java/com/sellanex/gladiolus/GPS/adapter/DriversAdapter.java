@@ -100,14 +100,24 @@ public class DriversAdapter extends RecyclerView.Adapter<DriversAdapter.ViewHold
             holder.driver_name_tv.setText(vCurrentData.getDriverFName() + " " + vCurrentData.getDriverLName());
 
             // Live updates for this vehicle's GPS device
+            if (holder.rowRef != null) {
+                holder.rowRef.removeEventListener(holder.rowListener);
+            }
             childRef = db.getReference().child("TJS").child(id);
             valueEvenyListsener =  childRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    int status = dataSnapshot.child("igintion").getValue(Integer.class);
-                    int speed = dataSnapshot.child("speed").getValue(Integer.class);
-                    double lat = dataSnapshot.child("VehicleLatitude").getValue(Double.class);
-                    double lng = dataSnapshot.child("VehicleLongitude").getValue(Double.class);
+                    Integer statusVal = dataSnapshot.child("igintion").getValue(Integer.class);
+                    Integer speedVal = dataSnapshot.child("speed").getValue(Integer.class);
+                    Double latVal = dataSnapshot.child("VehicleLatitude").getValue(Double.class);
+                    Double lngVal = dataSnapshot.child("VehicleLongitude").getValue(Double.class);
+                    if (statusVal == null || speedVal == null || latVal == null || lngVal == null) {
+                        return;
+                    }
+                    int status = statusVal;
+                    int speed = speedVal;
+                    double lat = latVal;
+                    double lng = lngVal;
                     String time = dataSnapshot.child("Time").getValue(String.class);
                     currrentLatLng = new LatLng(lat,lng);
                     Log.e("GPS",""+status+speed);
@@ -142,6 +152,8 @@ public class DriversAdapter extends RecyclerView.Adapter<DriversAdapter.ViewHold
             });
 
 
+            holder.rowRef = childRef;
+            holder.rowListener = valueEvenyListsener;
             holder.speed_tv.setTypeface(font);
             holder.time_tv.setTypeface(font);
             holder.status_tv.setTypeface(font);
@@ -227,6 +239,8 @@ public class DriversAdapter extends RecyclerView.Adapter<DriversAdapter.ViewHold
 
         public ImageView driver_profile_iv,status_iv;
         public TextView driver_name_tv, vehicle_tv, mobile_tv,status_tv,speed_tv,address_tv,time_tv,trip_status;
+        public DatabaseReference rowRef;
+        public ValueEventListener rowListener;
         public ViewHolder(View itemView) {
             super(itemView);
             driver_name_tv = (TextView) itemView.findViewById(R.id.driver_name_tv);
