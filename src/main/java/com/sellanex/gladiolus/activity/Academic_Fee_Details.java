@@ -241,10 +241,10 @@ public class Academic_Fee_Details extends Activity {
                         Toast.makeText(Academic_Fee_Details.this, "No Data Found", Toast.LENGTH_SHORT).show();
                     } else {
 
-                        paymentModeArrayList = new ArrayList<>();
                         paymentDetailsArrayList = new ArrayList<>();
                         Log.e("JSONObject", ""+jsonObject);
-                        for(int j=0;j<jsonObject.length()-1;j++){
+                        for(int j=0;j<jsonObject.getJSONArray("PayableAmount").length();j++){
+                            paymentModeArrayList = new ArrayList<>();
 
                             ////////////////// Bankdetails /////////////////////////////////
 
