@@ -889,7 +889,8 @@ public class AssignHomeworkPage extends Activity {
                     description.clearFocus();
                     FileManager.deleteCache(AssignHomeworkPage.this);
                     attachments = new ArrayList<AttachmentData>();
-                    displayAttachmentLink();
+                    if (record_badge != null)
+                        displayAttachmentLink();
                     HomeworkDataSqlite homeworkData = new HomeworkDataSqlite();
                     homeworkData.setHomework_title(homework_title);
                     new DbHandler(AssignHomeworkPage.this).addHomework(homeworkData);
