@@ -406,7 +406,8 @@ public class AssignPTCMessage extends Activity {
             @Override
             public void onClick(View view) {
 
-                studentDatas.clear();
+                if (studentDatas != null)
+                    studentDatas.clear();
                 finish();
             }
         });
