@@ -531,7 +531,7 @@ public class Assign_Teacher_Remark extends Activity {
 
 
 
-            if (response.equals("Success")) {
+            if ("Success".equals(response)) {
                 Toast.makeText(getApplicationContext(), "Remark assigned successfully.", Toast.LENGTH_SHORT).show();
                 for (int i = 0; i < remarksDatas.size(); i++) {
                     remarksDatas.get(i).setRemarks("");
