@@ -165,6 +165,7 @@ public class AttendanceCalendar extends Activity implements RobotoCalendarView.R
             currentMonthIndex++;
             currentCalendar = Calendar.getInstance(Locale.getDefault());
             currentCalendar.add(Calendar.MONTH,currentMonthIndex);
+            currentCalendar.add(Calendar.YEAR,yearchange);
             robotoCalendarView.initializeCalendar(currentCalendar);
             month=currentCalendar.getTime().getMonth()+1+"";
 
@@ -187,6 +188,7 @@ public class AttendanceCalendar extends Activity implements RobotoCalendarView.R
 
             currentCalendar = Calendar.getInstance(Locale.getDefault());
             currentCalendar.add(Calendar.MONTH,currentMonthIndex);
+            currentCalendar.add(Calendar.YEAR,yearchange);
             robotoCalendarView.initializeCalendar(currentCalendar);
             month=currentCalendar.getTime().getMonth()+1+"";
             if (!NetworkDetails.isNetworkAvailable(getApplicationContext())) {
