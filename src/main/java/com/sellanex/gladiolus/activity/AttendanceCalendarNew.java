@@ -308,6 +308,7 @@ public class AttendanceCalendarNew extends Activity implements RobotoCalendarVie
             currentMonthIndex++;
             currentCalendar = Calendar.getInstance(Locale.getDefault());
             currentCalendar.add(Calendar.MONTH, currentMonthIndex);
+            currentCalendar.add(Calendar.YEAR, yearchange);
             robotoCalendarView.initializeCalendar(currentCalendar);
             month = "" + (currentCalendar.getTime().getMonth() + 1);
             year = currentCalendar.getTime().getYear() + 1900;
@@ -332,6 +333,7 @@ public class AttendanceCalendarNew extends Activity implements RobotoCalendarVie
             currentMonthIndex--;
             currentCalendar = Calendar.getInstance(Locale.getDefault());
             currentCalendar.add(Calendar.MONTH, currentMonthIndex);
+            currentCalendar.add(Calendar.YEAR, yearchange);
             robotoCalendarView.initializeCalendar(currentCalendar);
             month = "" + (currentCalendar.getTime().getMonth() + 1);
             year = currentCalendar.getTime().getYear() + 1900;
@@ -352,6 +354,7 @@ public class AttendanceCalendarNew extends Activity implements RobotoCalendarVie
     private void updateCalendar() {
         currentCalendar = Calendar.getInstance(Locale.getDefault());
         currentCalendar.add(Calendar.MONTH, currentMonthIndex);
+        currentCalendar.add(Calendar.YEAR, yearchange);
         this.month = ""+(currentCalendar.getTime().getMonth()+1);
         robotoCalendarView.initializeCalendar(currentCalendar);
 
