@@ -41,7 +41,7 @@ public class CalendarPicker extends Activity implements RobotoCalendarView.Robot
 
             currentCalendar = Calendar.getInstance(Locale.getDefault());
             robotoCalendarView.initializeCalendar(currentCalendar);
-            currentMonthIndex = currentCalendar.getTime().getMonth();
+            currentMonthIndex = 0;
 
             Typeface font = Typeface.createFromAsset(getAssets(),
                     "fontawesome-webfont.ttf");
