@@ -348,7 +348,7 @@ public class ExamMarksheet extends Activity
             }
             catch (Exception ex)
             {
-                Toast.makeText(ExamMarksheet.this, ex.getMessage(), Toast.LENGTH_SHORT).show();
+                result = String.valueOf(ex.getMessage());
             }
 
             return result;
