@@ -132,9 +132,9 @@ public class Filter_Remark_Teacher extends AppCompatActivity {
             month = getMonth();
             number = getMonthNumber();
 
-            month = TextUtils.isEmpty(getMonth()) ? "Select Month" : getMonth();
+            String monthLabel = TextUtils.isEmpty(getMonth()) ? "Select Month" : getMonth();
 
-            txtSelectMonth.setText("Selected Month : " + month);
+            txtSelectMonth.setText("Selected Month : " + monthLabel);
         } else {
             txtSelectMonth.setText("Select Month");
 
