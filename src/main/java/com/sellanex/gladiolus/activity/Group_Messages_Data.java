@@ -192,6 +192,10 @@ public class Group_Messages_Data extends Activity {
                                                     Toast.makeText(context, "File downloaded successfully", Toast.LENGTH_SHORT).show();
                                                     notifyDataSetChanged();
                                                     context.unregisterReceiver(this);
+                                                } else if (DownloadManager.STATUS_FAILED == c.getInt(columnIndex)) {
+                                                    notifyDataSetChanged();
+                                                    context.unregisterReceiver(this);
+                                                    Toast.makeText(context, "File downloading failed", Toast.LENGTH_SHORT).show();
                                                 }
                                             } else {
                                                 notifyDataSetChanged();
