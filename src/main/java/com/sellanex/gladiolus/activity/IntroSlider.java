@@ -20,7 +20,7 @@ public class IntroSlider extends AppIntro {
         super.onCreate(savedInstanceState);
 
         prefManager = new PreferenceManager(this);
-        if (prefManager.isFirstTimeLaunch()) {
+        if (!prefManager.isFirstTimeLaunch()) {
             launchHomeScreen();
             finish();
         }
