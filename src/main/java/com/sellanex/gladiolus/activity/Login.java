@@ -230,6 +230,7 @@ public class Login extends Activity{
 					login_url = httpResponse.optString("PrincipalApi")+getResources().getString(R.string.api_pr_account)+getResources().getString(R.string.account_get_new_login_url);
 					new LoginService().execute(login_url, txtUsername.getText().toString(), txtPassword.getText().toString());
 				} else {
+					dialog.dismiss();
 					Toast.makeText(Login.this, "Please enter valid username", Toast.LENGTH_SHORT).show();
 				}
 				editor.putString("role_name", rolename);
@@ -269,9 +270,11 @@ public class Login extends Activity{
 			new ForgotPassword().execute(changepwd_url, txtUsername.getText().toString());
 
 		} catch (JSONException e) {
+			dialog.dismiss();
 			Toast.makeText(Login.this, getResources().getString(R.string.no_working_internet_msg),Toast.LENGTH_SHORT).show();
 
 		} catch (Exception e) {
+			dialog.dismiss();
 			Toast.makeText(Login.this, "Invalid school code",
 					Toast.LENGTH_SHORT).show();
 		}
@@ -611,6 +614,7 @@ public class Login extends Activity{
 		} catch (Exception e) {
 
 
+			dialog.dismiss();
 			Toast.makeText(getApplicationContext(),getResources().getString(R.string.no_working_internet_msg),Toast.LENGTH_SHORT).show();
 
 		}
