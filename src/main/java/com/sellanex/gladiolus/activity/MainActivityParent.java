@@ -1594,7 +1594,7 @@ public class MainActivityParent extends AppCompatActivity
             String versionName = getPackageManager()
                     .getPackageInfo(getPackageName(), 0).versionName;
 
-            username_tv.setText("Version " + versionName);
+            username_tv.setText(ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getStudent_name() + "");
         }
         catch (PackageManager.NameNotFoundException e)
         {
