@@ -375,7 +375,7 @@ public class PastHomework extends Activity {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("StudDivRollId", urls[1]);
                 jsonObject.put("typeMappingId", urls[2]);
-                jsonObject.put("typeId", urls[2]);
+                jsonObject.put("typeId", urls[3]);
 
                 HttpClient client = new DefaultHttpClient();
                 HttpPost post = new HttpPost(urls[0]);
