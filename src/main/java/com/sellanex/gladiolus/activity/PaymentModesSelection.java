@@ -409,10 +409,10 @@ public class PaymentModesSelection extends Activity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked){
                     proceed_pay.setEnabled(true);
-                    proceed_pay.setBackgroundColor(getColor(R.color.colorDark));
+                    proceed_pay.setBackgroundColor(getResources().getColor(R.color.colorDark));
                 }else {
                     proceed_pay.setEnabled(false);
-                    proceed_pay.setBackgroundColor(getColor(R.color.color_light_bg));
+                    proceed_pay.setBackgroundColor(getResources().getColor(R.color.color_light_bg));
                 }
             }
         });
