@@ -279,6 +279,7 @@ public class Poll_Result extends Activity{
             } catch (final Exception e) {
                 // for console output
                 System.out.println(e.getCause());
+                sbString.setLength(0);
             } finally {
                 return sbString.toString();
             }
@@ -288,6 +289,10 @@ public class Poll_Result extends Activity{
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             dialog.dismiss();
+            if (result.length() == 0) {
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_working_internet_msg), Toast.LENGTH_SHORT).show();
+                return;
+            }
             displayData(result);
         }
     }
