@@ -149,6 +149,9 @@ public class Polls_Details extends Activity {
             submit_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (polls_details_newAdapter == null) {
+                        return;
+                    }
                     if (polls_details_newAdapter.getSelectedOption(Polls_Details_NewAdapter.selectedOption).equalsIgnoreCase("No Answer Selected")) {
                         final Dialog dialog = new Dialog(Polls_Details.this);
                         Typeface fontAwesomeFont = Typeface.createFromAsset(getAssets(),
