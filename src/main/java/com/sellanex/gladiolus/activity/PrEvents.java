@@ -202,7 +202,7 @@ public class PrEvents extends Activity {
             JSONObject jsonObject = new JSONObject(result);
             JSONArray temp_array = jsonObject.optJSONArray("events");
             eventsDatas = new ArrayList<>();
-            if (temp_array.length() > 0) {
+            if (temp_array != null && temp_array.length() > 0) {
                 for (int i = 0; i < temp_array.length(); i++) {
                     JSONObject temp_obj = temp_array.getJSONObject(i);
                     EventsData eventsData = new EventsData();
