@@ -160,7 +160,7 @@ public class PrNotices extends Activity {
                     ArrayList<Teacher> teacherList = new ArrayList<Teacher>();
                     JSONArray jsonTeacherObj = object.optJSONArray("Teachers");
 
-                    for (int j = 0; j < jsonTeacherObj.length(); j++) {
+                    for (int j = 0; jsonTeacherObj != null && j < jsonTeacherObj.length(); j++) {
                         Teacher teachers = new Teacher();
                         JSONObject teacherObj = jsonTeacherObj.getJSONObject(j);
 
