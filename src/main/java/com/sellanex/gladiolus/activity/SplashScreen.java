@@ -166,7 +166,15 @@ public class SplashScreen extends Activity {
 					if (isLogin.equals(getResources().getString(
 							R.string.bool_true))) {
 
-						if (sPref.getString("role_name", "")
+						if ((SplashScreen.this.getIntent().getExtras() != null)
+								&& (sPref.getString("role_name", "")
+										.equalsIgnoreCase(getString(R.string.role_parents))
+										|| sPref.getString("role_name", "")
+												.equalsIgnoreCase(getString(R.string.role_teacher)))) {
+
+							// Main screen already started with the launch extras.
+
+						} else if (sPref.getString("role_name", "")
 								.equalsIgnoreCase(
 										getString(R.string.role_teacher))) {
 
