@@ -270,6 +270,9 @@ public class StudentProfileNew extends Activity {
         toolbar_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (address == null) {
+                    return;
+                }
                 toolbar_edit.setVisibility(View.GONE);
                 toolbar_update.setVisibility(View.VISIBLE);
 
@@ -294,7 +297,7 @@ public class StudentProfileNew extends Activity {
                     mobile_tv1.setText("not provided");
                     mobile_tv1.setTypeface(text_font, Typeface.BOLD);
                     mobile_tv1.setTextColor(Color.parseColor("#FF0000"));
-                } else if (mobile.contains(" ")) {
+                } else if (mobile.trim().isEmpty()) {
                     mobile_tv1.setText("not provided");
                     mobile_tv1.setTypeface(text_font, Typeface.BOLD);
                     mobile_tv1.setTextColor(Color.parseColor("#FF0000"));
@@ -309,7 +312,7 @@ public class StudentProfileNew extends Activity {
                     address_tv1.setText("not provided");
                     address_tv1.setTypeface(text_font, Typeface.BOLD);
                     address_tv1.setTextColor(Color.parseColor("#FF0000"));
-                } else if (address.contains(" ")) {
+                } else if (address.trim().isEmpty()) {
                     address_tv1.setText("not provided");
                     address_tv1.setTypeface(text_font, Typeface.BOLD);
                     address_tv1.setTextColor(Color.parseColor("#FF0000"));
