@@ -123,6 +123,7 @@ public class Syllabus_Details_Activity extends Activity {
                 if (!NetworkDetails.isNetworkAvailable(getApplicationContext())) {
                     throw new Exception(getResources().getString(R.string.no_working_internet_msg));
                 }
+                new ResponseHandler().execute(url);
 
             } catch (Exception e) {
                 Toast.makeText(Syllabus_Details_Activity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
