@@ -202,7 +202,7 @@ public class UpdateTeacherProfile extends Activity{
                     }
                     if(emailid_tv.getText().toString().isEmpty()){ Toast.makeText(UpdateTeacherProfile.this, "Please Provide Email-ID", Toast.LENGTH_SHORT).show();}
                     if(!(emailid_tv.getText().toString().isEmpty())){
-                        if(!(email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+"))){
+                        if(!(email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+"))){
                             Toast.makeText(getApplicationContext(), "Invalid email address", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -213,7 +213,7 @@ public class UpdateTeacherProfile extends Activity{
 
                     else {
                         if (!((firstname_tv.getText().toString().length())==0) && !((qualification_tv.getText().toString().length())==0) && !((experience_tv.getText().toString().length())==0) &&!((mobile_tv.getText().toString().length())==0) &&
-                                (!((mobile_tv.getText().toString().length())!=10)) && !((emailid_tv.getText().toString().length())==0) && (email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) && !((birth_date_tv.getText().toString().length())==0)) {
+                                (!((mobile_tv.getText().toString().length())!=10)) && !((emailid_tv.getText().toString().length())==0) && (email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) && !((birth_date_tv.getText().toString().length())==0)) {
                         String url = SchoolHelper.teacher_api_path + getResources().getString(R.string.api_tch_account) +
                                 getResources().getString(R.string.account_change_update_profile_pic);
                         new UpdateProfileData().execute(url); }
