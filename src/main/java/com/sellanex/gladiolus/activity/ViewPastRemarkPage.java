@@ -469,7 +469,7 @@ public class ViewPastRemarkPage extends Activity {
         @Override
         public boolean onQueryTextChange(String query) {
 
-            if(pastRemarkDatas.size() > 0){
+            if(pastRemarkDatas != null && pastRemarkDatas.size() > 0){
                 try{
 
                     filtered_student = new ArrayList<PastRemarkData>();
