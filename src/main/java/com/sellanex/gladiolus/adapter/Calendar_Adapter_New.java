@@ -81,6 +81,8 @@ public class Calendar_Adapter_New extends RecyclerView.Adapter<Calendar_Adapter_
 
 
                 if (!DateUtility.isDateStringSame(calendarDatas.get(position).getStart_date(), calendarDatas.get(position).getEnd_date(), "/")) {
+                    holder.ends_tv.setVisibility(View.VISIBLE);
+                    holder.ends_date_tv.setVisibility(View.VISIBLE);
                     holder.starts_from_tv.setText("Starting from " + calendarDatas.get(position).getStart_date());
                     holder.starts_from_tv.setTypeface(tf);
 
@@ -107,6 +109,8 @@ public class Calendar_Adapter_New extends RecyclerView.Adapter<Calendar_Adapter_
                 holder.event_title_tv.setTypeface(tf,Typeface.BOLD);
 
                 if (!DateUtility.isDateStringSame(calendarDatas.get(position).getStart_date(), calendarDatas.get(position).getEnd_date(), "/")) {
+                    holder.ends_tv.setVisibility(View.VISIBLE);
+                    holder.ends_date_tv.setVisibility(View.VISIBLE);
                     holder.starts_from_tv.setText("Starting from " + calendarDatas.get(position).getStart_date());
                     holder.starts_from_tv.setTypeface(tf);
 
