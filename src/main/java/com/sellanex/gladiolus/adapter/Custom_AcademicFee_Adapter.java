@@ -88,7 +88,11 @@ public class Custom_AcademicFee_Adapter extends RecyclerView.Adapter<Custom_Acad
 
                 holder.check.setTextSize(20f);
                 holder.check.setTextColor(context.getResources().getColor(R.color.colorPrimary));
-                holder.check.setText("");
+                if(tempFeesArrayList.get(position).getStatus().equals("Y")){
+                    holder.check.setText(R.string.fa_check);
+                }else {
+                    holder.check.setText("");
+                }
                 holder.check.setTypeface(fontAwesomeFont);
 
                 holder.li_academic.setClickable(true);
