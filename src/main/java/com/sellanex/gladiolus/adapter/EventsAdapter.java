@@ -92,6 +92,7 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.ViewHolder
                 LinearLayout linearLayout = holder.ends_lay;
                 linearLayout.setVisibility(View.INVISIBLE);
             }else {
+                holder.start.setText("from");
                 TextView date_tv1 = holder.event_start;
                 date_tv1.setText(eventsDatas.get(position).getStartDate());
                 date_tv1.setTextColor(Color.parseColor("#A9A9A9"));
@@ -100,6 +101,8 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.ViewHolder
                 TextView date1 = holder.event_ends;
                 date1.setText(eventsDatas.get(position).getEndDate());
                 date1.setTypeface(selRegular, Typeface.ITALIC);
+
+                holder.ends_lay.setVisibility(View.VISIBLE);
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
