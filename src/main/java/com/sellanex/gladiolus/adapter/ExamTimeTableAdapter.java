@@ -65,6 +65,7 @@ public class ExamTimeTableAdapter extends RecyclerView.Adapter<ExamTimeTableAdap
                 });
             } else {
                 holder.time_ll.setBackgroundColor(activity.getResources().getColor(R.color.colorWhite));
+                holder.time_ll.setOnClickListener(null);
             }
             holder.date.setText(examTimeTableDatas.get(position).getExamDate());
             holder.time.setText(examTimeTableDatas.get(position).getStartTime()
