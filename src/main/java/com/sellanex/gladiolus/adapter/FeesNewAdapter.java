@@ -22,11 +22,13 @@ public class FeesNewAdapter extends RecyclerView.Adapter<FeesNewAdapter.ViewHold
     Context context;
     ArrayList<Fees> feesArrayList;
     public static boolean flag;
+    private boolean adapterFlag;
 
     public FeesNewAdapter(Context context, ArrayList<Fees> feesArrayList, boolean flag) {
         this.context = context;
         this.feesArrayList = feesArrayList;
         this.flag = flag;
+        this.adapterFlag = flag;
     }
 
     @Override
@@ -46,7 +48,7 @@ public class FeesNewAdapter extends RecyclerView.Adapter<FeesNewAdapter.ViewHold
             Typeface typeface = Typeface.createFromAsset(context.getAssets(), "OpenSans-Regular.ttf");
             Typeface typeface1 = Typeface.createFromAsset(context.getAssets(), "fontawesome-webfont.ttf");
 
-            if (flag == true) {
+            if (adapterFlag == true) {
                 holder.cardView.setVisibility(View.VISIBLE);
                 holder.fees_title.setText(feesArrayList.get(position).getFees_title());
                 holder.fees_title.setTypeface(typeface);
