@@ -210,7 +210,7 @@ public class GroupMessageAdapter extends RecyclerView.Adapter<GroupMessageAdapte
                         + activity.getResources().getString(R.string.api_pr_groups)
                         + activity.getResources().getString(R.string.post_message_ack_group);
                 input.put("StaffId", PrincipalData.getPrincipal_id());
-                input.put("GroupMessageID", message_id);
+                input.put("GroupMessageID", params[0]);
                 HttpClient httpclient = new DefaultHttpClient();
                 HttpPost post = new HttpPost(url);
                 StringEntity s_entity = new StringEntity(input.toString());
@@ -259,7 +259,7 @@ public class GroupMessageAdapter extends RecyclerView.Adapter<GroupMessageAdapte
                         + activity.getResources().getString(R.string.api_tch_group)
                         + activity.getResources().getString(R.string.post_message_ack_group);
                 input.put("Teacher_RegistrationId", Teacher.getTeacher_id());
-                input.put("GroupMessageID", message_id);
+                input.put("GroupMessageID", params[0]);
                 HttpClient httpclient = new DefaultHttpClient();
                 HttpPost post = new HttpPost(url);
                 StringEntity s_entity = new StringEntity(input.toString());
