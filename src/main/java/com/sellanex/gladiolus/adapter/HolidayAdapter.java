@@ -49,6 +49,8 @@ public class HolidayAdapter extends RecyclerView.Adapter<HolidayAdapter.ViewHold
 
             if(!DateUtility.isDateStringSame(holidayDatas.get(position).getHoliday_date(),holidayDatas.get(position).getLast_date(),"/")){
                 holder.to_date_tv.setText("From " + holidayDatas.get(position).getHoliday_date() + " to " + holidayDatas.get(position).getLast_date());
+                holder.to_date_tv.setVisibility(View.VISIBLE);
+                holder.ocassion_tv.setLayoutParams(holder.ocassion_params);
             }else{
                 holder.to_date_tv.setVisibility(View.GONE);
                 LinearLayout.LayoutParams relativeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -71,6 +73,7 @@ public class HolidayAdapter extends RecyclerView.Adapter<HolidayAdapter.ViewHold
     public static class ViewHolder extends RecyclerView.ViewHolder{
         public TextView day_tv,month_year_tv,ocassion_tv,week_day_tv;
         public TextView to_date_tv;
+        public ViewGroup.LayoutParams ocassion_params;
 
 
         public ViewHolder(View view){
@@ -79,6 +82,7 @@ public class HolidayAdapter extends RecyclerView.Adapter<HolidayAdapter.ViewHold
             day_tv = (TextView)view.findViewById(R.id.day_tv);
             month_year_tv = (TextView)view.findViewById(R.id.month_year_tv);
             ocassion_tv = (TextView)view.findViewById(R.id.ocassion_tv);
+            ocassion_params = ocassion_tv.getLayoutParams();
             to_date_tv = (TextView)view.findViewById(R.id.to_date_tv);
 
         }
