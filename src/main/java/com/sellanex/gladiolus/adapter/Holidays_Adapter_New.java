@@ -2,6 +2,7 @@ package com.sellanex.gladiolus.adapter;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,6 +43,9 @@ public class Holidays_Adapter_New extends RecyclerView.Adapter<Holidays_Adapter_
         try {
             Typeface tf = Typeface.createFromAsset(context.getAssets(), "OpenSans-Regular.ttf");
 
+            holder.holidays_dates_lay.setVisibility(View.VISIBLE);
+            holder.holidays_details_lay.setBackgroundDrawable(holder.details_default_bg);
+
             holder.week_day_txt.setText(holidayDatas.get(position).getDay_name());
             holder.week_day_txt.setTypeface(tf, Typeface.BOLD);
 
@@ -69,6 +73,8 @@ public class Holidays_Adapter_New extends RecyclerView.Adapter<Holidays_Adapter_
                 }
 
             } else {
+                holder.from_txt.setText("On " + holidayDatas.get(position).getHoliday_date());
+                holder.from_txt.setTypeface(tf);
                 if (position != 0) {
                     if (holidayDatas.get(position).getHoliday_date().equalsIgnoreCase(holidayDatas.get(position - 1).getHoliday_date())) {
                         holder.holidays_dates_lay.setVisibility(View.INVISIBLE);
@@ -103,6 +109,7 @@ public class Holidays_Adapter_New extends RecyclerView.Adapter<Holidays_Adapter_
         public TextView week_day_txt,days_name_txt,month_year_txt,occasion_txt;
         public TextView from_txt;
         public LinearLayout holidays_dates_lay,holidays_details_lay;
+        public Drawable details_default_bg;
         public ViewHolder(View view){
             super(view);
             days_name_txt=(TextView) view.findViewById(R.id.day_tv);
@@ -112,6 +119,7 @@ public class Holidays_Adapter_New extends RecyclerView.Adapter<Holidays_Adapter_
             from_txt=(TextView) view.findViewById(R.id.to_date_tv);
             holidays_dates_lay=(LinearLayout)view.findViewById(R.id.holidays_dates_layout);
             holidays_details_lay=(LinearLayout)view.findViewById(R.id.holidays_layout_details);
+            details_default_bg=holidays_details_lay.getBackground();
 
         }
     }
