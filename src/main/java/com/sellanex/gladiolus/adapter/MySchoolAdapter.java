@@ -122,7 +122,7 @@ public class MySchoolAdapter extends RecyclerView.Adapter<MySchoolAdapter.ViewHo
                 }
             });
 
-            if(selected_std==-1) {
+            if(selected_std==-1 || selected_sec!=sec_position) {
                holder.divison_container.setVisibility(View.GONE);
             }
             else
