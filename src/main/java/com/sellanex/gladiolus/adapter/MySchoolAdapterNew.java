@@ -72,7 +72,7 @@ public class MySchoolAdapterNew extends RecyclerView.Adapter<MySchoolAdapterNew.
                 holder.itemView.setClickable(false);
             } else {
                 holder.next_btn.setVisibility(View.GONE);
-                holder.next_b.setTypeface(tf1);
+                holder.next_btn.setTypeface(tf1);
                 holder.class_name_txt.setVisibility(View.GONE);
             }
 
