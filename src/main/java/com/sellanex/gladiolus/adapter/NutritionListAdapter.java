@@ -73,7 +73,7 @@ public class NutritionListAdapter extends RecyclerView.Adapter<NutritionListAdap
 
         if (nutritionScoreList.NutritionScore > 7.0) {
             holder.Student_status.setBackgroundResource(R.drawable.green_bg);
-        } else if (nutritionScoreList.NutritionScore > 4.0 && nutritionScoreList.NutritionScore < 6.99) {
+        } else if (nutritionScoreList.NutritionScore > 4.0) {
             holder.Student_status.setBackgroundResource(R.drawable.yellow_bg);
         } else {
             holder.Student_status.setBackgroundResource(R.drawable.red_bg);
@@ -109,19 +109,19 @@ public class NutritionListAdapter extends RecyclerView.Adapter<NutritionListAdap
 
             public void run() {
 
-                // Clear the filter list
-                filterList.clear();
+                // Collect the matches into a new list
+                final List<NutritionScoreList> results = new ArrayList<>();
 
                 // If there is no search value, then add all original list items to filter list
                 if (TextUtils.isEmpty(text)) {
-                    filterList.addAll(searchData);
+                    results.addAll(searchData);
                 } else {
                     // Iterate in the original List and add it to filter list...
                     for (NutritionScoreList item : searchData) {
 
                         if (item.StudentName.toLowerCase().contains(text.toLowerCase())||(item.Gender.toLowerCase().contains(text.toLowerCase()))) {
                             // Adding the Matched items
-                            filterList.add(item);
+                            results.add(item);
                         }
                     }
                 }
@@ -129,6 +129,8 @@ public class NutritionListAdapter extends RecyclerView.Adapter<NutritionListAdap
 
                     public void run() {
                         // Set on UI Thread
+                        filterList.clear();
+                        filterList.addAll(results);
                         NutritionListAdapter.this.notifyDataSetChanged();
 
                     }
