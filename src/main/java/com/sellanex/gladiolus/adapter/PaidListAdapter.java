@@ -90,12 +90,12 @@ public class PaidListAdapter extends RecyclerView.Adapter<PaidListAdapter.MyView
         holder.student_name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                findComponents(v);
                 TextView txtname = (TextView) dialog.findViewById(R.id.txtname);
                 totalamt = (TextView) dialog.findViewById(R.id.totalamt);
                 txtname.setText(holder.student_rollno.getText() + " | " + holder.student_name.getText());
                 lv = (ListView)dialog.findViewById(R.id.listv);
                 StudentId=Integer.parseInt(StudentsFeePaidList.getStudent_Mapping_StandardDivisionRollNoId());
+                findComponents(v);
             }
         });
         holder.student_rollno.setText(StudentsFeePaidList.RollNo);
@@ -113,12 +113,12 @@ public class PaidListAdapter extends RecyclerView.Adapter<PaidListAdapter.MyView
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Clear the filter list
-                filterList.clear();
+                // Build the new filter list
+                final List<StudentsFeePaidList> result = new ArrayList<>();
 
                 // If there is no search value, then add all original list items to filter list
                 if (TextUtils.isEmpty(text)) {
-                    filterList.addAll(listItems);
+                    result.addAll(listItems);
 
                 } else {
                     // Iterate in the original List and add it to filter list...
@@ -126,13 +126,15 @@ public class PaidListAdapter extends RecyclerView.Adapter<PaidListAdapter.MyView
                         if (item.Name.toLowerCase().contains(text.toLowerCase()) ||
                                 item.RollNo.contains(text.toLowerCase())) {
                             // Adding the Filtered item to the filterList...
-                            filterList.add(item);
+                            result.add(item);
                         }
                     }
                 }
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        filterList.clear();
+                        filterList.addAll(result);
                         // Notify the List that the DataSet Has Changed...
                         notifyDataSetChanged();
                     }
@@ -166,6 +168,7 @@ public class PaidListAdapter extends RecyclerView.Adapter<PaidListAdapter.MyView
         BufferedReader reader = null;
         String line = null;
         StringBuilder builder = new StringBuilder();
+        Exception error = null;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -210,12 +213,18 @@ public class PaidListAdapter extends RecyclerView.Adapter<PaidListAdapter.MyView
                 }
             }catch (Exception ex) {
                 ex.printStackTrace();
+                error = ex;
             }
             return arrayParent.toString();
         }
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (error != null) {
+                dialogSellanex.dismiss();
+                Toast.makeText(context, error.getMessage() != null ? error.getMessage() : error.toString(), Toast.LENGTH_SHORT).show();
+                return;
+            }
             PerStudentPaidFeeAdapter adapter = new PerStudentPaidFeeAdapter(context ,
                     MonthName,
                     Sum);
