@@ -69,16 +69,16 @@ public class Quiz_Details_Adapter extends RecyclerView.Adapter<Quiz_Details_Adap
             holder.question_data.setText(polls_questionsArrayList.get(position).getQuestions());
             holder.question_data.setTypeface(font, Typeface.BOLD);
 
-            holder.option_btn.setText("A : "+polls_questionsArrayList.get(position).getPolls_optionsArrayList().get(position).getOption_A());
+            holder.option_btn.setText("A : "+polls_questionsArrayList.get(position).getPolls_optionsArrayList().get(0).getOption_A());
             holder.option_btn.setTypeface(font);
 
-            holder.option_b1.setText("B : "+polls_questionsArrayList.get(position).getPolls_optionsArrayList().get(position).getOption_B());
+            holder.option_b1.setText("B : "+polls_questionsArrayList.get(position).getPolls_optionsArrayList().get(0).getOption_B());
             holder.option_b1.setTypeface(font);
 
-            holder.option_b2.setText("C : "+polls_questionsArrayList.get(position).getPolls_optionsArrayList().get(position).getOption_C());
+            holder.option_b2.setText("C : "+polls_questionsArrayList.get(position).getPolls_optionsArrayList().get(0).getOption_C());
             holder.option_b2.setTypeface(font);
 
-            holder.option_b3.setText("D : "+polls_questionsArrayList.get(position).getPolls_optionsArrayList().get(position).getOption_D());
+            holder.option_b3.setText("D : "+polls_questionsArrayList.get(position).getPolls_optionsArrayList().get(0).getOption_D());
             holder.option_b3.setTypeface(font);
 
 
