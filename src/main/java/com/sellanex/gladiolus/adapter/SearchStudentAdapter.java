@@ -18,8 +18,8 @@ import com.sellanex.gladiolus.support.TextDecorator;
 import java.util.ArrayList;
 
 public class SearchStudentAdapter extends RecyclerView.Adapter<SearchStudentAdapter.ViewHolder> {
-    public static ArrayList<RemarkStudentData> remarksDatas;
-    public static Activity a;
+    public ArrayList<RemarkStudentData> remarksDatas;
+    public Activity a;
     private String search_key;
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
