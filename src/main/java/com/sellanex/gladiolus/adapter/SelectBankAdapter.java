@@ -62,7 +62,7 @@ public class SelectBankAdapter extends BaseAdapter {
         TextView count_number = (TextView) vi.findViewById(R.id.count_number);
         TextView otherbanks = (TextView) vi.findViewById(R.id.otherbanks);
 
-        check = (TextView) vi.findViewById(R.id.img_check);
+        TextView check = (TextView) vi.findViewById(R.id.img_check);
 
         month_name.setText(bankDataArrayList.get(position).getBankname());
 
