@@ -67,6 +67,9 @@ public class SelectChildAdapter extends ArrayAdapter {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
+                    for (ChildData childData : selectChildDatas) {
+                        childData.setSelected(false);
+                    }
                     selectedPosition = position;
                     selectChildDatas.get(position).setSelected(isChecked);
                 }
@@ -82,6 +85,9 @@ public class SelectChildAdapter extends ArrayAdapter {
                 if (selectChildDatas.get(position).isSelected()) {
                     selectChildDatas.get(position).setSelected(false);
                 } else {
+                    for (ChildData childData : selectChildDatas) {
+                        childData.setSelected(false);
+                    }
                     selectChildDatas.get(position).setSelected(true);
                     selectedPosition = position;
                 }
