@@ -87,6 +87,7 @@ public class StudentsFeesAdapter extends RecyclerView.Adapter<StudentsFeesAdapte
         holder.student_name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                StudentId = Integer.parseInt(item.getStudent_Mapping_StandardDivisionRollNoId());
                 findComponents(view);
 
                 final TextView txtname = (TextView) dialog.findViewById(R.id.txtname);
@@ -100,7 +101,6 @@ public class StudentsFeesAdapter extends RecyclerView.Adapter<StudentsFeesAdapte
                 });
                 txtname.setText(holder.student_rollno.getText() + " | " + holder.student_name.getText());
                 lv = (ListView) dialog.findViewById(R.id.listv);
-                StudentId = Integer.parseInt(item.getStudent_Mapping_StandardDivisionRollNoId());
             }
         });
 
@@ -132,17 +132,17 @@ public class StudentsFeesAdapter extends RecyclerView.Adapter<StudentsFeesAdapte
         // Searching could be complex..so we will dispatch it to a different thread...
         new Thread(new Runnable() {
             public void run() {
-                filterList.clear();
-                // Clear the filter list
+                final List<StudentsListItem> results = new ArrayList<>();
+                // Build a new filter list
                 if (TextUtils.isEmpty(text)) {
                     // If there is no search value, then add all original list items to filter list
-                    filterList.addAll(listItems);
+                    results.addAll(listItems);
                 } else {
                     // Iterate in the original List and add it to filter list...
                     for (StudentsListItem item : listItems) {
                         if (item.Name.toLowerCase().contains(text.toLowerCase()) || item.RollNo.contains(text.toLowerCase())) {
                             // Adding matched item to the filter list...
-                            filterList.add(item);
+                            results.add(item);
                         }
                     }
                 }
@@ -150,6 +150,8 @@ public class StudentsFeesAdapter extends RecyclerView.Adapter<StudentsFeesAdapte
                     @Override
                     public void run() {
                         // Set on UI Thread
+                        filterList.clear();
+                        filterList.addAll(results);
                         notifyDataSetChanged();
                     }
                 });
@@ -186,6 +188,7 @@ public class StudentsFeesAdapter extends RecyclerView.Adapter<StudentsFeesAdapte
         BufferedReader br = null;
         String line = null;
         StringBuilder out = new StringBuilder();
+        boolean failed = false;
 
         @Override
         protected void onPreExecute() {
@@ -227,6 +230,7 @@ public class StudentsFeesAdapter extends RecyclerView.Adapter<StudentsFeesAdapte
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
             }
             return arrayParent.toString();
         }
@@ -234,6 +238,11 @@ public class StudentsFeesAdapter extends RecyclerView.Adapter<StudentsFeesAdapte
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (failed) {
+                dialogSellanex.dismiss();
+                Toast.makeText(context, "Unable to load fee details", Toast.LENGTH_SHORT).show();
+                return;
+            }
             PerStudentFeeAdapter ad = new PerStudentFeeAdapter(context, MonthName, installments, Totalamt);
             Double sum = 0.0;
             for (int i = 0; i < Totalamt.size(); i++) {
