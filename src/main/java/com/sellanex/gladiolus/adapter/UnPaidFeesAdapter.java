@@ -176,6 +176,7 @@ public class UnPaidFeesAdapter extends RecyclerView.Adapter<UnPaidFeesAdapter.Vi
                 holder.add_schedules_btn.setVisibility(View.INVISIBLE);
             }else{
                 holder.schedule_data.setText(unpaidFeeDataArrayList.get(position).getSchedule_data());
+                holder.add_schedules_btn.setVisibility(View.VISIBLE);
                 holder.schedule_data.setTypeface(open_sans_light);
             }
             holder.payment_due_tv.setText("Payment Due");
@@ -334,11 +335,10 @@ public class UnPaidFeesAdapter extends RecyclerView.Adapter<UnPaidFeesAdapter.Vi
                     Toast.makeText(context,"No Data Found", Toast.LENGTH_SHORT).show();
                 }else{
 
-                    paymentModeArrayList = new ArrayList<PaymentMode>();
-
                     paymentDetailsArrayList = new ArrayList<PaymentDetails>();
 
-                   for(int i=0;i<=json.length()-2;i++) {
+                   for(int i=0;i<json.getJSONArray("PayableAmount").length();i++) {
+                       paymentModeArrayList = new ArrayList<PaymentMode>();
 
 
                        JSONArray jsonArray_bank = json.getJSONArray("BankDetails");
