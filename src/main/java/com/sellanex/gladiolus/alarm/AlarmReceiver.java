@@ -71,6 +71,8 @@ public class AlarmReceiver extends BroadcastReceiver
 			in=new Intent(context, MainActivityTeacher.class);
 		else if(sPref.getString("role_name","").equalsIgnoreCase(context.getString(R.string.role_parents)))
 			in=new Intent(context, MainActivity_Parent.class);
+		if(in==null)
+			return;
 
 		in.putExtra("reminder_flag", context.getResources().getString(R.string.bool_true));
 		PendingIntent pIntent = PendingIntent.getActivity(context, 0, in, PendingIntent.FLAG_UPDATE_CURRENT);
