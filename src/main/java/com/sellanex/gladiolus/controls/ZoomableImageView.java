@@ -77,6 +77,10 @@ public class ZoomableImageView extends ImageView {
                 }
                 last.set(event.getX(), event.getY());
                 break;
+            case MotionEvent.ACTION_POINTER_UP:
+                int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                last.set(event.getX(remaining), event.getY(remaining));
+                break;
         }
         // while zoomed in the picture takes the drags; otherwise the pager may swipe
         getParent().requestDisallowInterceptTouchEvent(scale > 1f);
