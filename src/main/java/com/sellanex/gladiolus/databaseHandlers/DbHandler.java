@@ -374,7 +374,7 @@ public class DbHandler extends SQLiteOpenHelper
 	@Override
 	public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion)
 	{
-		if (newVersion == 2) {
+		if (oldVersion < 2) {
 			// Create new Column
 			database.execSQL("ALTER TABLE " + TABLE_STATS + " ADD " + KEY_STD_DIV_ROLL_ID + " TEXT");
 			database.execSQL("ALTER TABLE " + TABLE_STATS + " ADD " + LAST_REMARK_DATE + " TEXT DEFAULT ''");
@@ -406,12 +406,12 @@ public class DbHandler extends SQLiteOpenHelper
 			database.insert(TABLE_FAV_REMARKS, null, remarks3);
 
 			// Create new Column
-			database.execSQL("ALTER TABLE " + TABLE_MARKS + " ADD " + KEY_CATEGORY_ID + " TEXT");
-			database.execSQL("ALTER TABLE " + TABLE_MARKS + " ADD " + KEY_CATEGORY_NAME + " TEXT");
-			database.execSQL("ALTER TABLE " + TABLE_MARKS + " ADD " + KEY_MAX_MARKS + " TEXT");
-			database.execSQL("ALTER TABLE " + TABLE_MARKS + " ADD " + KEY_MIN_MARKS + " TEXT");
-			database.execSQL("ALTER TABLE " + TABLE_MARKS + " ADD " + KEY_GROUP_ID + " TEXT");
-			database.execSQL("ALTER TABLE " + TABLE_MARKS + " ADD " + KEY_GROUP_NAME + " TEXT");
+			database.execSQL("ALTER TABLE " + TABLE_MARKS_DATA + " ADD " + KEY_CATEGORY_ID + " TEXT");
+			database.execSQL("ALTER TABLE " + TABLE_MARKS_DATA + " ADD " + KEY_CATEGORY_NAME + " TEXT");
+			database.execSQL("ALTER TABLE " + TABLE_MARKS_DATA + " ADD " + KEY_MAX_MARKS + " TEXT");
+			database.execSQL("ALTER TABLE " + TABLE_MARKS_DATA + " ADD " + KEY_MIN_MARKS + " TEXT");
+			database.execSQL("ALTER TABLE " + TABLE_MARKS_DATA + " ADD " + KEY_GROUP_ID + " TEXT");
+			database.execSQL("ALTER TABLE " + TABLE_MARKS_DATA + " ADD " + KEY_GROUP_NAME + " TEXT");
 		}
 
 	}
@@ -1566,7 +1566,7 @@ public class DbHandler extends SQLiteOpenHelper
 		values.put(KEY_ENDTIME, timeTableData.getEndTime());
 
 		// updating row
-		return database.update(TABLE_TIMETABLE, values, KEY_WEEKDAYNAME+" = ?", new String[] {String.valueOf(timeTableData.getWeekdayName())});
+		return database.update(TABLE_TIMETABLE, values, KEY_WEEKDAYNAME+" = ? AND "+KEY_LECTURE_NO+" = ?", new String[] {String.valueOf(timeTableData.getWeekdayName()), String.valueOf(timeTableData.getLecture_no())});
 	}
 
 	public void deleteTimeTables()
