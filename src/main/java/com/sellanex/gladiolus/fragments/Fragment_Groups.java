@@ -68,6 +68,7 @@ public class Fragment_Groups extends Fragment {
     String url;
     ArrayList<Groups> groupsArrayList;
     Groups groups;
+    private GetAllMessage getAllMessage;
 
 
 
@@ -105,7 +106,8 @@ public class Fragment_Groups extends Fragment {
 
 
 
-                new GetAllMessage().execute(url);
+                getAllMessage = new GetAllMessage();
+                getAllMessage.execute(url);
             }
             else{
                 throw new Exception(getResources().getString(R.string.no_working_internet_msg));
@@ -126,6 +128,18 @@ public class Fragment_Groups extends Fragment {
         }
         return view;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (getAllMessage != null) {
+            getAllMessage.cancel(true);
+            if (getAllMessage.dialog.isShowing()) {
+                getAllMessage.dialog.dismiss();
+            }
+            getAllMessage = null;
+        }
+        super.onDestroyView();
     }
 
     private void findcomponents(View view) {
