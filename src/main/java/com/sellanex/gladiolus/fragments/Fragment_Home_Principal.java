@@ -223,6 +223,8 @@ public class Fragment_Home_Principal extends Fragment
             notice_ll.setVisibility(View.VISIBLE);
             notice_ll.startAnimation(animation);
 
+            notice_vf.removeAllViews();
+            viewFlipper.removeAllViews();
             if (principalDashboardData.getNoticeDatas().size() > 0)
             {
                 for (int i=0; i<principalDashboardData.getNoticeDatas().size(); i++)
