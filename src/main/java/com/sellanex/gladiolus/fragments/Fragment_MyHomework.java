@@ -99,7 +99,7 @@ public class Fragment_MyHomework extends Fragment{
             if(NetworkDetails.isNetworkAvailable(context))
                 new HomeworkLoader().execute(url);
             else
-                throw new Exception(context.getResources().getString(R.string.no_working_internet_msg));
+                Toast.makeText(context, context.getResources().getString(R.string.no_working_internet_msg), Toast.LENGTH_SHORT).show();
 
             subject_lists=new ArrayList<>();
             subject_lists.add("All Subjects");
