@@ -392,6 +392,15 @@ public class Fragment_NewFees extends Fragment {
 
 
     @Override
+    public void onDestroyView() {
+        if (mMessageReceiver != null) {
+            getContext().unregisterReceiver(mMessageReceiver);
+            mMessageReceiver = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         try {
