@@ -285,7 +285,7 @@ public class Fragment_New_MyHomework extends Fragment {
                         String submission_date = pastHomeworkDatas.get(i).getSubmission_date();
                         String roleName = pastHomeworkDatas.get(i).getRoleName();
 
-                        PastHomeworkData pastHomeworkData = new PastHomeworkData();
+                        PastHomeworkData pastHomeworkData = pastHomeworkDatas.get(i);
 
                         ArrayList<PastHomeworkData> pastHomeworkDataArrayList = new ArrayList<PastHomeworkData>();
 
