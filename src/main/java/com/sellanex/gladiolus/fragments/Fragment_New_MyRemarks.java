@@ -267,6 +267,8 @@ public class Fragment_New_MyRemarks extends Fragment {
         @Override
         public boolean onQueryTextChange(String newText) {
 
+            if (remarkShowDatas == null)
+                return true;
             if (remarkShowDatas.size() > 0) {
                 try {
                     filterRemark = new ArrayList<>();
