@@ -1362,8 +1362,6 @@ public class Fragment_ParentDashboard extends Fragment implements  ForceUpdateCh
 
                     if( new_app_version_code.equals("Success") ){
 
-                        dialog.dismiss();
-
                         // deleting old pic
                         String old_path = parentDetails.getChildDatas().get(parentDetails.getSelected_child_index()).getProfile_pic();
                         if( !old_path.equalsIgnoreCase(file.getName()) && !old_path.equalsIgnoreCase("null") ){
@@ -1372,11 +1370,7 @@ public class Fragment_ParentDashboard extends Fragment implements  ForceUpdateCh
 
                         parentDetails.getChildDatas().get(parentDetails.getSelected_child_index()).setProfile_pic(file.getName());
                         dbHandler.updateProfilePic(parentDetails.getChildDatas().get(parentDetails.getSelected_child_index()).getStudent_id(), file.getName());
-                        Toast.makeText(getContext(), "Profile picture updated successfully", Toast.LENGTH_SHORT).show();
 
-                    } else {
-
-                        Toast.makeText(getContext(), getString( R.string.no_working_internet_msg), Toast.LENGTH_SHORT).show();
                     }
                     return new_app_version_code;
                 } else {
@@ -1385,7 +1379,6 @@ public class Fragment_ParentDashboard extends Fragment implements  ForceUpdateCh
                 }
             } catch (Exception e) {
 
-                Toast.makeText(getContext(), getString( R.string.no_working_internet_msg ), Toast.LENGTH_SHORT).show();
                 return e.getMessage();
             }
         }
@@ -1393,6 +1386,12 @@ public class Fragment_ParentDashboard extends Fragment implements  ForceUpdateCh
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            dialog.dismiss();
+            if ("Success".equals(result)) {
+                Toast.makeText(getContext(), "Profile picture updated successfully", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(getContext(), getString( R.string.no_working_internet_msg ), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
