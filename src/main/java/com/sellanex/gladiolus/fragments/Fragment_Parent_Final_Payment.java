@@ -96,6 +96,14 @@ public class Fragment_Parent_Final_Payment extends Fragment {
         toolbar_title = (TextView) getActivity().findViewById(R.id.toolbar_title);
         toolbar_title.setText(Helper.getPri_title());
         getCurrentMonthTime();
+        MonthNameCurrent.clear();
+        MonthNumber.clear();
+        Date.clear();
+        MonthName.clear();
+        Sum.clear();
+        AmountUnPaid.clear();
+        MonthNameUnpaid.clear();
+        Fine.clear();
         new getCurrentMonth().execute();
         new getFinalPayment().execute();
 
@@ -130,7 +138,7 @@ public class Fragment_Parent_Final_Payment extends Fragment {
             if(ContextCompat.checkSelfPermission(getActivity(),android.Manifest.permission.WRITE_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED){
                 listView.setAdapter(new PaymentData(getContext(), Date, MonthName, Sum));
             }else{
-                ActivityCompat.requestPermissions(getActivity(),new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},101);
+                requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},101);
             }
         }else{
             listView.setAdapter(new PaymentData(getContext(), Date, MonthName, Sum));
