@@ -256,7 +256,7 @@ public class Fragment_Polls extends Fragment {
                     id = Teacher.getTeacher_id();
                 } else if (sPref.getString("role_name", "").equalsIgnoreCase(getString(R.string.role_parents))) {
                     url = SchoolHelper.parent_api_path + getResources().getString(R.string.api_pt_polls) + getResources().getString(R.string.get_polls);
-                    id = ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getStd_div_id();
+                    id = ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getStd_div_roll_id();
                 } else {
                     url = SchoolHelper.principal_api_path + getResources().getString(R.string.api_pr_polls) + getResources().getString(R.string.get_polls);
                     id = PrincipalData.getPrincipal_id();
