@@ -1068,6 +1068,7 @@ public class Fragment_PrincipalDashboard extends Fragment implements ForceUpdate
                     }
                     if (p_counter >p_count && a_counter > a_count && l_counter > late_count && hd_counter > hd_count&&total_student_counter > total_student_count && total_p_counter > total_p_count && total_a_counter > total_a_count&&total_l_counter > total_l_count && total_hd_counter > total_hd_count){
                         handler.removeCallbacks(this);
+                        return;
                     }
                     handler.postDelayed(this, 1);
                 }
@@ -1096,6 +1097,7 @@ public class Fragment_PrincipalDashboard extends Fragment implements ForceUpdate
                     }
                     if (hw_counter > hw_count && remark_counter > remark_count && message_counter > message_count){
                         handler1.removeCallbacks(this);
+                        return;
                     }
                     handler1.postDelayed(this, 40);
                 }
