@@ -42,7 +42,7 @@ public class Fragment_PrincipalFees extends Fragment {
 
         manager = getActivity().getFragmentManager();
         transaction = manager.beginTransaction();
-        transaction.add(R.id.principal_fees_data,new Fragment_Principal_Fees_Overall());
+        transaction.replace(R.id.principal_fees_data,new Fragment_Principal_Fees_Overall(),"Overall");
         transaction.commit();
 
         try {
