@@ -499,7 +499,7 @@ public class Fragment_PrincipalProfile extends Fragment {
             email_edt.setSelection(email_edt.getText().length());
         }
         qualification_tv.getText().toString();
-        if (qualification.contains("null")) {
+        if (qualification == null || qualification.contains("null")) {
             qualification_edt.setHint("not provided");
             qualification_edt.setTypeface(regular, Typeface.BOLD);
             qualification_edt.setHintTextColor(Color.parseColor("#FF0000"));
@@ -513,7 +513,7 @@ public class Fragment_PrincipalProfile extends Fragment {
             qualification_edt.setSelection(qualification_edt.getText().length());
         }
         experience_tv.getText().toString();
-        if (exp.contains("null")) {
+        if (exp == null || exp.contains("null")) {
             experience_edt.setHint("not provided");
             experience_edt.setTypeface(regular, Typeface.BOLD);
             experience_edt.setHintTextColor(Color.parseColor("#FF0000"));
@@ -522,10 +522,11 @@ public class Fragment_PrincipalProfile extends Fragment {
             experience_edt.setTypeface(regular);
             experience_edt.setSelection(experience_edt.getText().length());
         }
-        if (birthday_tv.getText().toString().contains("null")) {
-            dob_tv_n.setText("not provided");
+        if (birthday_tv.getText().toString().contains("null") || birthday_tv.getText().toString().contains("not provided")) {
+            dob_tv_n.setText("");
+            dob_tv_n.setHint("not provided");
             dob_tv_n.setTypeface(regular, Typeface.BOLD);
-            dob_tv_n.setTextColor(Color.parseColor("#FF0000"));
+            dob_tv_n.setHintTextColor(Color.parseColor("#FF0000"));
         } else {
             dob_tv_n.setText("" + birthday_tv.getText().toString());
             dob_tv_n.setTypeface(regular);
@@ -901,7 +902,6 @@ public class Fragment_PrincipalProfile extends Fragment {
                 // Strip the surrounding quotes of the JSON string reply
                 temp = temp.substring(1,temp.length()-1);
                 if(temp.equals("Success")){
-                    dialog.dismiss();
                     String oldImageFileName = PrincipalData.getProfile_path();
                     if(!oldImageFileName.equalsIgnoreCase(file.getName())
                             &&
@@ -920,6 +920,7 @@ public class Fragment_PrincipalProfile extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            dialog.dismiss();
             // Toasts must be shown on the UI thread
             if ("Success".equals(s)) {
                 Toast.makeText(getContext(), "Profile picture updated successfully", Toast.LENGTH_SHORT).show();
