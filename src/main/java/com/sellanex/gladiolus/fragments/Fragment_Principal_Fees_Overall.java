@@ -655,7 +655,7 @@ public class Fragment_Principal_Fees_Overall extends Fragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return arraymonth.toString();
+            return arraymonth == null ? null : arraymonth.toString();
         }
 
         @Override
@@ -669,6 +669,10 @@ public class Fragment_Principal_Fees_Overall extends Fragment {
                 {
                     month = MonthNumber.get(i).toString();
                 }
+            }
+            if (month == null) {
+                dialog.dismiss();
+                return;
             }
             StudentsListItem.setCurrentMonth(month.toString());
             test = StudentsListItem.getCurrentMonth();
@@ -820,7 +824,7 @@ public class Fragment_Principal_Fees_Overall extends Fragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return arrayparent.toString();
+            return arrayparent == null ? null : arrayparent.toString();
         }
 
         @Override
@@ -880,7 +884,7 @@ public class Fragment_Principal_Fees_Overall extends Fragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-          return arrayparent.toString();
+          return arrayparent == null ? null : arrayparent.toString();
         }
 
         @Override
@@ -944,7 +948,7 @@ public class Fragment_Principal_Fees_Overall extends Fragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-                return arrayparent.toString();
+                return arrayparent == null ? null : arrayparent.toString();
             }
 
             @Override
