@@ -333,9 +333,10 @@ public class Fragment_Principal_Fees_SecStd extends Fragment {
             schoolSectionsData.setSectionIdName(entry.getKey().toString(), entry.getValue().toString());
             schoolSectionsDatas.add(schoolSectionsData);
         }
-        schoolSectionsData.setSectionIdName("3","SECONDARY");
-        SchoolSectionsData schoolSectionsData1 =schoolSectionsDatas.get(2);
-        select_sec_std.setText(schoolSectionsData1.getSectionName());
+        if (schoolSectionsDatas.size() > 2) {
+            SchoolSectionsData schoolSectionsData1 =schoolSectionsDatas.get(2);
+            select_sec_std.setText(schoolSectionsData1.getSectionName());
+        }
     }
 
     class SelectStandard extends BaseAdapter {
@@ -346,7 +347,7 @@ public class Fragment_Principal_Fees_SecStd extends Fragment {
             layoutInflater = LayoutInflater.from(this.context);
         }
         public int getCount() {
-            return schoolSectionsDatas.size();
+            return schoolSectionsDatas == null ? 0 : schoolSectionsDatas.size();
         }
         public Object getItem(int position) {
             return position;
