@@ -461,6 +461,7 @@ public class Fragment_Student_Profile extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            dialog.dismiss();
         }
     }
 
@@ -569,7 +570,7 @@ public class Fragment_Student_Profile extends Fragment {
                     res_add="-";
                 }else {
                     if (object.optString("ResidentialAddress").contains("-")){
-                        res_add="-";
+                        res_add=object.optString("ResidentialAddress");
                     }
                     else {
                         res_add=object.optString("ResidentialAddress");
