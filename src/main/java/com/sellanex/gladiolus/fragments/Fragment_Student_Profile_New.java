@@ -20,6 +20,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
@@ -407,7 +408,7 @@ public class Fragment_Student_Profile_New extends Fragment {
                     String address = address_dt.getText().toString()+"";
 
                     if (!email_edt.getText().toString().isEmpty()) {
-                        if (!email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                        if (!email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
                             Toast.makeText(getActivity(), "Invalid email address", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -446,7 +447,7 @@ public class Fragment_Student_Profile_New extends Fragment {
                     }
 
                     if(mobile_edt.getText().toString().length() != 0 && mobile_edt.getText().toString().length() == 10 &&
-                            email_edt.getText().toString().length() != 0 && email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")&&
+                            email_edt.getText().toString().length() != 0 && email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")&&
                             emergency_edt.getText().toString().length() != 0 && emergency_edt.getText().toString().length() == 10 &&
                             !address_dt.getText().toString().isEmpty() && !address_dt.getText().toString().equalsIgnoreCase("not provided") &&
                             dob_tv_n.getText().toString().length() != 0 && !dob_tv_n.getText().toString().equalsIgnoreCase("not provided"))
@@ -964,7 +965,7 @@ public class Fragment_Student_Profile_New extends Fragment {
                 if(jsonObject1.optString("ResidentialAddress").contains("null")){
                     res_add = "-";
                 }
-                else if(jsonObject1.optString("ResidentialAddress").contains("-")){
+                else if(jsonObject1.optString("ResidentialAddress").trim().equals("-")){
                     res_add = "-";
                 }
                 else{
@@ -1336,6 +1337,15 @@ public class Fragment_Student_Profile_New extends Fragment {
             dialog = new SchoolStuffDialog(getContext());
         }
 
+        private void showToastOnUi(final String msg) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                }
+            });
+        }
+
         @Override
         protected void onPreExecute() {
             dialog.show();
@@ -1390,9 +1400,9 @@ public class Fragment_Student_Profile_New extends Fragment {
 
                         ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).setProfile_pic(file.getName());
                         dbHandler.updateProfilePic(ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getStudent_id(), file.getName());
-                        Toast.makeText(getContext(), "Profile picture updated successfully", Toast.LENGTH_SHORT).show();
+                        showToastOnUi("Profile picture updated successfully");
                     } else {
-                        Toast.makeText(getContext(), getString(R.string.no_working_internet_msg), Toast.LENGTH_SHORT).show();
+                        showToastOnUi(getString(R.string.no_working_internet_msg));
                     }
                     return line;
                 } else {
@@ -1401,7 +1411,7 @@ public class Fragment_Student_Profile_New extends Fragment {
                 }
             } catch (Exception e) {
 
-                Toast.makeText(getContext(), getString(R.string.no_working_internet_msg), Toast.LENGTH_SHORT).show();
+                showToastOnUi(getString(R.string.no_working_internet_msg));
                 return e.getMessage();
             }
         }
