@@ -106,6 +106,16 @@ catch (Exception e)
         recyclerView = (RecyclerView) view.findViewById(R.id.recycle);
         searchView=(SearchView)view.findViewById(R.id.searchbtn);
         //current month
+        allList.clear();
+        Name.clear();
+        RollNo.clear();
+        Amount.clear();
+        Fine.clear();
+        Student_Mapping_StandardDivisionRollNoId.clear();
+        MonthName.clear();
+        MonthNumber.clear();
+        month = null;
+        arrayParent = new JSONArray();
         getCurrentMonthTime();
 
         CurrentMonthData.getCurrentMonth gettingAllMonthData=new CurrentMonthData.getCurrentMonth();
