@@ -1549,6 +1549,9 @@ toolbar_down.setVisibility(View.GONE);
 
                     new TimeTableLoader().execute(timetableUrl);
 
+                    String d = date.getYear() + 1900 + "-" + (date.getMonth() + 1) + "-" + date.getDate();
+
+                    new DashBoardLoader().execute(url, d);
 
                 }
 
