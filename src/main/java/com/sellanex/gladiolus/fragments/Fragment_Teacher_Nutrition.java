@@ -388,7 +388,7 @@ public class Fragment_Teacher_Nutrition extends Fragment implements SearchView.O
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return arraymonth.toString();
+            return arraymonth != null ? arraymonth.toString() : null;
         }
 
         @Override
@@ -406,6 +406,7 @@ public class Fragment_Teacher_Nutrition extends Fragment implements SearchView.O
             fromdate_txt.setText("March");
             Log.e("nutri2",""+url2);
             dialog.dismiss();
+            new GetStudentScore().execute(url2);
         }
     }
     public class GetStudentScore extends AsyncTask<String, String, String> {
@@ -460,6 +461,7 @@ public class Fragment_Teacher_Nutrition extends Fragment implements SearchView.O
             }
             catch (Exception e) {
                 e.printStackTrace();
+                jsonArray = new JSONArray();
             }
             return jsonObject.toString();
         }
