@@ -622,6 +622,7 @@ public class Fragment_Teacher_Profile extends Fragment {
 
         protected void onPostExecute(String result){
             super.onPostExecute(result);
+            dialog.dismiss();
             if (message != null && getContext() != null) {
                 Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
             }
