@@ -382,6 +382,10 @@ public class Fragment_Teacher_Profile_New extends Fragment {
             @Override
             public void onClick(View view) {
 
+                if (subject_layout == null) {
+                    Toast.makeText(getContext(), getString(R.string.no_working_internet_msg), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 toolbar_edit.setVisibility(View.GONE);
                 toolbar_update.setVisibility(View.VISIBLE);
                 view_profile_lay.setVisibility(View.GONE);
@@ -974,15 +978,11 @@ public class Fragment_Teacher_Profile_New extends Fragment {
                         fileUploader.deleteProfilePic(prev_path);
                     Teacher.setImage_path(file.getName());
                     editor.putString("image_path", file.getName()).commit();
-                    Toast.makeText(getContext(), "Profile picture updated successfully", Toast.LENGTH_SHORT).show();
-                } else {
-                    Toast.makeText(getContext(), getString(R.string.no_working_internet_msg), Toast.LENGTH_SHORT).show();
                 }
 
                 return result;
 
             } catch (Exception e) {
-                Toast.makeText(getContext(), getString(R.string.no_working_internet_msg), Toast.LENGTH_SHORT).show();
                 return e.getMessage();
             }
         }
@@ -990,6 +990,11 @@ public class Fragment_Teacher_Profile_New extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            dialog.dismiss();
+            if ("Success".equals(s))
+                Toast.makeText(getContext(), "Profile picture updated successfully", Toast.LENGTH_SHORT).show();
+            else
+                Toast.makeText(getContext(), getString(R.string.no_working_internet_msg), Toast.LENGTH_SHORT).show();
         }
     }
 
