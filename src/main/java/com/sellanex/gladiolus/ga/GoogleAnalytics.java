@@ -20,6 +20,9 @@ public class GoogleAnalytics {
 
 
     public static void sendException(String description, boolean isFatal) {
+        if (mTracker == null) {
+            return;
+        }
         mTracker.send(new HitBuilders.ExceptionBuilder()
                 .setDescription(description)
                 .setFatal(isFatal).build());
