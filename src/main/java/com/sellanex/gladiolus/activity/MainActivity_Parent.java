@@ -1777,7 +1777,7 @@ public class MainActivity_Parent extends AppCompatActivity implements Navigation
                 }
                 br.close();
             } catch (Exception e) {
-                Toast.makeText(MainActivity_Parent.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                e.printStackTrace();
             }
             return sb.toString();
         }
@@ -2497,10 +2497,9 @@ public class MainActivity_Parent extends AppCompatActivity implements Navigation
                     sb.append(line);
                 }
 
-                Toast.makeText(MainActivity_Parent.this, sb.toString(), Toast.LENGTH_SHORT).show();
                 br.close();
             } catch (Exception e) {
-                Toast.makeText(MainActivity_Parent.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                e.printStackTrace();
             }
             return sb.toString();
         }

@@ -150,7 +150,7 @@ public class DayLeaveAdapter extends RecyclerView.Adapter<DayLeaveAdapter.ViewHo
                 result = new BufferedReader(new InputStreamReader(response.getEntity().getContent())).readLine();
                 result = result.substring(1, result.length() - 1);
             } catch (Exception e) {
-                Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+                result = String.valueOf(e.getMessage());
             }
             return result;
         }

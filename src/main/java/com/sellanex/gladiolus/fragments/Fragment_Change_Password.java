@@ -173,7 +173,7 @@ public class Fragment_Change_Password extends Fragment {
                 // strip the surrounding quotes of the returned string
                 json = json.substring(1, json.length() - 1);
             } catch (Exception e) {
-                Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                json = String.valueOf(e.getMessage());
             }
 
             return json;
