@@ -110,6 +110,10 @@ public class ViewAttachmentAdapter extends ArrayAdapter<AttachmentData> {
                                                 Toast.makeText(context, "File downloaded successfully", Toast.LENGTH_SHORT).show();
                                                 ViewAttachmentAdapter.this.notifyDataSetChanged();
                                                 context.unregisterReceiver(this);
+                                            } else if (DownloadManager.STATUS_FAILED == c.getInt(columnIndex)) {
+                                                ViewAttachmentAdapter.this.notifyDataSetChanged();
+                                                context.unregisterReceiver(this);
+                                                Toast.makeText(context, "File downloading failed", Toast.LENGTH_SHORT).show();
                                             }
                                         } else {
                                             ViewAttachmentAdapter.this.notifyDataSetChanged();
