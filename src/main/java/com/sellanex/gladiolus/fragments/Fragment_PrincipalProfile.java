@@ -328,7 +328,7 @@ public class Fragment_PrincipalProfile extends Fragment {
 
                     String email = email_edt.getText().toString().trim();
                     if (!email_edt.getText().toString().isEmpty()) {
-                        if (!(email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+"))) {
+                        if (!(email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+"))) {
                             Toast.makeText(getActivity(), "Invalid email address", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -357,7 +357,7 @@ public class Fragment_PrincipalProfile extends Fragment {
                         throw new Exception(getResources().getString(R.string.no_working_internet_msg));
                     if (!qualification_edt.getText().toString().isEmpty()&& !experience_edt.getText().toString().isEmpty()) {
 
-                        if (!email_edt.getText().toString().isEmpty() && email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                        if (!email_edt.getText().toString().isEmpty() && email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
 
                             if (mobile_edt.getText().toString().length() != 0 && mobile_edt.getText().toString().length() == 10) {
 
