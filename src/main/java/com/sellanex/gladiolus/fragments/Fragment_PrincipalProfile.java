@@ -598,7 +598,7 @@ public class Fragment_PrincipalProfile extends Fragment {
                             startActivityForResult(intent, 0);
                         }
                         else {
-                            ActivityCompat.requestPermissions((Activity) getContext(),
+                            requestPermissions(
                                     new String[] { Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE },
                                     CAMERA_PERMISSION);
                         }
@@ -616,7 +616,7 @@ public class Fragment_PrincipalProfile extends Fragment {
                             startActivityForResult(intent, 1);
                         }
                         else {
-                            ActivityCompat.requestPermissions((Activity) getContext(),
+                            requestPermissions(
                                     new String[] { Manifest.permission.READ_EXTERNAL_STORAGE},
                                     ATTACH_FILE_PERMISSION);
                         }
