@@ -279,7 +279,7 @@ public class Fragment_New_MyRemarks extends Fragment {
                         String date = remarkShowDatas.get(i).getDate();
                         String sName = remarkShowDatas.get(i).getSenderName();
                         String roleName = remarkShowDatas.get(i).getRoleName();
-                        remarkShowData = new RemarkShowData();
+                        remarkShowData = remarkShowDatas.get(i);
                         ArrayList<RemarkShowData> list = new ArrayList<>();
                         remarkShowData.setRemark_subject(subject);
                         remarkShowData.setRemarks(remark);
