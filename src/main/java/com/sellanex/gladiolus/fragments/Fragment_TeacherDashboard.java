@@ -1925,6 +1925,7 @@ toolbar_down.setVisibility(View.GONE);
                         }
                         if (p_counter > p_count && a_counter > a_count && l_counter > late_count && hd_counter > hd_count && total_student_counter > total_student_count && total_p_counter > total_p_count && total_a_counter > total_a_count && total_l_counter > total_l_count && total_hd_counter > total_hd_count) {
                             handler.removeCallbacks(this);
+                            return;
                         }
                         handler.postDelayed(this, 15);
                     }
