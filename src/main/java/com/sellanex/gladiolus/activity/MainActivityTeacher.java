@@ -2006,9 +2006,19 @@ public class MainActivityTeacher extends AppCompatActivity implements Navigation
                     editor.putString("image_path", destination.getName()).commit();
                     Intent broadcastIntent = new Intent("reload_profile");
                     getApplicationContext().sendBroadcast(broadcastIntent);
-                    Toast.makeText(MainActivityTeacher.this, "Profile picture updated successfully", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(MainActivityTeacher.this, "Profile picture updated successfully", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 } else {
-                    Toast.makeText(MainActivityTeacher.this, getString(R.string.no_working_internet_msg), Toast.LENGTH_SHORT).show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(MainActivityTeacher.this, getString(R.string.no_working_internet_msg), Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
                 return status;
             } catch (Exception e) {

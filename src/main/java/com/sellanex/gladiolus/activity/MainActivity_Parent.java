@@ -2345,11 +2345,21 @@ public class MainActivity_Parent extends AppCompatActivity implements Navigation
                     dbHandler.updateProfilePic(ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getStudent_id(), sourceFile.getName());
                     Intent intent = new Intent("reload_profile");
                     getApplicationContext().sendBroadcast(intent);
-                    Toast.makeText(MainActivity_Parent.this, "Profile picture updated successfully", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(MainActivity_Parent.this, "Profile picture updated successfully", Toast.LENGTH_SHORT).show();
+                        }
+                    });
 
                 } else {
 
-                    Toast.makeText(MainActivity_Parent.this, getString(R.string.no_working_internet_msg), Toast.LENGTH_SHORT).show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(MainActivity_Parent.this, getString(R.string.no_working_internet_msg), Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
                 return line;
