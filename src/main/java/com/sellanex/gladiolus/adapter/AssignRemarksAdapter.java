@@ -19,14 +19,14 @@ import java.util.ArrayList;
 
 public class AssignRemarksAdapter extends RecyclerView.Adapter<AssignRemarksAdapter.ViewHolder> {
     public static ArrayList<RemarkStudentData> remarksDatas;
-    public static Context context;
+    public Context context;
     String standard_name;
     private String search_key;
 
     public AssignRemarksAdapter(Context context, ArrayList<RemarkStudentData> remarksDatas
             , String standard_name, String search_key) {
         AssignRemarksAdapter.remarksDatas = remarksDatas;
-        AssignRemarksAdapter.context = context;
+        this.context = context;
         this.standard_name = standard_name;
         this.search_key = search_key;
     }

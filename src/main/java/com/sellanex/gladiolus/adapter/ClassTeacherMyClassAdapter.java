@@ -24,7 +24,7 @@ public class ClassTeacherMyClassAdapter extends RecyclerView.Adapter<ClassTeache
 
     public static ArrayList<ExamResultsData> examResultsDatas;
 
-    public static Activity activity;
+    public Activity activity;
     private String search_key;
     String standard_name;
     public static boolean flag;

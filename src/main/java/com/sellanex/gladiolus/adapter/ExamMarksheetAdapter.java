@@ -30,13 +30,13 @@ public class ExamMarksheetAdapter extends RecyclerView.Adapter<ExamMarksheetAdap
         }
     }
 
-    public static Activity activity;
+    public Activity activity;
     public static ArrayList<ExamMarksheetData> examMarksheetDatas;
 
 
     public ExamMarksheetAdapter(Activity activity, ArrayList<ExamMarksheetData> examMarksheetDatas) {
         ExamMarksheetAdapter.examMarksheetDatas = examMarksheetDatas;
-        ExamMarksheetAdapter.activity = activity;
+        this.activity = activity;
     }
 
     @Override

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 public class ExamResultDetailAdapter extends RecyclerView.Adapter<ExamResultDetailAdapter.ViewHolder> {
     public static ArrayList<ExamResultsData> examResultsDatas;
-    public static Activity activity;
+    public Activity activity;
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public TextView subject_name,marks,
@@ -38,7 +38,7 @@ public class ExamResultDetailAdapter extends RecyclerView.Adapter<ExamResultDeta
 
     public ExamResultDetailAdapter(Activity activity, ArrayList<ExamResultsData> examResultsDatas) {
         ExamResultDetailAdapter.examResultsDatas = examResultsDatas;
-        ExamResultDetailAdapter.activity = activity;
+        this.activity = activity;
     }
 
     @Override

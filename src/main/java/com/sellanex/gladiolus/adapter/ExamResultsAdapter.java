@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 public class ExamResultsAdapter extends RecyclerView.Adapter<ExamResultsAdapter.ViewHolder> {
     public ArrayList<ExamResultsData> examResultsDatas;
-    public static Activity activity;
+    public Activity activity;
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public TextView rollNo,studName,
@@ -35,7 +35,7 @@ public class ExamResultsAdapter extends RecyclerView.Adapter<ExamResultsAdapter.
 
     public ExamResultsAdapter(Activity activity, ArrayList<ExamResultsData> examResultsDatas) {
         this.examResultsDatas = examResultsDatas;
-        ExamResultsAdapter.activity = activity;
+        this.activity = activity;
     }
 
     @Override

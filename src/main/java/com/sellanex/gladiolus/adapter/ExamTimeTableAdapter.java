@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 public class ExamTimeTableAdapter extends RecyclerView.Adapter<ExamTimeTableAdapter.ViewHolder> {
     public static ArrayList<ExamTimeTableData> examTimeTableDatas;
-    public static Activity activity;
+    public Activity activity;
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout time_ll;
@@ -37,7 +37,7 @@ public class ExamTimeTableAdapter extends RecyclerView.Adapter<ExamTimeTableAdap
 
     public ExamTimeTableAdapter(Activity activity, ArrayList<ExamTimeTableData> examTimeTableDatas) {
         ExamTimeTableAdapter.examTimeTableDatas = examTimeTableDatas;
-        ExamTimeTableAdapter.activity = activity;
+        this.activity = activity;
     }
 
     @Override

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 public class ExamTypeAdapter extends ArrayAdapter {
     public static ArrayList<ExamTypesData> examTypeDatas;
-    public static Activity activity;
+    public Activity activity;
     private LayoutInflater layoutInflater;
     private TextView examType_tv;
     private TextView subName_tv;
@@ -33,7 +33,7 @@ public class ExamTypeAdapter extends ArrayAdapter {
     public ExamTypeAdapter(Activity activity, ArrayList<ExamTypesData> examTypeDatas) {
         super(activity,R.layout.exam_type_dailog_item, 0);
         ExamTypeAdapter.examTypeDatas = examTypeDatas;
-        ExamTypeAdapter.activity = activity;
+        this.activity = activity;
         layoutInflater = activity.getLayoutInflater();
     }
 

@@ -33,7 +33,7 @@ import java.util.Date;
 public class MyClass extends RecyclerView.Adapter<MyClass.ViewHolder> {
 
     ArrayList<MyClassData> myClasseDatas;
-    public static Context context;
+    public Context context;
 
     public MyClass(Context context, ArrayList<MyClassData> myClasseDatas)
     {

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class ReportRemarkStudentAdapter extends RecyclerView.Adapter<ReportRemarkStudentAdapter.ViewHolder> {
 
     public static ArrayList<RemarkStudentData> remarksDatas;
-    public static Activity activity;
+    public Activity activity;
     private String search_key;
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
