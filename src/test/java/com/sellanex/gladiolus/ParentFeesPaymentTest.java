@@ -46,14 +46,19 @@ public class ParentFeesPaymentTest {
 		school.answer(FEES + "/GetFees", "[{\"ParticularId\":\"11\",\"Particulars\":\"Tuition\",\"Amount\":10000,\"TotalAmount\":10000,\"Count\":1,"
 				+ "\"IsOptional\":false,\"MinCount\":1,\"MaxCount\":1},{\"ParticularId\":\"12\",\"Particulars\":\"Bus pass\",\"Amount\":1000,"
 				+ "\"TotalAmount\":1000,\"Count\":1,\"IsOptional\":true,\"MinCount\":0,\"MaxCount\":2}]");
-		school.answer(FEES + "/PayFees", "{\"BankDetails\":[{\"BankId\":1,\"BankName\":\"State Bank\",\"BankCode\":\"470\",\"IsFrequentlyUsed\":true},"
+		school.answer(FEES + "/PayFees", payFees(mode("1", "Net Banking", 25, "[]") + ","
+				+ mode("2", "Debit Card", 60, "[{\"BankName\":\"Card\",\"BankCode\":\"DC\"}]") + ","
+				+ mode("3", "UPI", 0, "[{\"BankName\":\"UPI\",\"BankCode\":\"UPI\"}]")));
+	}
+
+	/** The PayFees reply: banks, accounts, the given payment modes and the merchant's settings. */
+	private static String payFees(String modes) {
+		return "{\"BankDetails\":[{\"BankId\":1,\"BankName\":\"State Bank\",\"BankCode\":\"470\",\"IsFrequentlyUsed\":true},"
 				+ "{\"BankId\":2,\"BankName\":\"Canara Bank\",\"BankCode\":\"520\",\"IsFrequentlyUsed\":false}],"
 				+ "\"AccountConfiguration\":[{\"ParticularId\":\"11\",\"ParticularName\":\"Tuition\",\"AccountId\":\"A1\",\"AccountName\":\"School\","
-				+ "\"SchemeId\":\"S1\",\"Amount\":\"10000\"}],\"PayableAmount\":[" + mode("1", "Net Banking", 25, "[]") + ","
-				+ mode("2", "Debit Card", 60, "[{\"BankName\":\"Card\",\"BankCode\":\"DC\"}]") + ","
-				+ mode("3", "UPI", 0, "[{\"BankName\":\"UPI\",\"BankCode\":\"UPI\"}]") + "],"
+				+ "\"SchemeId\":\"S1\",\"Amount\":\"10000\"}],\"PayableAmount\":[" + modes + "],"
 				+ "\"MerchantConfiguration\":[{\"MerchantAccountName\":\"Gladiolus\",\"MerchantIdentifier\":\"M1\",\"MerchantSchemeId\":\"S1\","
-				+ "\"TransactionIdentifier\":\"TX-77\",\"TransactionType\":\"SALE\",\"TransactionSubtype\":\"DEBIT\",\"TransactionCurrency\":\"INR\"}]}");
+				+ "\"TransactionIdentifier\":\"TX-77\",\"TransactionType\":\"SALE\",\"TransactionSubtype\":\"DEBIT\",\"TransactionCurrency\":\"INR\"}]}";
 	}
 
 	private static String mode(String id, String name, int charges, String banks) {
@@ -69,8 +74,8 @@ public class ParentFeesPaymentTest {
 		school.stop();
 	}
 
-	/** Home → Fees tile → Pay on the academic fee → its particulars, one count raised → PROCEED TO PAY; returns the mode screen. */
-	private PaymentModesSelection toPaymentModes() throws Exception {
+	/** Home → Fees tile → Pay on the academic fee → its particulars, one count raised → PROCEED TO PAY; returns the mode screen, which lists the given modes. */
+	private PaymentModesSelection toPaymentModes(String... names) throws Exception {
 		Activity home = Host.login("pt_asha");
 		Host.tap(home.findViewById(R.id.fees_layout));
 		RecyclerView dues = home.findViewById(R.id.fees_rcv);
@@ -96,14 +101,43 @@ public class ParentFeesPaymentTest {
 		assertEquals(2, new JSONArray(post.body).getJSONObject(1).getInt("ChangedCount"));
 		PaymentModesSelection modes = (PaymentModesSelection) next[0];
 		Host.settle();
-		String screen = Host.screen(modes);
-		assertTrue(screen, screen.contains("Net Banking") && screen.contains("Debit Card") && screen.contains("UPI"));
+		listsModes(modes, names);
 		return modes;
+	}
+
+	private static void listsModes(Activity modes, String... names) throws Exception {
+		ListView list = modes.findViewById(R.id.payment_list);
+		assertEquals(names.length, list.getAdapter().getCount());
+		for (int i = 0; i < names.length; i++) {
+			assertTrue(Host.screen(modes), Host.screen(Host.row(list, i)).contains(names[i]));
+		}
+	}
+
+	/** A reply with two payment modes (not one a part of the reply) lists each once after the particulars, */
+	@Test
+	public void twoPaymentModesListedOnceEach() throws Exception {
+		school.answer(FEES + "/PayFees", payFees(mode("1", "Net Banking", 25, "[]") + "," + mode("3", "UPI", 0, "[]")));
+		toPaymentModes("Net Banking", "UPI");
+	}
+
+	/** and from a fine's Pay. */
+	@Test
+	public void fineWithTwoPaymentModes() throws Exception {
+		school.answer(FEES + "/PayFees", payFees(mode("1", "Net Banking", 25, "[]") + "," + mode("3", "UPI", 0, "[]")));
+		Activity home = Host.login("pt_asha");
+		Host.tap(home.findViewById(R.id.fees_layout));
+		RecyclerView dues = home.findViewById(R.id.fees_rcv);
+		Host.until(() -> dues.getAdapter() != null && Host.screen(dues).contains("Fines - Library"));
+		Host.tap(row(dues, "Fines - Library").findViewById(R.id.pay_fee_btn));
+		Activity[] modes = new Activity[1];
+		Host.until(() -> (modes[0] = Host.follow(home)) != null);
+		Host.settle();
+		listsModes(modes[0], "Net Banking", "UPI");
 	}
 
 	@Test
 	public void netBankingEndsNotPaid() throws Exception {
-		PaymentModesSelection modes = toPaymentModes();
+		PaymentModesSelection modes = toPaymentModes("Net Banking", "Debit Card", "UPI");
 		click(modes.findViewById(R.id.payment_list), 0);
 		SelectBankActivity banks = (SelectBankActivity) started(modes);
 		assertTrue(Host.screen(banks), Host.screen(banks).contains("Canara Bank"));
@@ -125,7 +159,7 @@ public class ParentFeesPaymentTest {
 	@Test
 	public void debitCardPaidOnlyAfterTermsAccepted() throws Exception {
 		Checkout.answerPaidForTest(true);
-		PaymentModesSelection modes = toPaymentModes();
+		PaymentModesSelection modes = toPaymentModes("Net Banking", "Debit Card", "UPI");
 		shadowOf(modes.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		click(modes.findViewById(R.id.payment_list), 1);
 		assertTrue(Host.screen(modes), Host.screen(modes).contains("proceed to pay ₹ 12060"));
