@@ -1,9 +1,11 @@
 package com.sellanex.gladiolus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.sellanex.gladiolus.activity.MainActivityPrincipal;
 import com.sellanex.gladiolus.activity.MainActivityTeacher;
@@ -15,6 +17,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** P01, T01 and R01's login: from the launcher through Login, against the school stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +50,17 @@ public class LoginTest {
 		assertEquals(MainActivityTeacher.class, home.getClass());
 		String screen = Host.screen(home);
 		assertTrue(screen, screen.contains("Ravi Kulkarni"));
+	}
+
+	@Test
+	public void usernameOfNoRoleIsRefusedAndTheScreenFreed() throws Exception {
+		Activity login = Host.launch();
+		((TextView) login.findViewById(R.id.school_code)).setText("GLAD01");
+		((TextView) login.findViewById(R.id.username)).setText("xyz_asha");
+		((TextView) login.findViewById(R.id.password)).setText("secret");
+		Host.tap(login.findViewById(R.id.login_btn));
+		Host.until(() -> "Please enter valid username".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -101,6 +101,9 @@ public class ParentHomeTest {
 		Host.tap(home.findViewById(R.id.toolbar_title_name));
 		Dialog choose = ShadowDialog.getLatestDialog();
 		Host.settle();
+		// a choice changed and changed back stands
+		Host.tap(choose.findViewById(R.id.select_child_lst), "Kabir Rao");
+		Host.tap(choose.findViewById(R.id.select_child_lst), "Anika Rao");
 		Host.tap(choose.findViewById(R.id.select_child_lst), "Kabir Rao");
 		Host.tap(choose.findViewById(R.id.done_btn));
 		shows(home, "Kabir Rao", "IV B");

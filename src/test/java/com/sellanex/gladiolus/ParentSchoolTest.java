@@ -134,7 +134,7 @@ public class ParentSchoolTest {
 				+ "{'StartDate':'26/01/2027','EndDate':'26/01/2027','Occasion':'Republic Day','Day_Name':'Tuesday','Year_Name':'2027','Month_Name':'January','StartDateDigit':'26'}]"));
 		Activity home = Host.login("pt_asha");
 		Host.drawer(home, R.id.holidays);
-		shows(home, "Holidays", "Diwali", "October 2026", "From 20/10/2026 to 24/10/2026", "Republic Day", "January 2027");
+		shows(home, "Holidays", "Diwali", "October 2026", "From 20/10/2026 to 24/10/2026", "Republic Day", "January 2027", "On 26/01/2027");
 		assertEquals("5", school.requests(holidays).get(0).query.get("AcademicYearId"));
 	}
 

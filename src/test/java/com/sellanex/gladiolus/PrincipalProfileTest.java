@@ -73,7 +73,7 @@ public class PrincipalProfileTest {
 		Host.settle();
 		assertTrue(school.requests("/Principal/PrAccount/AccountChangeUpdateProfilePic").isEmpty());
 
-		((TextView) home.findViewById(R.id.email_txt1)).setText("meera.iyer@school.test");
+		((TextView) home.findViewById(R.id.email_txt1)).setText("meera.iyer@mail.school.test");
 		Host.tap(home.findViewById(R.id.toolbar_filter));
 		Host.until(() -> "Profile Updated Successfully".equals(ShadowToast.getTextOfLatestToast()));
 		JSONObject sent = new JSONObject(school.requests("/Principal/PrAccount/AccountChangeUpdateProfilePic").get(0).body);
@@ -81,7 +81,7 @@ public class PrincipalProfileTest {
 		assertEquals("9000011111", sent.getString("MobileNumber"));
 		assertEquals("21", sent.getString("Experiance"));
 		assertEquals("M.Ed", sent.getString("Qualification"));
-		assertEquals("meera.iyer@school.test", sent.getString("EmailId"));
+		assertEquals("meera.iyer@mail.school.test", sent.getString("EmailId"));
 		assertEquals("1975-03-14", sent.getString("DateOfBirth"));
 	}
 

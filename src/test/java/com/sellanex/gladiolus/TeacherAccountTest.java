@@ -66,12 +66,17 @@ public class TeacherAccountTest {
 				+ "{\"StudentName\":\"Dev Shah\",\"RollNo\":2,\"Age\":12,\"Gender\":\"Male\",\"Height\":148,\"Weight\":36,\"NutritionScore\":6.0,\"TotalPresentCount\":18}]}");
 		Activity home = Host.login("tch_ravi");
 		Host.drawer(home, R.id.nutrition);
+		// the screen opens on the first month and loads its scores
+		Host.until(() -> !school.requests("/Teacher/Nutrition/NutritionData").isEmpty());
+		SchoolServer.Request opened = school.requests("/Teacher/Nutrition/NutritionData").get(0);
+		assertEquals("31/10", opened.query.get("stadDivId") + "/" + opened.query.get("monthid"));
+		Host.settle();
 		Host.tap(home.findViewById(R.id.select_fromdate_btn));
 		ListView months = ShadowDialog.getLatestDialog().findViewById(R.id.listitem);
 		assertEquals(2, months.getAdapter().getCount());
 		Host.tap(Host.row(months, 1));
-		Host.until(() -> !school.requests("/Teacher/Nutrition/NutritionData").isEmpty());
-		SchoolServer.Request asked = school.requests("/Teacher/Nutrition/NutritionData").get(0);
+		Host.until(() -> school.requests("/Teacher/Nutrition/NutritionData").size() > 1);
+		SchoolServer.Request asked = school.requests("/Teacher/Nutrition/NutritionData").get(1);
 		assertEquals("31/11", asked.query.get("stadDivId") + "/" + asked.query.get("monthid"));
 		TeacherDesk.shows(home, "April", "Anika Rao", "8.5", "Dev Shah", "6.0");
 		TeacherDesk.tap(home, "Dev Shah");
@@ -134,10 +139,12 @@ public class TeacherAccountTest {
 		assertEquals("Not Valid Mobile Number", ShadowToast.getTextOfLatestToast());
 		mobile.setText("9833333333");
 		((EditText) update.findViewById(R.id.address_tv)).setText("3 Hill Road");
+		// an email address on a subdomain is valid
+		((TextView) update.findViewById(R.id.emailid_tv)).setText("ravi@mail.gladiolus.example");
 		Host.tap(update.findViewById(R.id.checkmark));
 		Host.until(() -> "Profile Updated Successfully".equals(ShadowToast.getTextOfLatestToast()));
 		JSONObject sent = new JSONObject(school.requests(tch(R.string.api_tch_account, R.string.account_change_update_profile_pic)).get(0).body);
-		assertEquals("301/Ravi/Kulkarni/Male/9833333333/ravi@gladiolus.example/3 Hill Road/M.Sc./11", sent.getString("Teacher_RegId") + "/" + sent.getString("FirstName") + "/"
+		assertEquals("301/Ravi/Kulkarni/Male/9833333333/ravi@mail.gladiolus.example/3 Hill Road/M.Sc./11", sent.getString("Teacher_RegId") + "/" + sent.getString("FirstName") + "/"
 				+ sent.getString("LastName") + "/" + sent.getString("Gender") + "/" + sent.getString("MobileNumber") + "/" + sent.getString("EmailId") + "/"
 				+ sent.getString("ResidentialAddress") + "/" + sent.getString("Qualification") + "/" + sent.getString("YearOfExperience"));
 	}

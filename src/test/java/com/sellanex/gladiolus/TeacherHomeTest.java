@@ -134,6 +134,16 @@ public class TeacherHomeTest {
 	}
 
 	@Test
+	public void teacherWithoutLecturesGetsHerDashboardToo() throws Exception {
+		school.answer("/Teacher/TchAccount/AccountGetDashboardNew", dashboard(0, ""));
+		Activity home = TeacherJobs.home(school, TeacherJobs.login(0).replaceAll("\\[\\{\"LectureNoId.*?\\}\\]", "[]"));
+		Host.pass(Duration.ofSeconds(1));
+
+		assertEquals(1, school.requests("/Teacher/TchAccount/AccountGetDashboardNew").size());
+		assertEquals(" 3", text(home, R.id.hw_count));
+	}
+
+	@Test
 	public void teacherOfSeveralClassesSeesTheCountsOfHerFirstClass() throws Exception {
 		String viiiB = VII_A.replace("\"31\"", "\"32\"").replace("VII A", "VIII B").replace("\"HomeworkCount\":\"5\"", "\"HomeworkCount\":\"9\"");
 		school.answer("/Teacher/TchAccount/AccountGetDashboardNew", dashboard(2, VII_A + "," + viiiB)
