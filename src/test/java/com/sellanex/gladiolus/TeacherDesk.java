@@ -22,19 +22,24 @@ final class TeacherDesk {
 
 	/** tch_ravi's login reply with a class-teacher count and his classes, each "standardId,standard,division,stdDivId". */
 	static String login(int count, String... classes) {
+		return "{\"Loginvm\":{\"TeacherName\":\"Ravi Kulkarni\",\"TeacherId\":\"301\",\"ProfilePic\":\"ravi.png\",\"ClassTeacherCount\":\"" + count
+				+ "\"},\"ClassTeacher\":[" + classList(classes) + "],\"Timetable\":{\"Monday\":[],\"Tuesday\":[],\"Wednesday\":[],\"Thursday\":[],\"Friday\":[],\"Saturday\":[]}}";
+	}
+
+	private static String classList(String... classes) {
 		StringBuilder list = new StringBuilder();
 		for (String cls : classes) {
 			String[] c = cls.split(",");
 			list.append(list.length() == 0 ? "" : ",").append("{\"ClsTchrStadId\":\"").append(c[0]).append("\",\"ClsTchrStandard\":\"").append(c[1])
 					.append("\",\"ClsTchrDivId\":\"1\",\"ClsTchrDivision\":\"").append(c[2]).append("\",\"ClsTchrStadDivId\":\"").append(c[3]).append("\"}");
 		}
-		return "{\"Loginvm\":{\"TeacherName\":\"Ravi Kulkarni\",\"TeacherId\":\"301\",\"ProfilePic\":\"ravi.png\",\"ClassTeacherCount\":\"" + count
-				+ "\"},\"ClassTeacher\":[" + list + "],\"Timetable\":{\"Monday\":[],\"Tuesday\":[],\"Wednesday\":[],\"Thursday\":[],\"Friday\":[],\"Saturday\":[]}}";
+		return list.toString();
 	}
 
-	/** Logs tch_ravi in from the launcher with that login reply; returns his home. */
+	/** Logs tch_ravi in from the launcher with that login reply, the dashboard's reply agreeing with it; returns his home. */
 	static Activity home(SchoolServer school, int count, String... classes) throws Exception {
 		school.answer("/Teacher/TchAccount/AccountGetNewLogin", login(count, classes));
+		school.answer("/Teacher/TchAccount/AccountGetDashboardNew", TeacherJobs.dashboard(count, classList(classes)));
 		return Host.login("tch_ravi");
 	}
 
