@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** P01, T01 and R01's login: from the launcher through Login, against the school stand-in. */
+/** Each role's login: from the launcher through Login, against the school stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 	private SchoolServer school;

@@ -41,7 +41,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
 
-/** P25 change password, P26 about the school, P28 bugs/suggestions with an attachment, P30 log out: a parent's drawer. */
+/** Change password, about the school, bugs/suggestions with an attachment, log out: a parent's drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentAccountTest {
 	private SchoolServer school;

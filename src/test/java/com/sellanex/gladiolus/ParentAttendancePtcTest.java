@@ -27,7 +27,7 @@ import java.time.LocalDate;
 import java.util.HashSet;
 import java.util.Set;
 
-/** P08 (monthly attendance calendar and counts) and P09 (PT Connect messages from the tile and the drawer). */
+/** Monthly attendance calendar and counts; PT Connect messages from the tile and the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentAttendancePtcTest {
 	private SchoolServer school;

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P18: exams and results from the drawer: the results of an exam type, then the exam timetable tab. */
+/** Exams and results from the drawer: the results of an exam type, then the exam timetable tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentExamsTest {
 	private SchoolServer school;

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** P16: pay a fee from the Home Fees tile: particulars, payment mode, bank, the gateway stand-in and its answer. */
+/** Pay a fee from the Home Fees tile: particulars, payment mode, bank, the gateway stand-in and its answer. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentFeesPaymentTest {
 	private static final String FEES = "/Parent/PtFees";

@@ -27,7 +27,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** P22: groups from the Home tile: a group's messages (the unseen one marked seen), an attachment, the participants. */
+/** Groups from the Home tile: a group's messages (the unseen one marked seen), an attachment, the participants. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentGroupsTest {
 	private static final String GROUPS = "/Parent/PtGroups";

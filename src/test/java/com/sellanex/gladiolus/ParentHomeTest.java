@@ -38,7 +38,7 @@ import java.time.LocalDate;
 import java.util.Collections;
 import java.util.List;
 
-/** P02 (auto-login, a push's type opens its screen) and P03 (the selected child's dashboard, switching child). */
+/** Auto-login, a push's type opens its screen; the selected child's dashboard, switching child. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentHomeTest {
 	private SchoolServer school;

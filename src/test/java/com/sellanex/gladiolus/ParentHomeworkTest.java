@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.List;
 
-/** P06 (homework: list, month and subject filter, detail with attachments, seen mark) and P07 (remarks: list, month and subject filter, seen mark). */
+/** Homework: list, month and subject filter, detail with attachments, seen mark; remarks: list, month and subject filter, seen mark. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentHomeworkTest {
 	private SchoolServer school;

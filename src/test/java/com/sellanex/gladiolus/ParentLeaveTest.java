@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** P17: apply for leave from the drawer, then the past leaves. */
+/** Apply for leave from the drawer, then the past leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentLeaveTest {
 	private static final String LEAVE = "/Parent/ParentLeaveApplication";

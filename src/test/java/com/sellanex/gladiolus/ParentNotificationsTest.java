@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
-/** P27: the notification inbox (bottom bar), holding the pushes the app received. */
+/** The notification inbox (bottom bar), holding the pushes the app received. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentNotificationsTest {
 	private SchoolServer school;

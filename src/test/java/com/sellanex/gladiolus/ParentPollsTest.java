@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P21: polls from the Home tile: answer an open poll, then the result of a published one. */
+/** Polls from the Home tile: answer an open poll, then the result of a published one. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentPollsTest {
 	private static final String POLLS = "/Parent/PtPolls";

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** P24: the child's profile: view it, edit it through UpdateMyProfile, change its photo. */
+/** The child's profile: view it, edit it through UpdateMyProfile, change its photo. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentProfileTest {
 	private static final String ACCOUNT = "/Parent/PtAccount";

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** P19: My Report from the drawer: the attendance pie, remarks of a subject, the results of an exam type. */
+/** My Report from the drawer: the attendance pie, remarks of a subject, the results of an exam type. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentReportTest {
 	private SchoolServer school;

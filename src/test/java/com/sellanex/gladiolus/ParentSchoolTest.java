@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-/** P10 notices, P11 events, P12 calendar, P13 holidays, P14 gallery, P15 fees: the school's screens of the parent's home. */
+/** Notices, events, calendar, holidays, gallery, fees: the school's screens of the parent's home. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentSchoolTest {
 	private SchoolServer school;

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P23: the child's subjects and their teachers, from the drawer. */
+/** The child's subjects and their teachers, from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentSubjectsTest {
 	private static final String SUBJECTS = "/Parent/PtMyClass/MyclassGetClassSubjectTeacherWithAcademics";

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P20: syllabus from the Home tile: class, term, subject, chapters, a chapter's video. */
+/** Syllabus from the Home tile: class, term, subject, chapters, a chapter's video. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentSyllabusTest {
 	private static final String SYLLABUS = "/Parent/PtSyllabus";

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** P04 (weekly timetable, a lecture's homework and remarks) and P05 (a reminder note with an alarm, the reminders list). */
+/** Weekly timetable, a lecture's homework and remarks; a reminder note with an alarm, the reminders list. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentTimetableTest {
 	private SchoolServer school;

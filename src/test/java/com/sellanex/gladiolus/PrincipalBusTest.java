@@ -37,7 +37,7 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
-/** R20: the school-bus fleet: vehicles on the map, a vehicle's live position, its info, route students and past trips. */
+/** The school-bus fleet: vehicles on the map, a vehicle's live position, its info, route students and past trips. */
 @RunWith(RobolectricTestRunner.class)
 public class PrincipalBusTest {
 	private SchoolServer school;

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.time.LocalDate;
 
-/** R01: the principal's home as Login leaves it: the dashboard filled from the school, and its tiles. */
+/** The principal's home as Login leaves it: the dashboard filled from the school, and its tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class PrincipalDashboardTest {
 	private SchoolServer school;

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** R16 events, R17 the school gallery. */
+/** Events, the school gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class PrincipalEventsGalleryTest {
 	private SchoolServer school;

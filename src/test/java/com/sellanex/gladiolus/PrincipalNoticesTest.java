@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** R07: the principal's notices and circulars, and which teachers and parents have seen one. */
+/** The principal's notices and circulars, and which teachers and parents have seen one. */
 @RunWith(RobolectricTestRunner.class)
 public class PrincipalNoticesTest {
 	private SchoolServer school;

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashSet;
 import java.util.Set;
 
-/** R09 polls and their results, R10 groups: messages (acknowledged), participants. */
+/** Polls and their results, groups: messages (acknowledged), participants. */
 @RunWith(RobolectricTestRunner.class)
 public class PrincipalPollsGroupsTest {
 	private SchoolServer school;

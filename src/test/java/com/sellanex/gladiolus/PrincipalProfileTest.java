@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** R18: the principal's profile: view, edit, change the photo. */
+/** The principal's profile: view, edit, change the photo. */
 @RunWith(RobolectricTestRunner.class)
 public class PrincipalProfileTest {
 	private SchoolServer school;

@@ -39,7 +39,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.stream.Stream;
 
-/** R05–R06: the principal's PT Connect: sending to a group's classes or to chosen students, and who saw what was sent. */
+/** The principal's PT Connect: sending to a group's classes or to chosen students, and who saw what was sent. */
 @RunWith(RobolectricTestRunner.class)
 public class PrincipalPtConnectTest {
 	private SchoolServer school;

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** R11 a student's result report, R12 a class's grade distribution by exam and subject. */
+/** A student's result report, a class's grade distribution by exam and subject. */
 @RunWith(RobolectricTestRunner.class)
 public class PrincipalResultsTest {
 	/** The school's sections, standards and divisions as the principal's class pickers load them. */

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** R14 my school: sections → standards → divisions → class → a student's and a teacher's profile; R15 instant notices. */
+/** My school: sections → standards → divisions → class → a student's and a teacher's profile; instant notices. */
 @RunWith(RobolectricTestRunner.class)
 public class PrincipalSchoolTest {
 	private SchoolServer school;

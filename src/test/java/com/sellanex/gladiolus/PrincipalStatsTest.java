@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-/** R02–R04: the principal's attendance, homework and remark figures, from the dashboard tile down to a student or a month. */
+/** The principal's attendance, homework and remark figures, from the dashboard tile down to a student or a month. */
 @RunWith(RobolectricTestRunner.class)
 public class PrincipalStatsTest {
 	private SchoolServer school;

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** R08: the principal browses the syllabus: classes → exam types → subjects → chapters → a chapter's video. */
+/** The principal browses the syllabus: classes → exam types → subjects → chapters → a chapter's video. */
 @RunWith(RobolectricTestRunner.class)
 public class PrincipalSyllabusTest {
 	private SchoolServer school;

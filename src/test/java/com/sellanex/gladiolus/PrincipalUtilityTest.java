@@ -35,7 +35,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-/** R21: about the school, the notification inbox, change password, bugs / suggestions, log out. */
+/** About the school, the notification inbox, change password, bugs / suggestions, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class PrincipalUtilityTest {
 	private SchoolServer school;

@@ -42,7 +42,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** T36 nutrition, T37 my profile, T38 photo from the drawer header, T39 password, T40 bugs, T42 about, T43 log out, T44 school store. */
+/** Nutrition, my profile, photo from the drawer header, password, bugs, about, log out, school store. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherAccountTest {
 	private static final String CHANGE_PIC = "/Teacher/TchAccount/AccountChangeProfilePic";

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.util.List;
 
-/** T13 mark the day's attendance (one class; several classes), T14 the class's monthly attendance and a student's month. */
+/** Mark the day's attendance (one class; several classes), the class's monthly attendance and a student's month. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherAttendanceTest {
 	private SchoolServer school;

@@ -26,7 +26,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-/** T31 student leave applications and T32 my class, for a teacher of one class and of several. */
+/** Student leave applications and my class, for a teacher of one class and of several. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherClassTest {
 	private SchoolServer school;

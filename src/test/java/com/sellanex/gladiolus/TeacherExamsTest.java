@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** T23–T26: the teacher's exams, from the drawer's "Exams". */
+/** The teacher's exams, from the drawer's "Exams". */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherExamsTest {
 	private SchoolServer school;

@@ -49,7 +49,7 @@ import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 
-/** T02-T06: forgot password, the dashboard, the timetable and a lecture's actions, reminders, the widget. */
+/** Forgot password, the dashboard, the timetable and a lecture's actions, reminders, the widget. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherHomeTest {
 	private SchoolServer school;

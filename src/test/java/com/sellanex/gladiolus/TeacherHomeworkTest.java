@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-/** T07 assign homework with attachments, T09 past homework by month, its detail and who saw it. */
+/** Assign homework with attachments, past homework by month, its detail and who saw it. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherHomeworkTest {
 	private SchoolServer school;

@@ -21,7 +21,7 @@ import java.time.LocalDate;
 import java.time.format.TextStyle;
 import java.util.Locale;
 
-/** Shared data and steps of the teacher job tests (T02-T22): the teacher's login reply for a class-teacher count. */
+/** Shared data and steps of the teacher job tests: the teacher's login reply for a class-teacher count. */
 final class TeacherJobs {
 	private TeacherJobs() {
 	}

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
-/** T41, the teacher's side of a push: shown, tapped through NotificationViewer to its screen, kept in the inbox. */
+/** The teacher's side of a push: shown, tapped through NotificationViewer to its screen, kept in the inbox. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherNotificationsTest {
 	private SchoolServer school;

@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-/** T15 send a PT Connect message with an attachment to chosen parents, T16 sent messages and who saw them, T17 the principal's messages (three ways in). */
+/** Send a PT Connect message with an attachment to chosen parents, sent messages and who saw them, the principal's messages (three ways in). */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherPTConnectTest {
 	private SchoolServer school;

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** T29 polls and T30 groups, from their dashboard tiles. */
+/** Polls and groups, from their dashboard tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherPollsGroupsTest {
 	private SchoolServer school;

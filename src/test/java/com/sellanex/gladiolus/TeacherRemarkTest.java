@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.util.List;
 
-/** T10 assign remarks (subject and class-teacher remarks), T11 past remarks by month and who saw them, T12 a student's remarks. */
+/** Assign remarks (subject and class-teacher remarks), past remarks by month and who saw them, a student's remarks. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherRemarkTest {
 	private SchoolServer school;

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.time.YearMonth;
 
-/** T33 class reports, T34 the student-wise report, T35 the subject teacher's remark report. */
+/** Class reports, the student-wise report, the subject teacher's remark report. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherReportsTest {
 	private SchoolServer school;

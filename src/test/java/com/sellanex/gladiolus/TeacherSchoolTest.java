@@ -26,7 +26,7 @@ import java.time.ZoneId;
 import java.util.Date;
 import java.util.List;
 
-/** T18 notices with acknowledgement, T19 events and their photos, T20 holidays, T21 the month calendar, T22 the gallery (both ways in). */
+/** Notices with acknowledgement, events and their photos, holidays, the month calendar, the gallery (both ways in). */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherSchoolTest {
 	private SchoolServer school;

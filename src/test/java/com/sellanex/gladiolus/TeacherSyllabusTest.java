@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** T27 and T28: the syllabus, from the dashboard tile (chapters) and from the drawer (topics by exam type). */
+/** The syllabus, from the dashboard tile (chapters) and from the drawer (topics by exam type). */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherSyllabusTest {
 	private SchoolServer school;
