@@ -105,7 +105,6 @@ public class PrincipalProfileTest {
 		ShadowActivity.IntentForResult crop = shadowOf(home).getNextStartedActivityForResult();
 		Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
 		shadowOf(home).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-		// (the uploader dismisses its own progress dialog, which cancels it: no "updated" toast follows)
 		Host.until(() -> "meera_new.png".equals(home.getSharedPreferences(home.getString(R.string.spref_name), 0).getString("image_path", "")));
 
 		assertEquals(picked.length(), new File(pictures, "meera_new.png").length());
