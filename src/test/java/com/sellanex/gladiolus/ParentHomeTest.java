@@ -14,6 +14,7 @@ import android.content.Intent;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.sellanex.gladiolus.activity.MainActivity_Parent;
+import com.sellanex.gladiolus.activity.SplashScreen;
 import com.sellanex.gladiolus.fcm.MyGcmListenerService;
 import com.sellanex.gladiolus.fragments.Fragment_Events;
 import com.sellanex.gladiolus.fragments.Fragment_NewFees;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.DayOfWeek;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Collections;
 import java.util.List;
@@ -74,6 +76,18 @@ public class ParentHomeTest {
 			Host.settle();
 			assertEquals(push[0] + " opens", push[1], ParentData.page(opened).getClass());
 		}
+
+		// the launcher opened with a push's data starts one home, which opens its screen
+		Activity splash = Host.start(SplashScreen.class, new Intent(Intent.ACTION_MAIN).putExtra("type", "notice").putExtra("message", "Sports day"));
+		Host.pass(Duration.ofSeconds(4));
+		int homes = 0;
+		for (Intent started; (started = shadowOf(splash).getNextStartedActivity()) != null; ) {
+			if (started.getComponent() != null && started.getComponent().getClassName().equals(MainActivity_Parent.class.getName())) {
+				assertEquals("notice", started.getStringExtra("type"));
+				homes++;
+			}
+		}
+		assertEquals(1, homes);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Polls from the Home tile: answer an open poll, then the result of a published one. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +57,21 @@ public class ParentPollsTest {
 			if (Host.screen(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
 		}
 		throw new AssertionError("no row with " + text + " in\n" + Host.screen(list));
+	}
+
+	@Test
+	public void submitOnAPollWithoutQuestionsKeepsTheScreen() throws Exception {
+		school.answer(POLLS + "/GetPollsQuestionOption", "[]");
+		Activity home = Host.login("pt_asha");
+		Host.tap(home.findViewById(R.id.polls_lay));
+		RecyclerView polls = home.findViewById(R.id.polls_rcv);
+		Host.until(() -> polls.getAdapter() != null && Host.screen(polls).contains("Sports day theme"));
+		Host.tap(row(polls, "Sports day theme"));
+		Activity question = Host.follow(home);
+		Host.until(() -> "No Data Found".equals(ShadowToast.getTextOfLatestToast()));
+		Host.tap(question.findViewById(R.id.submit_btn));
+		Host.settle();
+		assertTrue(school.requests(POLLS + "/PostSelectedOption").isEmpty());
 	}
 
 	@Test

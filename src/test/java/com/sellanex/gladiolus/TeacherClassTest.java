@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.sellanex.gladiolus.activity.ClassTeacher_Myclass;
 import com.sellanex.gladiolus.activity.Leave;
@@ -109,6 +110,7 @@ public class TeacherClassTest {
 		TeacherDesk.shows(student, "Dev Shah", "9800000003", "7 Park Street");
 		assertEquals("9003", school.requests(tch(R.string.api_tch_account, R.string.account_get_student_profile_url)).get(0).query.get("StudentRegId"));
 		Host.tap(student.findViewById(R.id.edit_icon));
+		assertEquals("7 Park Street", ((TextView) student.findViewById(R.id.address_txt1)).getText().toString());
 		((EditText) student.findViewById(R.id.first_edit)).setText("");
 		Host.tap(student.findViewById(R.id.update_icon));
 		Host.settle();
