@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.support.v7.widget.SearchView;
 
 import com.sellanex.gladiolus.activity.Filter_Homework;
 import com.sellanex.gladiolus.activity.Filter_Remarks;
@@ -69,6 +70,12 @@ public class ParentHomeworkTest {
 		assertEquals("501", asked.query.get("StudDivRollNoId"));
 		assertEquals("0", asked.query.get("subjectId"));
 		Host.until(() -> !seen().isEmpty());
+		// a search keeps the rows' homework: a seen one is not marked again, under no id
+		SearchView search = home.findViewById(R.id.search_view);
+		search.setQuery("Plant", false);
+		Host.settle();
+		search.setQuery("", false);
+		Host.settle();
 		for (SchoolServer.Request mark : seen()) {
 			assertEquals("71", mark.query.get("typeMappingId"));
 			assertEquals("1", mark.query.get("typeId"));
