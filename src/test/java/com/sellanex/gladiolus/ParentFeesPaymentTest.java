@@ -76,14 +76,7 @@ public class ParentFeesPaymentTest {
 
 	/** Home → Fees tile → Pay on the academic fee → its particulars, one count raised → PROCEED TO PAY; returns the mode screen, which lists the given modes. */
 	private PaymentModesSelection toPaymentModes(String... names) throws Exception {
-		Activity home = Host.login("pt_asha");
-		Host.tap(home.findViewById(R.id.fees_layout));
-		RecyclerView dues = home.findViewById(R.id.fees_rcv);
-		Host.until(() -> dues.getAdapter() != null && Host.screen(dues).contains("Fines - Library"));
-		Host.tap(row(dues, "Academic").findViewById(R.id.pay_fee_btn));
-		Activity[] next = new Activity[1];
-		Host.until(() -> (next[0] = Host.follow(home)) != null);
-		Academic_Fee_Details particulars = (Academic_Fee_Details) next[0];
+		Academic_Fee_Details particulars = (Academic_Fee_Details) pay("Academic");
 		Host.settle();
 		assertEquals("501", school.requests(FEES + "/GetFees").get(0).query.get("studdivrollnoid"));
 		assertEquals("9", school.requests(FEES + "/GetFees").get(0).query.get("FeeCategoryId"));
@@ -93,6 +86,7 @@ public class ParentFeesPaymentTest {
 		Host.settle();
 		assertTrue(Host.screen(particulars), Host.screen(particulars).contains("PROCEED TO PAY - 12000/-"));
 		Host.tap(particulars.findViewById(R.id.pay_btn));
+		Activity[] next = new Activity[1];
 		Host.until(() -> (next[0] = Host.follow(particulars)) != null);
 		SchoolServer.Request post = school.requests(FEES + "/PayFees").get(0);
 		assertEquals("POST", post.method);
@@ -103,6 +97,18 @@ public class ParentFeesPaymentTest {
 		Host.settle();
 		listsModes(modes, names);
 		return modes;
+	}
+
+	/** Home → Fees tile → Pay on the due of that fee; returns the screen that opens. */
+	private static Activity pay(String fee) throws Exception {
+		Activity home = Host.login("pt_asha");
+		Host.tap(home.findViewById(R.id.fees_layout));
+		RecyclerView dues = home.findViewById(R.id.fees_rcv);
+		Host.until(() -> dues.getAdapter() != null && Host.screen(dues).contains("Fines - Library"));
+		Host.tap(row(dues, fee).findViewById(R.id.pay_fee_btn));
+		Activity[] next = new Activity[1];
+		Host.until(() -> (next[0] = Host.follow(home)) != null);
+		return next[0];
 	}
 
 	private static void listsModes(Activity modes, String... names) throws Exception {
@@ -124,15 +130,9 @@ public class ParentFeesPaymentTest {
 	@Test
 	public void fineWithTwoPaymentModes() throws Exception {
 		school.answer(FEES + "/PayFees", payFees(mode("1", "Net Banking", 25, "[]") + "," + mode("3", "UPI", 0, "[]")));
-		Activity home = Host.login("pt_asha");
-		Host.tap(home.findViewById(R.id.fees_layout));
-		RecyclerView dues = home.findViewById(R.id.fees_rcv);
-		Host.until(() -> dues.getAdapter() != null && Host.screen(dues).contains("Fines - Library"));
-		Host.tap(row(dues, "Fines - Library").findViewById(R.id.pay_fee_btn));
-		Activity[] modes = new Activity[1];
-		Host.until(() -> (modes[0] = Host.follow(home)) != null);
+		Activity modes = pay("Fines - Library");
 		Host.settle();
-		listsModes(modes[0], "Net Banking", "UPI");
+		listsModes(modes, "Net Banking", "UPI");
 	}
 
 	@Test
