@@ -70,8 +70,12 @@ public class ParentAccountTest {
 		school.answer("/Parent/PtAccount/AccountChangePassword", "\"Success\"");
 		Activity home = Host.login("pt_asha");
 		drawer(home, R.id.change_password);
-		((TextView) home.findViewById(R.id.current_password)).setText("secret");
+		((TextView) home.findViewById(R.id.current_password)).setText("secrets");
 		((TextView) home.findViewById(R.id.new_password)).setText("garden-2026");
+		((TextView) home.findViewById(R.id.new_retype_password)).setText("garden-2026");
+		Host.tap(home, "Done");
+		assertEquals("Invalid current password", ShadowToast.getTextOfLatestToast());
+		((TextView) home.findViewById(R.id.current_password)).setText("secret");
 		((TextView) home.findViewById(R.id.new_retype_password)).setText("garden-2025");
 		Host.tap(home, "Done");
 		assertEquals("New and retype password does not match", ShadowToast.getTextOfLatestToast());

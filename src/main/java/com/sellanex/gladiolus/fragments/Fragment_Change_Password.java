@@ -84,7 +84,7 @@ public class Fragment_Change_Password extends Fragment {
 
                         if (!current_password.getText().toString().isEmpty()) {
                             if (!current_password.getText().toString().equals(sPref.getString("password", ""))) {
-                                Toast.makeText(getContext(), "Invalid current password", Toast.LENGTH_SHORT).show();
+                                throw new Exception("Invalid current password");
                             }
                         }
 
@@ -105,7 +105,7 @@ public class Fragment_Change_Password extends Fragment {
 
                         if (!new_password.getText().toString().isEmpty()) {
                             if (new_password.getText().toString().equalsIgnoreCase(sPref.getString("password", ""))) {
-                                Toast.makeText(getContext(), "Current and new password can not be same", Toast.LENGTH_SHORT).show();
+                                throw new Exception("Current and new password can not be same");
                             }
                         }
 

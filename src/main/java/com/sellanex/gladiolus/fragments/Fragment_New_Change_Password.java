@@ -112,7 +112,7 @@ public class Fragment_New_Change_Password extends Fragment {
                             Toast.makeText(getContext(), "Please provide the current password", Toast.LENGTH_SHORT).show();
                         }
                         if (!current_password_edt.getText().toString().isEmpty() && !current_password_edt.getText().toString().equalsIgnoreCase(sPref.getString("password", ""))) {
-                            Toast.makeText(getContext(), "Invalid current password", Toast.LENGTH_SHORT).show();
+                            throw new Exception("Invalid current password");
                         }
                         if (new_password_edt.getText().toString().isEmpty()) {
                             Toast.makeText(getContext(), "Please provide the new password", Toast.LENGTH_SHORT).show();
@@ -124,7 +124,7 @@ public class Fragment_New_Change_Password extends Fragment {
                             Toast.makeText(getContext(), "Retype New Password is Empty", Toast.LENGTH_SHORT).show();
                         }
                         if (!retype_password_edt.getText().toString().isEmpty() && retype_password_edt.getText().toString().equalsIgnoreCase(sPref.getString("password", ""))) {
-                            Toast.makeText(getContext(), "Current and new password can not be same", Toast.LENGTH_SHORT).show();
+                            throw new Exception("Current and new password can not be same");
                         }
                         if (!retype_password_edt.getText().toString().isEmpty() && !retype_password_edt.getText().toString().isEmpty() && !new_password_edt.getText().toString().equals(retype_password_edt.getText().toString())) {
                             Toast.makeText(getContext(), "New and retype password does not match", Toast.LENGTH_SHORT).show();
