@@ -23,8 +23,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -166,5 +168,25 @@ public class ParentHomeworkTest {
 		List<SchoolServer.Request> asks = school.requests(remarks);
 		assertEquals("2", asks.get(asks.size() - 1).query.get("month"));
 		assertEquals("12", asks.get(asks.size() - 1).query.get("subjectid"));
+	}
+
+	/** Turning the screen while a filter's subject list waits its 400 ms: the list loads in the new screen, the old one asks nothing. */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void subjectListsWaitingToLoadSurviveTurningTheScreen() throws Exception {
+		school.answer(parent(R.string.api_ptmyclass, R.string.myclass_get_class_subject_teacher_with_academics_url), SUBJECTS);
+		Activity home = Host.login("pt_asha");
+		for (int tile : new int[] {R.id.homework_lay, R.id.remark_lay}) {
+			Host.tap(home.findViewById(tile));
+			Host.tap(home.findViewById(R.id.toolbar_filter));
+			android.content.Intent next = shadowOf(home).getNextStartedActivity();
+			ActivityController<Activity> filter = Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup();
+			Host.tap(filter.get().findViewById(R.id.select_subject));
+			filter.recreate();
+			Host.pass(Duration.ofMillis(500));
+			shows(filter.get(), "Mathematics", "Science");
+			filter.get().finish();
+			home = Host.launch();
+		}
 	}
 }

@@ -147,6 +147,7 @@ int academic_yearid;
                                     h.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (!isAdded()) return;
                                             try {
                                                 if (NetworkDetails.isNetworkAvailable(getActivity())) {
                                                     month = month_count;

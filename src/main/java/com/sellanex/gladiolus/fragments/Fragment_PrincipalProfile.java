@@ -793,6 +793,7 @@ public class Fragment_PrincipalProfile extends Fragment {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isAdded()) return;
                     try {
                         if(!NetworkDetails.isNetworkAvailable(getActivity()))
                             throw new Exception(getResources().getString(R.string.no_working_internet_msg));

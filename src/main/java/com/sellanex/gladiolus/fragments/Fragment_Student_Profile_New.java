@@ -568,6 +568,7 @@ public class Fragment_Student_Profile_New extends Fragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isAdded()) return;
 
                     try{
                         if (!NetworkDetails.isNetworkAvailable(getActivity())) {

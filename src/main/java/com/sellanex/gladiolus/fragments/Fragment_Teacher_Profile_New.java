@@ -849,6 +849,7 @@ public class Fragment_Teacher_Profile_New extends Fragment {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isAdded()) return;
 
                     try {
                         if (!NetworkDetails.isNetworkAvailable(getActivity()))

@@ -86,6 +86,7 @@ int academic_yearid;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 url = SchoolHelper.parent_api_path+ getResources().getString(R.string.api_ptmyclass) +
                         getResources().getString(R.string.myclass_get_class_subject_teacher_with_academics_url);
                 std_div_id=  ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getStd_div_id();

@@ -93,6 +93,7 @@ public class Select_Subject_Homework extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 url = SchoolHelper.parent_api_path;
                 url += getResources().getString(R.string.api_ptmyclass) + getResources().getString(R.string.myclass_get_class_subject_teacher_with_academics_url);
                 std_div_id = ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getStd_div_id();
