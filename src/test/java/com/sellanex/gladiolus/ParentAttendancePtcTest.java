@@ -67,7 +67,9 @@ public class ParentAttendancePtcTest {
 				+ "{'MessageId':'41','Ack':false,'Sender':'Meera-Iyer','Role':'Principal','Dates':'05/01/2026','Message':'Picnic+on+Friday',"
 				+ "'Subjects':'School+picnic','Days':'Monday','Attachments':[{'FileName':'ptc/picnic.pdf'}]},"
 				+ "{'MessageId':'42','Ack':false,'Sender':'Ravi Kulkarni','Role':'Teacher','Dates':'06/01/2026','Message':'Please+sign+the+diary',"
-				+ "'Subjects':'Diary','Days':'Tuesday','Attachments':[]}]");
+				+ "'Subjects':'Diary','Days':'Tuesday','Attachments':[]},"
+				+ "{'MessageId':'43','Ack':false,'Sender':'Kiran Rao','Role':'Accountant','Dates':'07/01/2026','Message':'Fee+receipt+ready',"
+				+ "'Subjects':'Receipt','Days':'Wednesday','Attachments':[]}]");
 		school.answer(parent(R.string.api_ptparent_ptc, R.string.principal_msg_get_parent_ptconnect_with_academic_url), messages);
 		school.answer(parent(R.string.api_ptparent_ptc, R.string.principal_msg_get_parent_ptconnect_url), messages);
 		school.answer(parent(R.string.api_ptparent_acknowledge, R.string.post_parent_acknowledge), "\"Success\"");
@@ -78,11 +80,13 @@ public class ParentAttendancePtcTest {
 		SchoolServer.Request asked = school.requests(parent(R.string.api_ptparent_ptc, R.string.principal_msg_get_parent_ptconnect_with_academic_url)).get(0);
 		assertEquals("501", asked.query.get("StudDivRollId"));
 		assertEquals("" + LocalDate.now().getMonthValue(), asked.query.get("month"));
-		Host.until(() -> school.requests(parent(R.string.api_ptparent_acknowledge, R.string.post_parent_acknowledge)).size() >= 2);
+		Host.row(home.findViewById(R.id.ptconnect_rcv), 2);
+		Host.until(() -> school.requests(parent(R.string.api_ptparent_acknowledge, R.string.post_parent_acknowledge)).size() >= 3);
 		Set<String> marks = new HashSet<>();
 		for (SchoolServer.Request mark : school.requests(parent(R.string.api_ptparent_acknowledge, R.string.post_parent_acknowledge)))
 			marks.add(mark.query.get("typeMappingId") + "/" + mark.query.get("typeId"));
-		assertTrue(marks.toString(), marks.contains("41/4") && marks.contains("42/5"));
+		assertTrue(marks.toString(), marks.contains("41/4") && marks.contains("42/5") && marks.contains("43/4"));
+		Host.row(home.findViewById(R.id.ptconnect_rcv), 0);
 
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		Host.tap(ParentData.page(home).getView(), "School picnic");

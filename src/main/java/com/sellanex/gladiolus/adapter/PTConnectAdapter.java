@@ -192,7 +192,7 @@ public class PTConnectAdapter extends RecyclerView.Adapter<PTConnectAdapter.View
             String line = "";
             try {
                 String url= SchoolHelper.parent_api_path+context.getResources().getString(R.string.api_ptparent_acknowledge)+context.getResources().getString(R.string.post_parent_acknowledge);
-                if(Integer.parseInt(params[1]) ==1||Integer.parseInt(params[1]) ==3) {// Principal update message seen URL
+                if(Integer.parseInt(params[1]) ==1||Integer.parseInt(params[1]) ==3||Integer.parseInt(params[1]) ==4) {// Principal update message seen URL
                     url+= "?StudDivRollId=" +ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getStd_div_roll_id()+"&typeMappingId="+params[0]+"&typeId=4";
                 }
                 else if(Integer.parseInt(params[1]) ==2) {
