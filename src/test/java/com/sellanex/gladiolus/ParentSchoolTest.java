@@ -115,8 +115,10 @@ public class ParentSchoolTest {
 		Activity home = Host.login("pt_asha");
 		Host.drawer(home, R.id.calendar);
 		shows(home, "Calendar", "Music recital", "Class - VII A Event", "On " + today.format(ddmmyyyy));
-		// today's list holds the event and the exam (the exam's row shows no text: the adapter fills only events and holidays)
+		// today's list holds the event and the exam
 		assertEquals(2, ((android.support.v7.widget.RecyclerView) home.findViewById(R.id.calandar_list)).getAdapter().getItemCount());
+		Host.row(home.findViewById(R.id.calandar_list), 1);
+		shows(home, "Class - VII Exam", "Mathematics - Unit test");
 		SchoolServer.Request asked = school.requests(calendar).get(0);
 		assertEquals("" + today.getMonthValue(), asked.query.get("month"));
 		assertEquals("31", asked.query.get("stanDivId"));

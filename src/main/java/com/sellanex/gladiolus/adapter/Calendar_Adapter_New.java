@@ -101,6 +101,19 @@ public class Calendar_Adapter_New extends RecyclerView.Adapter<Calendar_Adapter_
                 holder.ends_tv.setTypeface(tf);
             }
 
+            else if(calendarDatas.get(position).getCategory()==1) {
+                holder.event_title_tv.setText("Class - "+calendarDatas.get(position).getStd_name()+" "+calendarDatas.get(position).getEvent_type());
+                holder.event_title_tv.setTypeface(tf,Typeface.BOLD);
+
+                holder.starts_from_tv.setText("On "+calendarDatas.get(position).getStart_date());
+                holder.starts_from_tv.setTypeface(tf);
+                holder.ends_tv.setVisibility(View.GONE);
+                holder.ends_date_tv.setVisibility(View.GONE);
+
+                holder.event_descp_tv.setText(calendarDatas.get(position).getEvent_title());
+                holder.event_descp_tv.setTypeface(tf);
+            }
+
             else if(calendarDatas.get(position).getCategory()==3) {
                 holder.events_icon.setTextColor(context.getResources().getColor(R.color.pi_attendance));
                 holder.events_icon.setTypeface(tfb);
