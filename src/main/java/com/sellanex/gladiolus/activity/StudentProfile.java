@@ -63,6 +63,7 @@ public class StudentProfile extends Activity {
 		address_tv = (TextView) findViewById(R.id.address_tv);
 		gender_tv = (TextView) findViewById(R.id.gender_tv);
 		edit_profile=(TextView)findViewById(R.id.edit_icon);
+		img = (RoundedImageView) findViewById(R.id.imageView_round);
 
 		dob_t=(TextView)findViewById(R.id.dob_t);
 		gendet_t=(TextView)findViewById(R.id.gendet_t);
