@@ -20,7 +20,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 class RequiredMatViewAdapter extends ArrayAdapter<ProductItemsData> {
-    public static ArrayList<ProductItemsData> productItemsDatas;
+    public ArrayList<ProductItemsData> productItemsDatas;
     Context context;
     public RequiredMatViewAdapter(Context context, int resource, ArrayList<ProductItemsData> productItemsDatas) {
         super(context, resource,productItemsDatas);

@@ -156,7 +156,7 @@ public class Fragment_Exam_TimeTable extends Fragment {
             recyclerView.setLayoutManager(layoutManager);
             att_data =new MyClassData();
 
-            ExamTypesData.examType_val=exam_optionsArray.get(0);
+            ExamTypesData.examType_val=exam_optionsArray.get(1);
             Helper.setPri_title("Exam Results");
 
             try {

@@ -45,6 +45,7 @@ import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -114,7 +115,7 @@ public class Fragment_Parent_Final_Payment extends Fragment {
 
     public void getCurrentMonthTime() {
 
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMMM");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMMM", Locale.ENGLISH);
         Date date = new Date();
         String currentMonth = simpleDateFormat.format(date);
         currentmonth = currentMonth.toString();

@@ -52,6 +52,7 @@ import java.net.URISyntaxException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -527,7 +528,7 @@ public class Fragment_Principal_Fees_Overall extends Fragment {
 
     public void getCurrentMonthTime()
     {
-        SimpleDateFormat sdf1 = new SimpleDateFormat("MMMM");
+        SimpleDateFormat sdf1 = new SimpleDateFormat("MMMM", Locale.ENGLISH);
         Date d = new Date();
 
         currentmonth = sdf1.format(d);

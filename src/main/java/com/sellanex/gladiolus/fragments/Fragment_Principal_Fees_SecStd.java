@@ -135,7 +135,7 @@ public class Fragment_Principal_Fees_SecStd extends Fragment {
                 dialog.dismiss();
                 String GetFeeDetails=PrincipalApiPath+"/Fee/GetFeeDetails?" +
                         "MonthListId="+StudentsListItem.getCurrentMonth()+
-                        "&StandardId="+11+"&SectionId="+3;
+                        "&StandardId="+schoolSectionsData.getSectionId()+"&SectionId="+3;
                 new GetFeesDetails().execute(GetFeeDetails);
             }
         });

@@ -36,6 +36,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -228,7 +229,7 @@ catch (Exception e)
 
     public void getCurrentMonthTime()
     {
-        DateFormat dateFormat = new SimpleDateFormat("MMMM");
+        DateFormat dateFormat = new SimpleDateFormat("MMMM", Locale.ENGLISH);
         Date date = new Date();
         currentmonth = dateFormat.format(date);
         //Getting Current Month

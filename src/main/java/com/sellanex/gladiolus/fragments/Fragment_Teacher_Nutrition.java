@@ -41,6 +41,7 @@ import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -256,7 +257,7 @@ public class Fragment_Teacher_Nutrition extends Fragment implements SearchView.O
     }
 
     public void getCurrentMonthTime(){
-        SimpleDateFormat sdf = new SimpleDateFormat("MMMM");
+        SimpleDateFormat sdf = new SimpleDateFormat("MMMM", Locale.ENGLISH);
         Date currentTime = new Date();
         currentmonth =  sdf.format(currentTime);
         Log.d("Month", sdf.format(currentTime));

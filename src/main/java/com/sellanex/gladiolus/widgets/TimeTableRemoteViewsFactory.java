@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
-import android.widget.Toast;
 
 import com.sellanex.gladiolus.R;
 import com.sellanex.gladiolus.databaseHandlers.DbHandler;
@@ -94,7 +93,7 @@ class TimeTableRemoteViewsFactory implements RemoteViewsService.RemoteViewsFacto
         }
         catch (Exception e)
         {
-            Toast.makeText(context,e.getMessage(),Toast.LENGTH_SHORT).show();
+            e.printStackTrace();
         }
         return temp;
     }
