@@ -170,7 +170,7 @@ public class ParentHomeworkTest {
 		assertEquals("12", asks.get(asks.size() - 1).query.get("subjectid"));
 	}
 
-	/** Turning the screen while a filter's subject list waits its 400 ms: the list loads in the new screen, the old one asks nothing. */
+	/** Turning the screen while a filter's subject list waits its 400 ms: the old screen's wait ends quietly, the list loads in the new one. */
 	@Test
 	@SuppressWarnings("unchecked")
 	public void subjectListsWaitingToLoadSurviveTurningTheScreen() throws Exception {
