@@ -24,6 +24,10 @@ import com.sellanex.gladiolus.server.SchoolServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -267,6 +271,22 @@ public final class Host {
 				texts(group.getChildAt(i), depth + 1, out);
 			}
 		}
+	}
+
+	/**
+	 * Turns the screen while the requests that `open` starts wait for their answers: they answer after the turn, as a slow
+	 * server would. Returns the turned screen once its own loads are done.
+	 */
+	public static Activity turnWhileLoading(Activity screen, Callable<?> open) throws Exception {
+		PausedExecutorService waiting = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(waiting);
+		open.call();
+		frame();
+		screen.recreate();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		waiting.runAll();
+		settle();
+		return ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(screen), "controller")).get();
 	}
 
 	/** Saves a picture of the activity's window as a PNG. */

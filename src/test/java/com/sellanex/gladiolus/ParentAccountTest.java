@@ -90,6 +90,8 @@ public class ParentAccountTest {
 		assertEquals("secret", sent.getString("oldPassword"));
 		assertEquals("garden-2026", sent.getString("newPassword"));
 		assertEquals("false", prefs(home).getString("isLogin", ""));
+		// the screen turned before the log-out's 1.5 s have passed: it still ends at Login
+		home.recreate();
 		Host.pass(Duration.ofSeconds(2));
 		assertEquals(Login.class, Host.follow(home).getClass());
 	}

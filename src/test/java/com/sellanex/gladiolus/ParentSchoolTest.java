@@ -22,6 +22,7 @@ import com.sellanex.gladiolus.activity.ImageViewGallery;
 import com.sellanex.gladiolus.activity.Notice_Circulars_Details;
 import com.sellanex.gladiolus.fragments.Fragment_Gallery;
 import com.sellanex.gladiolus.fragments.Fragment_NewGallery;
+import com.sellanex.gladiolus.fragments.Fragment_New_Calendar;
 import com.sellanex.gladiolus.server.SchoolServer;
 
 import org.junit.After;
@@ -176,6 +177,37 @@ public class ParentSchoolTest {
 		Activity viewer = Host.follow(home);
 		assertEquals(GalleryDialog.class, viewer.getClass());
 		shows(viewer, "Sports Day", "2/2");
+	}
+
+	/**
+	 * Turning the screen while PT Connect, events, the calendar or the gallery wait for the school: the old screen's answer
+	 * ends quietly, and the turned home opens the screen again.
+	 */
+	@Test
+	public void screensTurnedWhileTheyLoad() throws Exception {
+		school.answer(parent(R.string.api_ptparent_ptc, R.string.principal_msg_get_parent_ptconnect_with_academic_url),
+				q("[{'MessageId':'42','Ack':true,'Sender':'Ravi Kulkarni','Role':'Teacher','Dates':'06/01/2026','Message':'Please+sign+the+diary','Subjects':'Diary','Days':'Tuesday','Attachments':[]}]"));
+		school.answer(parent(R.string.api_ptevents, R.string.events_get_standard_events_with_academics_url),
+				q("[{'Title':'Book week','Desc':'Reading corner open','StartDate':'09/01/2026','EndDate':'13/01/2026'}]"));
+		school.answer(parent(R.string.api_ptcalender, R.string.events_get_gallery_data_url),
+				q("[{'Title':'Sports Day','School_GalleryDescription':'Races','Date':'12/11/2026','path':'','galleryImage':'sports/a.jpg'}]"));
+		Activity home = Host.login("pt_asha");
+		Activity tiles = home;
+		home = Host.turnWhileLoading(home, () -> { Host.tap(tiles.findViewById(R.id.pt_lay)); return null; });
+		Host.tap(home.findViewById(R.id.pt_lay));
+		shows(home, "Please sign the diary");
+		Activity drawer = home;
+		home = Host.turnWhileLoading(home, () -> { Host.drawer(drawer, R.id.events); return null; });
+		Host.drawer(home, R.id.events);
+		shows(home, "Book week");
+		Activity calendar = home;
+		home = Host.turnWhileLoading(home, () -> { Host.drawer(calendar, R.id.calendar); return null; });
+		Host.drawer(home, R.id.calendar);
+		assertEquals(Fragment_New_Calendar.class, ParentData.page(home).getClass());
+		Activity bar = home;
+		home = Host.turnWhileLoading(home, () -> { Host.tap(bar.getWindow().getDecorView().findViewWithTag("Gallery")); return null; });
+		Host.tap(home.getWindow().getDecorView().findViewWithTag("Gallery"));
+		shows(home, "Sports Day");
 	}
 
 	@Test

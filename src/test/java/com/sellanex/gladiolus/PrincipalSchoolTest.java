@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** My school: sections → standards → divisions → class → a student's and a teacher's profile; instant notices. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +76,13 @@ public class PrincipalSchoolTest {
 		assertEquals(TeacherProfileNew.class, teacher.getClass());
 		Host.until(() -> Host.screen(teacher).contains("9822001122"));
 		assertEquals("302", school.requests("/Teacher/TchAccount/AccountGetProfile").get(0).query.get("tchrId"));
+
+		// turned while the school's classes load, and the school sends none: the old screen's answer ends quietly, the turned home says so
+		school.answer("/Principal/PrMySchool/MySchoolGetStandard", "[]");
+		Activity before = home;
+		Activity turned = Host.turnWhileLoading(home, () -> { Host.drawer(before, R.id.my_school); return null; });
+		Host.drawer(turned, R.id.my_school);
+		assertEquals(turned.getString(R.string.no_working_internet_msg), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

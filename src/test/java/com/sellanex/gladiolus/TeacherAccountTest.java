@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -63,7 +64,7 @@ public class TeacherAccountTest {
 		school.answer("/Principal/Fee/GetMonthList", "[{\"MonthName\":\"March\",\"MonthNumber\":\"10\"},{\"MonthName\":\"April\",\"MonthNumber\":\"11\"}]");
 		school.answer("/Teacher/Nutrition/NutritionData", "{\"Male_Avg\":[],\"Female_Avg\":[],\"sortStudent\":["
 				+ "{\"StudentName\":\"Anika Rao\",\"RollNo\":1,\"Age\":12,\"Gender\":\"Female\",\"Height\":150,\"Weight\":40,\"NutritionScore\":8.5,\"TotalPresentCount\":20},"
-				+ "{\"StudentName\":\"Dev Shah\",\"RollNo\":2,\"Age\":12,\"Gender\":\"Male\",\"Height\":148,\"Weight\":36,\"NutritionScore\":6.0,\"TotalPresentCount\":18}]}");
+				+ "{\"StudentName\":\"Dev Shah\",\"RollNo\":2,\"Age\":12,\"Gender\":\"M\",\"Height\":148,\"Weight\":58,\"NutritionScore\":6.0,\"TotalPresentCount\":18}]}");
 		Activity home = Host.login("tch_ravi");
 		Host.drawer(home, R.id.nutrition);
 		// the screen opens on the first month and loads its scores
@@ -82,7 +83,10 @@ public class TeacherAccountTest {
 		TeacherDesk.tap(home, "Dev Shah");
 		Activity student = Host.follow(home);
 		assertEquals(Student_NutritionScore.class, student.getClass());
-		TeacherDesk.shows(student, "Dev Shah", "Male", "6.0", "VII A");
+		TeacherDesk.shows(student, "Dev Shah", "M", "6.0", "VII A");
+		// the reference weight of a boy of that age: healthy, in green
+		assertEquals("HEALTHY", ((TextView) student.findViewById(R.id.weight_status)).getText().toString());
+		assertEquals(Color.parseColor("#388E3C"), ((TextView) student.findViewById(R.id.actual_wt)).getCurrentTextColor());
 	}
 
 	@Test

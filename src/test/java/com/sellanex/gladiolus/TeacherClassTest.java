@@ -135,6 +135,13 @@ public class TeacherClassTest {
 		assertEquals(TeacherProfileNew.class, teacher.getClass());
 		TeacherDesk.shows(teacher, "Neha Joshi", "9811111111", "M.A.", "VI B", "English", "French");
 		assertEquals("305", school.requests(tch(R.string.api_tch_account, R.string.account_get_profile_url)).get(0).query.get("tchrId"));
+
+		// turned while the class loads, and it has no students: the old screen's answer ends quietly, the turned home says so
+		school.answer(tch(R.string.api_tch_myclass, R.string.myclass_get_class_teacher_student_url), "[]");
+		Activity before = home;
+		Activity turned = Host.turnWhileLoading(home, () -> { Host.drawer(before, R.id.my_class); return null; });
+		Host.drawer(turned, R.id.my_class);
+		assertEquals("No student found", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -151,5 +158,12 @@ public class TeacherClassTest {
 		assertEquals(ClassTeacher_Myclass.class, cls.getClass());
 		TeacherDesk.shows(cls, "VIII C", "Mira Rao", "Kian Shah");
 		assertEquals("35", school.requests(tch(R.string.api_tch_myclass, R.string.myclass_get_class_teacher_student_url)).get(0).query.get("StadDivId"));
+
+		// turned while the classes load, and the school sends none: the old screen's answer ends quietly, the turned home says so
+		school.answer(tch(R.string.api_tch_myclass, R.string.myclass_get_class_teacher_std_url), "[]");
+		Activity before = home;
+		Activity turned = Host.turnWhileLoading(home, () -> { Host.drawer(before, R.id.my_class); return null; });
+		Host.drawer(turned, R.id.my_class);
+		assertEquals("No data available.", ShadowToast.getTextOfLatestToast());
 	}
 }

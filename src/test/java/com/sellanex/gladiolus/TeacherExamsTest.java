@@ -70,6 +70,12 @@ public class TeacherExamsTest {
 		assertEquals("6", school.requests(tch(R.string.api_tch_exams, R.string.exam_get_exam_type_url)).get(0).query.get("standardid"));
 		SchoolServer.Request asked = school.requests(tch(R.string.api_exams_url, R.string.exam_get_exam_time_table_url)).get(0);
 		assertEquals("6/3/301", asked.query.get("stdID") + "/" + asked.query.get("examId") + "/" + asked.query.get("tchrId"));
+
+		// turned while the exams' classes load: the old screen's answer ends quietly, the turned home opens it again
+		Activity before = home;
+		Activity turned = Host.turnWhileLoading(home, () -> { Host.drawer(before, R.id.exam); return null; });
+		Host.drawer(turned, R.id.exam);
+		TeacherDesk.shows(turned, "VII A");
 	}
 
 	@Test

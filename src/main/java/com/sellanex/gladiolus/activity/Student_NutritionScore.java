@@ -498,7 +498,7 @@ public class Student_NutritionScore extends Activity {
                 }
             }
         };
-        if(Weight>req_wt)
+        if(Weight==req_wt)
         {
             actualwt.setTextColor(Color.parseColor("#388E3C"));
         }

@@ -1,5 +1,6 @@
 package com.sellanex.gladiolus.fragments;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -191,15 +192,16 @@ public class Fragment_Change_Password extends Fragment {
                 editor.commit();
                 Toast.makeText(getContext(), "Password changed successfully", Toast.LENGTH_SHORT).show();
 
+                final Activity activity = getActivity();
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getActivity().finish();
-                        Intent login = new Intent(getContext(), Login.class);
-                        getContext().startActivity(login);
+                        activity.finish();
+                        Intent login = new Intent(activity, Login.class);
+                        activity.startActivity(login);
 
-                        GoogleAnalytics.sendEvent(getResources().getString(R.string.cat_login), getResources().getString(R.string.eve_pwd_changed));
+                        GoogleAnalytics.sendEvent(activity.getResources().getString(R.string.cat_login), activity.getResources().getString(R.string.eve_pwd_changed));
                     }
                 }, 1500);
             } else {

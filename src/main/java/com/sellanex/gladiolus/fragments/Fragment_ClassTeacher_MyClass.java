@@ -148,6 +148,7 @@ public class Fragment_ClassTeacher_MyClass extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             pd.dismiss();
+            if (!isAdded()) return;
 
             displayData(result);
             super.onPostExecute(result);

@@ -372,6 +372,7 @@ public class Fragment_Events extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             dialog.dismiss();
+            if (!isAdded()) return;
             if (sPref.getString("role_name", "").equalsIgnoreCase(
                     getString(R.string.role_parents))) {
                 displayData(result);

@@ -222,6 +222,7 @@ public class Fragment_Exam_TimeTable extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             dialog.dismiss();
+            if (!isAdded()) return;
             displayData(result);
             super.onPostExecute(result);
         }

@@ -184,6 +184,7 @@ public class Fragment_Holidays extends Fragment {
         protected void onPostExecute( String result ) {
             super.onPostExecute( result );
             dialog.dismiss();
+            if (!isAdded()) return;
             displayData( result );
         }
     }

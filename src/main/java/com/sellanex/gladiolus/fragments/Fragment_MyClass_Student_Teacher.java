@@ -300,6 +300,7 @@ public class Fragment_MyClass_Student_Teacher extends Fragment {
 
             super.onPostExecute(s);
             dialog.dismiss();
+            if (!isAdded()) return;
             displayData(s);
         }
     }

@@ -204,6 +204,7 @@ public class Fragment_My_School extends Fragment {
         @Override
         protected void onPostExecute(String respond) {
             dialog.dismiss();
+            if (!isAdded()) return;
             loadSchoolData(respond);
         }
     }

@@ -268,6 +268,7 @@ public class Fragment_NewGallery extends Fragment {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             dialog.dismiss();
+            if (!isAdded()) return;
             if (sPref.getString("role_name", "").equalsIgnoreCase(getString(R.string.role_parents))) {
                 displayData(s);
             }else if(sPref.getString("role_name", "").equalsIgnoreCase(getString(R.string.role_teacher))){

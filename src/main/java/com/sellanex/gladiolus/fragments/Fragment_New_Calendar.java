@@ -436,6 +436,7 @@ public class Fragment_New_Calendar extends Fragment implements RobotoCalendarVie
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             dialog.dismiss();
+            if (!isAdded()) return;
             displayData(result);
         }
     }

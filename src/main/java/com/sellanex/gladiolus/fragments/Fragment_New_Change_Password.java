@@ -1,5 +1,6 @@
 package com.sellanex.gladiolus.fragments;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -207,13 +208,14 @@ public class Fragment_New_Change_Password extends Fragment {
                 editor.putString("isLogin", getResources().getString(R.string.bool_false));
                 editor.commit();
                 Toast.makeText(getContext(), "Password changed successfully", Toast.LENGTH_SHORT).show();
+                final Activity activity = getActivity();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getActivity().finish();
-                        Intent intent = new Intent(getContext(), Login.class);
-                        getContext().startActivity(intent);
-                        GoogleAnalytics.sendEvent(getResources().getString(R.string.cat_login),getResources().getString(R.string.eve_pwd_changed));
+                        activity.finish();
+                        Intent intent = new Intent(activity, Login.class);
+                        activity.startActivity(intent);
+                        GoogleAnalytics.sendEvent(activity.getResources().getString(R.string.cat_login),activity.getResources().getString(R.string.eve_pwd_changed));
                     }
                 }, 1500);
             } else {

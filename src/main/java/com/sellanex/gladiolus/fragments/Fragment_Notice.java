@@ -163,6 +163,7 @@ public class Fragment_Notice extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             dialog.dismiss();
+            if (!isAdded()) return;
             if (sPref.getString("role_name", "").equalsIgnoreCase(getString(R.string.role_parents))) {
                 displayData(result);
             } else {

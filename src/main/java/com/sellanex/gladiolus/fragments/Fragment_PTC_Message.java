@@ -350,6 +350,7 @@ int academic_yearid;
         @Override
         protected void onPostExecute(String s) {
             dialog.dismiss();
+            if (!isAdded()) return;
             loadPastMessages(s);
         }
     }

@@ -276,6 +276,7 @@ public class Fragment_PTC_Principal_New extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             dialog.dismiss();
+            if (!isAdded()) return;
             loadSchoolData(s);
         }
     }

@@ -69,7 +69,7 @@ public class Fragment_PrincipalNotice extends Fragment {
             if (!NetworkDetails.isNetworkAvailable(getContext())) {
                 throw new Exception(getContext().getResources().getString(R.string.no_working_internet_msg));
             }
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (getContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
                 }
@@ -183,6 +183,7 @@ public class Fragment_PrincipalNotice extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             dialog.dismiss();
+            if (!isAdded()) return;
             displayDataPrincipal(result);
 
         }

@@ -676,6 +676,7 @@ public class Fragment_Principal_Fees_Overall extends Fragment {
                 return;
             }
             StudentsListItem.setCurrentMonth(month.toString());
+            currentMonth = Integer.parseInt(month);
             test = StudentsListItem.getCurrentMonth();
             Log.e("monthT",""+test);
             dialog.dismiss();

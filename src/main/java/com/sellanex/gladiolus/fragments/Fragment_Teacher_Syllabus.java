@@ -157,6 +157,7 @@ public class Fragment_Teacher_Syllabus extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             dialog.dismiss();
+            if (!isAdded()) return;
             displayData(result);
             super.onPostExecute(result);
         }

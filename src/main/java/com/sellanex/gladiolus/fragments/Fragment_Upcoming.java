@@ -290,6 +290,7 @@ public class Fragment_Upcoming extends Fragment {
         protected void onPostExecute(String response) {
 
             dialog.dismiss();
+            if (!isAdded()) return;
             if (sPref.getString("role_name", "").equalsIgnoreCase(getString(R.string.role_parents))) {
 
                 displayData(response);
